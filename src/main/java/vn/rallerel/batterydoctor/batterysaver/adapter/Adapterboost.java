@@ -1,0 +1,137 @@
+package vn.rallerel.batterydoctor.batterysaver.adapter;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.ImageView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import java.util.List;
+
+import vn.rallerel.batterydoctor.batterysaver.R;
+import vn.rallerel.batterydoctor.batterysaver.model.AppInfo;
+import vn.rallerel.batterydoctor.batterysaver.utils.SDCardUtil;
+
+/**
+ * Rows use AppManagerAdapter.ViewHolder, so item_app must contain every id that holder binds.
+ */
+public class Adapterboost extends RecyclerView.Adapter<AppManagerAdapter.ViewHolder> {
+    AppManagerAdapter.OnItemClickListener onItemClickListener ;
+    private Context mContext;
+    private List<AppInfo> mDataSet;
+
+    public Adapterboost(Context context, List<AppInfo> dataSet) {
+        this.mContext = context;
+        // The list is held by reference. Edits made by the caller show only after notifying the
+        // adapter.
+        this.mDataSet = dataSet;
+    }
+
+    @Override
+    public AppManagerAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View inflate = LayoutInflater.from(mContext).inflate(R.layout.item_app, parent, false);
+        return new AppManagerAdapter.ViewHolder(inflate);
+    }
+
+    @Override
+    public void onBindViewHolder(AppManagerAdapter.ViewHolder holder, final int position) {
+        final AppInfo appInfo = mDataSet.get(position);
+        // For a null entry, the recycled row keeps its previous icon, name and size, while the
+        // click listeners still pass a null AppInfo.
+        if (appInfo != null) {
+            holder.appIcon.setImageDrawable(appInfo.getAppIcon());
+            holder.appName.setText(appInfo.getAppName());
+            if (appInfo.isInRom()) {
+                holder.size.setText(SDCardUtil.convertStorage(appInfo.getPkgSize()));
+            } else {
+                holder.size.setText(SDCardUtil.convertStorage(appInfo.getPkgSize()));
+            }
+        }
+
+        // Listeners are reattached on every bind. The position each one reports is fixed when it
+        // is attached.
+        holder.vRoot.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Clicks are ignored until setOnItemClickListener has been called.
+                if(onItemClickListener!=null){
+                    onItemClickListener.onClick(position ,appInfo);
+                }
+            }
+        });
+
+        holder.tvUnInstall.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if(onItemClickListener!=null){
+                    onItemClickListener.onUnInstall(position ,appInfo);
+                }
+            }
+        });
+
+        holder.raidoChecked.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+            }
+        });
+
+        holder.raidoChecked.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+
+            }
+        });
+    }
+
+    @Override
+    public int getItemCount() {
+        // mDataSet must not be null, because its size is read on every layout pass.
+        return mDataSet.size();
+    }
+
+    public void setOnItemClickListener(AppManagerAdapter.OnItemClickListener onItemClickListener){
+        this.onItemClickListener = onItemClickListener;
+    }
+
+    /**
+     * The binding class for this holder requires all six ids, so the row layout and these fields
+     * must stay in step.
+     */
+    public static class ViewHolder extends RecyclerView.ViewHolder {
+        @BindView(R.id.app_icon)
+        ImageView appIcon;
+        @BindView(R.id.app_name)
+        TextView appName;
+        @BindView(R.id.app_size)
+        TextView size;
+        @BindView(R.id.tvUnInstall)
+        TextView tvUnInstall;
+        @BindView(R.id.vRoot)
+        View vRoot;
+        @BindView(R.id.raidoChecked)
+        RadioButton raidoChecked;
+
+        public ViewHolder(View view) {
+            super(view);
+            ButterKnife.bind(this, view);
+        }
+    }
+
+    /**
+     * Callback for row taps and uninstall taps, with the bound position and AppInfo.
+     */
+    public interface OnItemClickListener{
+        void onClick(int pos, AppInfo appInfo);
+        void onLongClick(int pos, AppInfo appInfo);
+        void onUnInstall(int pos, AppInfo appInfo);
+    }
+
+}

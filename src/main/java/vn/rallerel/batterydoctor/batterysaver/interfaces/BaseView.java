@@ -1,0 +1,7 @@
+package vn.rallerel.batterydoctor.batterysaver.interfaces;
+
+/**
+ * A marker interface with no methods. JunkView extends it.
+ */
+public interface BaseView {
+}

@@ -1,0 +1,5 @@
+package vn.rallerel.batterydoctor.batterysaver.interfaces;
+
+public interface OnSortCompleteCallBack {
+    void onSuccess();
+}
