@@ -34,8 +34,8 @@ import vn.rallerel.batterydoctor.batterysaver.utils.FileUtils;
 import vn.rallerel.batterydoctor.batterysaver.utils.MimeTypes;
 import vn.rallerel.batterydoctor.batterysaver.utils.Utils;
 import vn.rallerel.batterydoctor.batterysaver.view.GeneralDialogCreation;
-import vn.rallerel.batterydoctor.batterysaver.view.universalimageloader.core.ImageLoader;
-import vn.rallerel.batterydoctor.batterysaver.view.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
 
 /**
  * Grid adapter for FileWithDetail rows. Holders are recycled, so every bind resets the visibility,

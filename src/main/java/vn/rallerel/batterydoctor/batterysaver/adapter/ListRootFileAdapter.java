@@ -35,8 +35,8 @@ import vn.rallerel.batterydoctor.batterysaver.utils.FileUtils;
 import vn.rallerel.batterydoctor.batterysaver.utils.MimeTypes;
 import vn.rallerel.batterydoctor.batterysaver.utils.Utils;
 import vn.rallerel.batterydoctor.batterysaver.view.GeneralDialogCreation;
-import vn.rallerel.batterydoctor.batterysaver.view.universalimageloader.core.ImageLoader;
-import vn.rallerel.batterydoctor.batterysaver.view.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
 
 /**
  * Adapter that shows each FileWithDetail as a row with a type-specific icon, size and date, plus a

@@ -33,8 +33,8 @@ import vn.rallerel.batterydoctor.batterysaver.utils.FileUtils;
 import vn.rallerel.batterydoctor.batterysaver.utils.MimeTypes;
 import vn.rallerel.batterydoctor.batterysaver.utils.Utils;
 import vn.rallerel.batterydoctor.batterysaver.view.GeneralDialogCreation;
-import vn.rallerel.batterydoctor.batterysaver.view.universalimageloader.core.ImageLoader;
-import vn.rallerel.batterydoctor.batterysaver.view.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
 
 /**
  * Adapter for customized gridview layout.

@@ -20,6 +20,7 @@ public class Pref {
 
     public static void init(Context pref) {
         Log.i("pref","pref init");
+        Paper.init(pref.getApplicationContext());
     }
 
     public static void putObject(String key, Object model) {
