@@ -376,6 +376,7 @@ public class AppLockProtectedActivity extends AppCompatActivity {
 		try {
 			if (Constans.v != null) {
 				Constans.v.cancel();
+				Constans.v = null;
 			}
 		} catch (Exception e) {
 

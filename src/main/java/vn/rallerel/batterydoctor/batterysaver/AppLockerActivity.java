@@ -42,6 +42,8 @@ public class AppLockerActivity extends AppCompatActivity {
 	protected void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_app_locker);
+		// Choosing apps does nothing until a lock is set, so the lock type is asked for first.
+		if (Paper.book().read("type", 0) == 0) startActivity(new Intent(this, SelectLockTypeMainActivity.class));
 
 		// This is null until the first toggle has written the list.
 		arrPackages = Paper.book().read("app_lock", null);

@@ -143,7 +143,7 @@ public class MainActivity extends AppCompatActivity
             intent = new Intent(this, FileManagerActivity.class);
             startActivity(intent);
         } else if (id == R.id.nav_applock) {
-            intent = new Intent(this, SelectAppToProtectedActivity.class);
+            intent = new Intent(this, AppLockerActivity.class);
             startActivity(intent);
         } else if (id == R.id.nav_network) {
             startActivity(new Intent(MainActivity.this, WifiAnalaytic.class));
@@ -431,7 +431,7 @@ public class MainActivity extends AppCompatActivity
                     startActivity(intent);
                     break;
                 case R.id.ll_assembly5_applock:
-                    intent = new Intent(MainActivity.this, SelectAppToProtectedActivity.class);
+                    intent = new Intent(MainActivity.this, AppLockerActivity.class);
                     startActivity(intent);
                     break;
                 case R.id.ll_assembly5_filemanager:
