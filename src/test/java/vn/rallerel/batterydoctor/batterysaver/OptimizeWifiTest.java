@@ -1,0 +1,65 @@
+package vn.rallerel.batterydoctor.batterysaver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+import io.paperdb.Paper;
+import vn.rallerel.batterydoctor.batterysaver.utils.Pref;
+
+@RunWith(RobolectricTestRunner.class)
+public class OptimizeWifiTest {
+
+    @Before
+    public void setUp() {
+        Pref.init(RuntimeEnvironment.getApplication());
+        Paper.book().destroy();
+    }
+
+    @Test
+    public void optimizerClosesUserAppsAndEndsOnTheResultScreen() {
+        installPackage("com.example.user", 0);
+        installPackage("com.example.zsystem", ApplicationInfo.FLAG_SYSTEM);
+
+        OptimizeWifi7 optimizer = Robolectric.buildActivity(OptimizeWifi7.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+
+        ActivityManager activityManager = (ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE);
+        assertEquals("com.example.user", shadowOf(activityManager).getBackgroundPackage());
+        Intent next = shadowOf(optimizer).getNextStartedActivity();
+        assertEquals(WifiOptimizeFinish.class.getName(), next.getComponent().getClassName());
+        assertTrue(optimizer.isFinishing());
+
+        WifiOptimizeFinish result = Robolectric.buildActivity(WifiOptimizeFinish.class, next).setup().get();
+        result.findViewById(R.id.img_share).performClick();
+        Intent chooser = shadowOf(result).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+        result.findViewById(R.id.img_back).performClick();
+        assertTrue(result.isFinishing());
+    }
+
+    private static void installPackage(String name, int flags) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = name;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = name;
+        info.applicationInfo.flags = flags;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+    }
+}
