@@ -1,0 +1,84 @@
+package vn.rallerel.batterydoctor.batterysaver;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.bumptech.glide.Glide;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+
+import java.util.Date;
+
+import vn.rallerel.batterydoctor.batterysaver.utils.Pref;
+
+/**
+ * Result screen after a phone boost: records when the boost ran and shows the memory figure freed.
+ */
+public class PhoneBoostFinishActivity extends AppCompatActivity {
+    @BindView(R.id.img_Back)
+    ImageView img_back;
+    @BindView(R.id.img_more)
+    ImageView img_share;
+    @BindView(R.id.tv_dungluong)
+    TextView tv_dungluong;
+    @BindView(R.id.tvTitle)
+    TextView tvTitle;
+    @BindView(R.id.adView)
+    AdView mAdView;
+    @BindView(R.id.ivBlink)
+    ImageView ivBlink;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_phone_boost_finish);
+        ButterKnife.bind(this);
+        Pref.init(this);
+        Pref.putLong("PHONEBOOST", new Date().getTime());
+        Glide.with(this).load(R.drawable.thanhcong_doctor).into(ivBlink);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        mAdView.loadAd(adRequest);
+        tvTitle.setText(getString(R.string.phone_boost));
+        tv_dungluong.setText(Pref.getInt("RANDOM_DOCTOR_MEMORY", 0) + " MB");
+        img_back.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        img_share.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(PhoneBoostFinishActivity.this, SettingApp.class);
+                startActivity(intent);
+                finish();
+            }
+        });
+        animationshow();
+    }
+
+    private void animationshow() {
+        ivBlink.setAlpha(0f);
+        ivBlink.setScaleX(0f);
+        ivBlink.setScaleY(0f);
+        ivBlink.animate()
+                .alpha(1f)
+                .scaleX(1f)
+                .scaleY(1f)
+                .setDuration(900)
+                .start();
+    }
+
+    @Override
+    public void onBackPressed() {
+        finish();
+        super.onBackPressed();
+    }
+}
