@@ -215,7 +215,7 @@ public class AppManagerActivity extends AppCompatActivity implements View.OnClic
                 }
                 LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
                 recyclerApp.setLayoutManager(layoutManager);
-                adapter = new AppManagerAdapter(getApplicationContext(), AppManagerActivity.this.appinfos);
+                adapter = new AppManagerAdapter(getApplicationContext(), appInfoList);
                 recyclerApp.setAdapter(adapter);
                 adapter.setOnItemClickListener(new AppManagerAdapter.OnItemClickListener() {
                     @Override
@@ -228,6 +228,7 @@ public class AppManagerActivity extends AppCompatActivity implements View.OnClic
 
                             @Override
                             public void onUninstall(AppInfo appInfo) {
+                                AppManagerActivity.this.appInfo = appInfo;
                                 Intent intent = new Intent();
                                 intent.setAction(Intent.ACTION_VIEW);
                                 // This call replaces the action set on the line above, so the
