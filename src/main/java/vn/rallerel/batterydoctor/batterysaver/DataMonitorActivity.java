@@ -28,6 +28,7 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
+import java.util.Calendar;
 import java.util.LinkedHashMap;
 
 import vn.rallerel.batterydoctor.batterysaver.adapter.TabFragmentAdapter;
@@ -47,8 +48,8 @@ public class DataMonitorActivity extends AppCompatActivity {
   private TextView tv_3g_day, tv_3g_month, tv_wifi_day, tv_wifi_month;
   private InterstitialAd mInterstitialAd;
   /**
-   * These are read as the start times of the day and month usage queries. This class never assigns
-   * them.
+   * These are read as the start times of the day and month usage queries. initTextViews sets them
+   * to today's midnight and the first of this month's midnight.
    */
   public static long TimeFirtOfDay, DayFirtOfMonth;
 
@@ -139,6 +140,14 @@ public class DataMonitorActivity extends AppCompatActivity {
     tv_wifi_day = findViewById(R.id.tv_wifi_day);
     tv_3g_month = findViewById(R.id.tv_3g_month);
     tv_wifi_month = findViewById(R.id.tv_wifi_month);
+    Calendar calendar = Calendar.getInstance();
+    calendar.set(Calendar.HOUR_OF_DAY, 0);
+    calendar.set(Calendar.MINUTE, 0);
+    calendar.set(Calendar.SECOND, 0);
+    calendar.set(Calendar.MILLISECOND, 0);
+    TimeFirtOfDay = calendar.getTimeInMillis();
+    calendar.set(Calendar.DAY_OF_MONTH, 1);
+    DayFirtOfMonth = calendar.getTimeInMillis();
 
 
     // NetworkStatsManager queries need API 23. On older devices the four usage texts keep their

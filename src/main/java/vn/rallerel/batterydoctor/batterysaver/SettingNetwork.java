@@ -34,6 +34,7 @@ public class SettingNetwork extends PreferenceActivity implements SharedPreferen
      */
     private void refresh() {
         setPreferenceScreen(null);
+        addPreferencesFromResource(R.xml.setting_network);
         ListPreference listPreference = (ListPreference) findPreference("cycle");
         listPreference.setTitle("Cycle start date: " + prefs.getString("cycle", "0"));
         NumberEditTextPreference numberEditTextPreference = (NumberEditTextPreference) findPreference("limit");

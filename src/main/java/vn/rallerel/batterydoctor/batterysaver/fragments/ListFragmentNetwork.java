@@ -109,6 +109,7 @@ public class ListFragmentNetwork extends Fragment implements OnPackageClickListe
         // Clearing before reloading stops each resume from appending a second copy of every app.
         if (packageAdapter.getItemCount() > 0)
             packageAdapter.clear();
+        packageAdapter.notifyDataSetChanged();
         // A new task is needed each time, because an AsyncTask instance can only be executed once.
         mytt= new getPackagesDataSystem();
         mytt.execute();
