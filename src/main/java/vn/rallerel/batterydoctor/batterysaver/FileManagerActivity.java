@@ -432,8 +432,9 @@ public class FileManagerActivity extends BaseActivity {
             String TvDoc1 = null;
             String TvOther1 = null;
 
-            // These six must run before neiwai changes, and TvOther must come after the other five
-            // because it subtracts their stored sums.
+            // These six filter by the first card, so neiwai goes back to 0 (a previous run left it
+            // at 1), and TvOther must come after the other five because it subtracts their sums.
+            neiwai = 0;
             TvAudio = TvAudio(0);
             TvVideo = TvVideo(0);
             TvApk = TvApk(0);

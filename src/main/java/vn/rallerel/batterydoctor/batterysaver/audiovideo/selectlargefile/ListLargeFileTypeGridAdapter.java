@@ -36,7 +36,7 @@ import vn.rallerel.batterydoctor.batterysaver.model.Bookmark;
 import vn.rallerel.batterydoctor.batterysaver.model.FileWithDetail;
 import vn.rallerel.batterydoctor.batterysaver.utils.DataUtils;
 import vn.rallerel.batterydoctor.batterysaver.utils.FileUtils;
-import vn.rallerel.batterydoctor.batterysaver.utils.Icons;
+import vn.rallerel.batterydoctor.batterysaver.model.Icons;
 import vn.rallerel.batterydoctor.batterysaver.utils.MimeTypes;
 import vn.rallerel.batterydoctor.batterysaver.utils.Utils;
 import vn.rallerel.batterydoctor.batterysaver.view.GeneralDialogCreation;

@@ -8,6 +8,7 @@ import android.provider.MediaStore;
 import java.util.ArrayList;
 
 import vn.rallerel.batterydoctor.batterysaver.constant.Constans;
+import vn.rallerel.batterydoctor.batterysaver.model.Video;
 
 /**
  * Scans the device's external video store and hands the listener only videos larger than
