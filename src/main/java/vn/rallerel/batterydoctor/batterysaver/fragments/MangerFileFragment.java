@@ -144,14 +144,27 @@ public class MangerFileFragment extends BaseFragment implements OnBackPressedLis
         }
     }
 
-    private void loadFiles() {
-        btnPaste.setVisibility(fileActionHelper.getHeldFile() == null ? View.GONE : View.VISIBLE);
-        if (getActivity() instanceof AppCompatActivity) {
+    @Override
+    public void onResume() {
+        super.onResume();
+        showPath();
+    }
+
+    /**
+     * Shows the browsed folder as the host's toolbar subtitle while this fragment is on screen.
+     */
+    private void showPath() {
+        if (isResumed() && getActivity() instanceof AppCompatActivity) {
             ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
             if (actionBar != null) {
                 actionBar.setSubtitle(currentPath);
             }
         }
+    }
+
+    private void loadFiles() {
+        btnPaste.setVisibility(fileActionHelper.getHeldFile() == null ? View.GONE : View.VISIBLE);
+        showPath();
         new LoadFilesListTask(getActivity(), currentPath, OpenMode.FILE, new OnAsyncTaskFinished() {
             @Override
             public void onAsyncTaskFinished(ArrayList<FileWithDetail> modelArray) {

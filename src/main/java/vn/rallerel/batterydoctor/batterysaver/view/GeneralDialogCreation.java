@@ -42,8 +42,13 @@ public class GeneralDialogCreation {
                                 boolean deleted = true;
                                 for (FileWithDetail file : files) {
                                     deleted &= deleteRecursive(new File(file.getDesc()));
-                                    context.getContentResolver().delete(MediaStore.Files.getContentUri("external"),
-                                            MediaStore.MediaColumns.DATA + "=?", new String[]{file.getDesc()});
+                                    try {
+                                        context.getContentResolver().delete(MediaStore.Files.getContentUri("external"),
+                                                MediaStore.MediaColumns.DATA + "=?", new String[]{file.getDesc()});
+                                    } catch (SecurityException e) {
+                                        // The media store may refuse rows of other apps; the file itself is gone.
+                                        e.printStackTrace();
+                                    }
                                 }
                                 final boolean success = deleted;
                                 new Handler(Looper.getMainLooper()).post(new Runnable() {
