@@ -20,7 +20,7 @@ import vn.rallerel.batterydoctor.batterysaver.model.JunkInfo;
 @RunWith(RobolectricTestRunner.class)
 public class OverallScanTaskTest {
 
-    static File makeFile(String path, int size) throws Exception {
+    public static File makeFile(String path, int size) throws Exception {
         File file = new File(Environment.getExternalStorageDirectory(), path);
         file.getParentFile().mkdirs();
         FileOutputStream out = new FileOutputStream(file);
