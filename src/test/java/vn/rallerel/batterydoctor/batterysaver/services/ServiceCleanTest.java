@@ -27,7 +27,7 @@ import vn.rallerel.batterydoctor.batterysaver.model.Item;
 @RunWith(RobolectricTestRunner.class)
 public class ServiceCleanTest {
 
-    static void giveCache(String packageName, long cacheBytes) {
+    public static void giveCache(String packageName, long cacheBytes) {
         Application app = RuntimeEnvironment.getApplication();
         PackageInfo info = new PackageInfo();
         info.packageName = packageName;
