@@ -382,6 +382,7 @@ public class MainActivity extends AppCompatActivity
         ll_assembly5_applock.setOnClickListener(onClickListener);
         ll_assembly5_filemanager.setOnClickListener(onClickListener);
         img_cooldown.setOnClickListener(onClickListener);
+        wave_battery.setOnClickListener(onClickListener);
     }
 
     View.OnClickListener onClickListener = new View.OnClickListener() {
@@ -440,6 +441,9 @@ public class MainActivity extends AppCompatActivity
                     break;
                 case R.id.img_cooldown:
                     clickCooler();
+                    break;
+                case R.id.wave_battery:
+                    startActivity(new Intent(MainActivity.this, BatterySaver8.class));
                     break;
                 case R.id.ll_shujutongji:
                     intent = new Intent(MainActivity.this, FileManagerActivity.class);
