@@ -22,11 +22,12 @@ import vn.rallerel.batterydoctor.batterysaver.helper.RootHelper;
 import vn.rallerel.batterydoctor.batterysaver.model.FileWithDetail;
 import vn.rallerel.batterydoctor.batterysaver.model.HybridFileParcelable;
 import vn.rallerel.batterydoctor.batterysaver.model.Icons;
+import vn.rallerel.batterydoctor.batterysaver.model.Photo;
 import vn.rallerel.batterydoctor.batterysaver.utils.FileUtils;
 import vn.rallerel.batterydoctor.batterysaver.view.GeneralDialogCreation;
 
 /**
- * Full-screen pager over the images passed in "listImage". The current list of paths is handed
+ * Full-screen pager over the images passed in "listImage". The current list of photos is handed
  * back to the caller on exit, so deletions made here are reported.
  */
 public class PreviewActivity extends AppCompatActivity {
@@ -43,7 +44,7 @@ public class PreviewActivity extends AppCompatActivity {
     private boolean isShowActionView = true;
 
     private ArrayList<FileWithDetail> fileWithDetails = new ArrayList<>();
-    private ArrayList<String> listPath = new ArrayList<>();
+    private ArrayList<Photo> listPath = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -65,7 +66,7 @@ public class PreviewActivity extends AppCompatActivity {
         switch (itemId) {
             case android.R.id.home:
                 Intent intent = new Intent();
-                // Returns the possibly shortened path list so the caller can drop deleted entries.
+                // Returns the possibly shortened photo list so the caller can drop deleted entries.
                 intent.putExtra("listImage", listPath);
                 setResult(RESULT_OK, intent);
                 finish();
@@ -96,9 +97,9 @@ public class PreviewActivity extends AppCompatActivity {
     private void initValue() {
         // The extras must hold "listImage" and "position". Paths that give no base file are
         // skipped, which leaves fileWithDetails shorter than listPath.
-        listPath = (ArrayList<String>) getIntent().getExtras().getSerializable("listImage");
-        for (String path : listPath) {
-            HybridFileParcelable hybridFileParcelable = RootHelper.generateBaseFile(new File(path), false);
+        listPath = (ArrayList<Photo>) getIntent().getExtras().getSerializable("listImage");
+        for (Photo photo : listPath) {
+            HybridFileParcelable hybridFileParcelable = RootHelper.generateBaseFile(new File(photo.getPath()), false);
             if (hybridFileParcelable != null) {
                 FileWithDetail fileWithDetail = createListParcelables(hybridFileParcelable);
                 if (fileWithDetail != null)

@@ -11,8 +11,8 @@ import java.io.File;
 import java.util.ArrayList;
 
 /**
- * Stand-in media store: answers every table with the files a test adds to it (path and size);
- * all files are also rows of the "files" table.
+ * Stand-in media store: answers every table with the files a test adds to it (path and size; _id,
+ * and the folder as bucket); all files are also rows of the "files" table. Deletes by "_data=?".
  */
 public class FakeMediaProvider extends ContentProvider {
     static final ArrayList<String[]> rows = new ArrayList<>();
@@ -35,12 +35,27 @@ public class FakeMediaProvider extends ContentProvider {
             if (uri.getPathSegments().contains(row[0]) || uri.getPathSegments().contains("file")) {
                 Object[] values = new Object[projection.length];
                 for (int i = 0; i < projection.length; i++) {
-                    values[i] = projection[i].equals(MediaStore.MediaColumns.SIZE) ? row[2] : row[1];
+                    values[i] = value(projection[i], row);
                 }
                 cursor.addRow(values);
             }
         }
         return cursor;
+    }
+
+    private static Object value(String column, String[] row) {
+        switch (column) {
+            case MediaStore.MediaColumns.SIZE:
+                return row[2];
+            case MediaStore.MediaColumns._ID:
+                return rows.indexOf(row) + 1;
+            case MediaStore.Images.ImageColumns.BUCKET_ID:
+                return new File(row[1]).getParent().hashCode();
+            case MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME:
+                return new File(row[1]).getParentFile().getName();
+            default:
+                return row[1];
+        }
     }
 
     @Override
@@ -55,7 +70,14 @@ public class FakeMediaProvider extends ContentProvider {
 
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
-        return 0;
+        int count = 0;
+        for (int i = rows.size() - 1; i >= 0; i--) {
+            if (selectionArgs != null && rows.get(i)[1].equals(selectionArgs[0])) {
+                rows.remove(i);
+                count++;
+            }
+        }
+        return count;
     }
 
     @Override
