@@ -11,14 +11,14 @@ import java.io.File;
 import java.util.ArrayList;
 
 /**
- * Stand-in media store: answers every table with the files a test adds to it (path and size);
+ * Stand-in media store: answers every table with the files a test adds to it (id, path and size);
  * all files are also rows of the "files" table.
  */
 public class FakeMediaProvider extends ContentProvider {
     static final ArrayList<String[]> rows = new ArrayList<>();
 
     /** table: "audio", "video", "images" or "files". */
-    static void add(String table, File file) {
+    public static void add(String table, File file) {
         rows.add(new String[]{table, file.getPath(), String.valueOf(file.length())});
     }
 
@@ -35,7 +35,8 @@ public class FakeMediaProvider extends ContentProvider {
             if (uri.getPathSegments().contains(row[0]) || uri.getPathSegments().contains("file")) {
                 Object[] values = new Object[projection.length];
                 for (int i = 0; i < projection.length; i++) {
-                    values[i] = projection[i].equals(MediaStore.MediaColumns.SIZE) ? row[2] : row[1];
+                    values[i] = projection[i].equals(MediaStore.MediaColumns.SIZE) ? row[2]
+                            : projection[i].equals(MediaStore.MediaColumns._ID) ? (Object) rows.indexOf(row) : row[1];
                 }
                 cursor.addRow(values);
             }
