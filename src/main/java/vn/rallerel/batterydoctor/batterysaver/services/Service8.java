@@ -401,7 +401,7 @@ public class Service8 extends Service {
 
 	/**
 	 * Each step has its own try, so a failure with the player does not leave the vibrator running.
-	 * The player is released and nulled so later null checks create a fresh one.
+	 * The player is released and nulled, and the vibrator nulled, so later null checks create fresh ones.
 	 */
 	public void stop_audio() {
 		try {
@@ -415,8 +415,10 @@ public class Service8 extends Service {
 		}
 
 		try {
-			if (Constans.v != null)
+			if (Constans.v != null) {
 				Constans.v.cancel();
+				Constans.v = null;
+			}
 		} catch (Exception e) {
 		}
 
@@ -1050,7 +1052,7 @@ public class Service8 extends Service {
 	public void canh_bao_PIn_day() {
 
 		RemoteViews currentPageViews = new RemoteViews(getPackageName(), R.layout.noti_fullcharge);
-		Intent resultIntent = new Intent(this, Constans.class);
+		Intent resultIntent = new Intent(this, MainActivity.class);
 		TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
 		stackBuilder.addParentStack(MainActivity.class);
 		stackBuilder.addNextIntent(resultIntent);
