@@ -33,6 +33,7 @@ import org.robolectric.shadows.util.DataSource;
 import vn.rallerel.batterydoctor.batterysaver.AppLockProtectedActivity;
 import vn.rallerel.batterydoctor.batterysaver.MainActivity;
 import vn.rallerel.batterydoctor.batterysaver.R;
+import vn.rallerel.batterydoctor.batterysaver.SettingApp;
 import vn.rallerel.batterydoctor.batterysaver.constant.Constans;
 import vn.rallerel.batterydoctor.batterysaver.utils.Pref;
 
@@ -79,6 +80,10 @@ public class Service8Test {
         assertEquals(300L, Pref.getLong("template", 0));
         assertEquals(4, Pref.getInt("GIOSD", 0));
         assertEquals(15, Pref.getInt("PHUTSD", 0));
+        view.findViewById(R.id.img_setting).performClick();
+        assertEquals(SettingApp.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        view.findViewById(R.id.tv_home).performClick();
+        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
         send(battery(BatteryManager.BATTERY_STATUS_CHARGING, 50, 300));
         view = shadowOf(service).getLastForegroundNotification().contentView.apply(app, null);
