@@ -34,7 +34,7 @@ public class DonutProgress extends View {
         arcPaint.setStrokeWidth(strokeWidth);
         arcPaint.setStrokeCap(Paint.Cap.ROUND);
         arcPaint.setColor(Color.rgb(66, 165, 245));
-        textPaint.setColor(Color.WHITE);
+        textPaint.setColor(Color.rgb(33, 33, 33));
         textPaint.setTextAlign(Paint.Align.CENTER);
         textPaint.setTextSize(18 * density);
     }

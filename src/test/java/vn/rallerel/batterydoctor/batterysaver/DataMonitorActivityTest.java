@@ -50,12 +50,12 @@ public class DataMonitorActivityTest {
         DataMonitorActivity activity = controller.get();
         ViewGroup tabs = activity.findViewById(R.id.viewpagertab);
         ((ViewGroup) tabs.getChildAt(0)).getChildAt(1).performClick();
-        RecyclerView list = waitForOneRow(wifiList(activity));
+        RecyclerView list = waitForRows(wifiList(activity));
         controller.pause().resume();
         assertEquals(0, list.getAdapter().getItemCount());
-        list = waitForOneRow(wifiList(activity));
+        list = waitForRows(wifiList(activity));
 
-        View row = list.getChildAt(0);
+        View row = browserRow(list);
         assertEquals("Browser", ((TextView) row.findViewById(R.id.name)).getText().toString());
         assertEquals("2.0 MB", ((TextView) row.findViewById(R.id.data_use_up)).getText().toString());
         assertEquals("1.0 MB", ((TextView) row.findViewById(R.id.data_use_down)).getText().toString());
@@ -86,16 +86,29 @@ public class DataMonitorActivityTest {
         throw new AssertionError("no Wi-Fi tab");
     }
 
-    /** The list loads on a background thread; idles the main looper until its one app is laid out. */
-    private static RecyclerView waitForOneRow(RecyclerView list) throws InterruptedException {
+    /**
+     * The list loads on a background thread; idles the main looper until its two launchable apps
+     * (the test's and this app) are laid out, each once.
+     */
+    private static RecyclerView waitForRows(RecyclerView list) throws InterruptedException {
         long deadline = System.currentTimeMillis() + 10_000;
-        while ((list.getAdapter().getItemCount() == 0 || list.getChildCount() == 0)
+        while ((list.getAdapter().getItemCount() < 2 || list.getChildCount() < 2)
                 && System.currentTimeMillis() < deadline) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertEquals(1, list.getAdapter().getItemCount());
-        assertEquals(1, list.getChildCount());
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(2, list.getChildCount());
         return list;
+    }
+
+    private static View browserRow(RecyclerView list) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if ("Browser".equals(((TextView) row.findViewById(R.id.name)).getText().toString())) {
+                return row;
+            }
+        }
+        throw new AssertionError("no row for the test's app");
     }
 }

@@ -1,9 +1,11 @@
 package vn.rallerel.batterydoctor.batterysaver;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 import static vn.rallerel.batterydoctor.batterysaver.FileTestSupport.*;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.text.format.Formatter;
 import android.view.View;
 import android.widget.TextView;
@@ -22,9 +24,14 @@ import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import io.paperdb.Paper;
+import vn.rallerel.batterydoctor.batterysaver.audiovideo.selectaudio.SelectAudioActivity;
+import vn.rallerel.batterydoctor.batterysaver.audiovideo.selectdocument.SelectDocActivity;
+import vn.rallerel.batterydoctor.batterysaver.audiovideo.selecvideo.SelectVideoActivity;
 import vn.rallerel.batterydoctor.batterysaver.utils.Pref;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,12 +47,8 @@ public class FileManagerActivityTest {
         ShadowStatFs.registerStats(root, 1000, 400, 400);
     }
 
-    /**
-     * By name: FileManagerActivity names the media screens of issue F and enters the build with them.
-     */
-    @SuppressWarnings("unchecked")
-    private static ActivityController<Activity> build() throws ClassNotFoundException {
-        return Robolectric.buildActivity((Class<Activity>) Class.forName("vn.rallerel.batterydoctor.batterysaver.FileManagerActivity"));
+    private static ActivityController<FileManagerActivity> build() {
+        return Robolectric.buildActivity(FileManagerActivity.class);
     }
 
     private static String size(long bytes) {
@@ -102,7 +105,7 @@ public class FileManagerActivityTest {
         FakeMediaProvider.add("audio", write(new File(root, "Music/a.mp3"), new byte[3000]));
         FakeMediaProvider.add("audio", write(new File(card, "Music/b.mp3"), new byte[5000]));
 
-        ActivityController<Activity> controller = build().setup();
+        ActivityController<FileManagerActivity> controller = build().setup();
         Activity activity = controller.get();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.cardview_sd).getVisibility());
         waitForText(activity, R.id.tv_Audio1, size(5000));
@@ -111,5 +114,31 @@ public class FileManagerActivityTest {
         FakeMediaProvider.add("audio", write(new File(root, "Music/c.mp3"), new byte[1000]));
         controller.pause().resume();
         waitForText(activity, R.id.tv_Audio, size(4000));
+    }
+
+    @Test
+    public void buttonsOpenTheirListsAndAnAlbumOpensItsImages() {
+        FileManagerActivity activity = build().setup().get();
+        int[] buttons = {R.id.tv_videos_tool, R.id.tv_Audio_tool, R.id.tv_documents_tool, R.id.tv_apks_tool,
+                R.id.tv_archive_tool, R.id.tv_showquickaccess_pref_tool, R.id.tv_recent_tool, R.id.tv_bookmark,
+                R.id.ll_file_store1};
+        Class<?>[] screens = {SelectVideoActivity.class, SelectAudioActivity.class, SelectDocActivity.class,
+                FileActivity.class, FileActivity.class, FileActivity.class, FileActivity.class,
+                BookMarkActivity.class, FileStoreageActivity.class};
+        for (int i = 0; i < buttons.length; i++) {
+            activity.findViewById(buttons[i]).performClick();
+            Intent started = shadowOf(activity).getNextStartedActivity();
+            assertEquals(screens[i].getName(), started.getComponent().getClassName());
+        }
+
+        activity.findViewById(R.id.tv_image_tool).performClick();
+        Intent picker = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SelectImageActivity.class.getName(), picker.getComponent().getClassName());
+        Intent album = new Intent().putExtra("listImage", new ArrayList<>(Arrays.asList("/x/Camera/a.jpg")))
+                .putExtra("folderName", "Camera");
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, album);
+        Intent images = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ListImageActivity.class.getName(), images.getComponent().getClassName());
+        assertEquals("Camera", images.getStringExtra("folderName"));
     }
 }

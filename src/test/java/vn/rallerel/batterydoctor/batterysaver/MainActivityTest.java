@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import vn.rallerel.batterydoctor.batterysaver.utils.Pref;
 
@@ -28,6 +29,8 @@ public class MainActivityTest {
         app = RuntimeEnvironment.getApplication();
         Pref.init(app);
         Paper.book().destroy();
+        // The home screen's fans turn forever: frames follow the clock instead of running ahead of it.
+        ShadowChoreographer.setPaused(true);
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
     }

@@ -1,6 +1,7 @@
 package vn.rallerel.batterydoctor.batterysaver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,7 +66,7 @@ public class WifiHubTest {
         assertEquals(DataMonitorActivity.class.getName(), clickAndGetStarted(hub, R.id.ln_data_usage).getComponent().getClassName());
         Intent chooser = clickAndGetStarted(hub, R.id.img_share);
         assertEquals(Intent.ACTION_SEND, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
-        hub.findViewById(R.id.img_back).performClick();
+        assertNull(clickAndGetStarted(hub, R.id.img_back));
         assertTrue(hub.isFinishing());
     }
 
