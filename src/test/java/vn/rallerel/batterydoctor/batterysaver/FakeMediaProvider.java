@@ -18,7 +18,7 @@ public class FakeMediaProvider extends ContentProvider {
     static final ArrayList<String[]> rows = new ArrayList<>();
 
     /** table: "audio", "video", "images" or "files". */
-    static void add(String table, File file) {
+    public static void add(String table, File file) {
         rows.add(new String[]{table, file.getPath(), String.valueOf(file.length())});
     }
 
