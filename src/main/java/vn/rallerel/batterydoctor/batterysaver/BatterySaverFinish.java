@@ -13,6 +13,8 @@ import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
+import vn.rallerel.batterydoctor.batterysaver.utils.AnimationUtils;
+
 /**
  * Result screen after the battery saver has closed background apps.
  */
@@ -48,19 +50,7 @@ public class BatterySaverFinish extends AppCompatActivity {
                 finish();
             }
         });
-        animationshow();
-    }
-
-    private void animationshow() {
-        ivBlink.setAlpha(0f);
-        ivBlink.setScaleX(0f);
-        ivBlink.setScaleY(0f);
-        ivBlink.animate()
-                .alpha(1f)
-                .scaleX(1f)
-                .scaleY(1f)
-                .setDuration(900)
-                .start();
+        AnimationUtils.growIn(ivBlink, 900);
     }
 
     @Override

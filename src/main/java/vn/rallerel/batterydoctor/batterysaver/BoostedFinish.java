@@ -11,6 +11,7 @@ import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
+import vn.rallerel.batterydoctor.batterysaver.utils.AnimationUtils;
 import vn.rallerel.batterydoctor.batterysaver.utils.Pref;
 
 /**
@@ -57,19 +58,7 @@ public class BoostedFinish extends AppCompatActivity {
                 finish();
             }
         });
-        animationshow();
-    }
-
-    private void animationshow() {
-        ivBlink.setAlpha(0f);
-        ivBlink.setScaleX(0f);
-        ivBlink.setScaleY(0f);
-        ivBlink.animate()
-                .alpha(1f)
-                .scaleX(1f)
-                .scaleY(1f)
-                .setDuration(900)
-                .start();
+        AnimationUtils.growIn(ivBlink, 900);
     }
 
     @Override

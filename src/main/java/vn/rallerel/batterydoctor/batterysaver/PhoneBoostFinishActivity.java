@@ -16,6 +16,7 @@ import com.google.android.gms.ads.AdView;
 
 import java.util.Date;
 
+import vn.rallerel.batterydoctor.batterysaver.utils.AnimationUtils;
 import vn.rallerel.batterydoctor.batterysaver.utils.Pref;
 
 /**
@@ -61,19 +62,7 @@ public class PhoneBoostFinishActivity extends AppCompatActivity {
                 finish();
             }
         });
-        animationshow();
-    }
-
-    private void animationshow() {
-        ivBlink.setAlpha(0f);
-        ivBlink.setScaleX(0f);
-        ivBlink.setScaleY(0f);
-        ivBlink.animate()
-                .alpha(1f)
-                .scaleX(1f)
-                .scaleY(1f)
-                .setDuration(900)
-                .start();
+        AnimationUtils.growIn(ivBlink, 900);
     }
 
     @Override

@@ -14,6 +14,8 @@ import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
+import vn.rallerel.batterydoctor.batterysaver.utils.AnimationUtils;
+
 /**
  * Result screen of the Wi-Fi optimizer: a growing check mark, a banner, back and share.
  */
@@ -51,15 +53,6 @@ public class WifiOptimizeFinish extends AppCompatActivity {
                 startActivity(Intent.createChooser(intent, getString(R.string.chooser_share)));
             }
         });
-        // Starts invisible at zero size and grows to full size and opacity over 900 ms.
-        ivBlink.setAlpha(0f);
-        ivBlink.setScaleX(0f);
-        ivBlink.setScaleY(0f);
-        ivBlink.animate()
-                .alpha(1f)
-                .scaleX(1f)
-                .scaleY(1f)
-                .setDuration(900)
-                .start();
+        AnimationUtils.growIn(ivBlink, 900);
     }
 }
