@@ -44,10 +44,6 @@ public class IndicatorDots extends View {
         }
     }
 
-    int getFilledCount() {
-        return filledCount;
-    }
-
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int wantedWidth = (int) Math.ceil(DOT_COUNT * dotDiameter + (DOT_COUNT - 1) * dotSpacing

@@ -9,6 +9,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
+import android.widget.Space;
 
 public class PinLockView extends LinearLayout {
 
@@ -46,7 +47,7 @@ public class PinLockView extends LinearLayout {
                 LinearLayout.LayoutParams params =
                         new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f);
                 if (key == null) {
-                    rowLayout.addView(new View(getContext()), params);
+                    rowLayout.addView(new Space(getContext()), params);
                 } else {
                     rowLayout.addView(makeKey(key), params);
                 }

@@ -23,8 +23,6 @@ public class PatternLockView extends View {
     public static class Password {
         /** The node sequence as text, e.g. "[0-1-2-5]". */
         public String string;
-        /** Node indexes 0..8 in touch order. */
-        public List<Integer> list;
     }
 
     private static final int GRID = 3;
@@ -143,7 +141,6 @@ public class PatternLockView extends View {
             return;
         }
         Password password = new Password();
-        password.list = new ArrayList<>(nodes);
         StringBuilder text = new StringBuilder("[");
         for (int i = 0; i < nodes.size(); i++) {
             if (i > 0) {

@@ -37,7 +37,7 @@ public class WaveLoadingView extends View {
         circlePaint.setColor(Color.rgb(102, 187, 106));
         wavePaint.setStyle(Paint.Style.FILL);
         wavePaint.setColor(Color.rgb(102, 187, 106));
-        titlePaint.setColor(Color.WHITE);
+        titlePaint.setColor(Color.rgb(33, 33, 33));
         titlePaint.setTextAlign(Paint.Align.CENTER);
         titlePaint.setTextSize(22 * density);
         titlePaint.setFakeBoldText(true);

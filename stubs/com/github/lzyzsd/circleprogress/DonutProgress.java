@@ -48,10 +48,6 @@ public class DonutProgress extends View {
         }
     }
 
-    public int getProgress() {
-        return progress;
-    }
-
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int fallback = (int) (100 * getResources().getDisplayMetrics().density);

@@ -5,16 +5,10 @@ import android.content.Context;
 
 public class InterstitialAd {
 
-    private final Context context;
-    private String adUnitId;
-    private AdListener listener;
-
     public InterstitialAd(Context context) {
-        this.context = context;
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     /** Never loads anything. */
@@ -29,8 +23,7 @@ public class InterstitialAd {
     public void show() {
     }
 
-    /** Stored only; it is never called. */
+    /** Nothing loads, so the listener is never called. */
     public void setAdListener(AdListener adListener) {
-        this.listener = adListener;
     }
 }

@@ -1,9 +1,7 @@
 package vn.rallerel.batterydoctor.batterysaver;
 
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -16,9 +14,11 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 import vn.rallerel.batterydoctor.batterysaver.adapter.BookMarkAdapter;
+import vn.rallerel.batterydoctor.batterysaver.interfaces.EncryptButtonAccessCallback;
 import vn.rallerel.batterydoctor.batterysaver.model.Bookmark;
 import vn.rallerel.batterydoctor.batterysaver.utils.DataUtils;
 import vn.rallerel.batterydoctor.batterysaver.utils.Pref;
+import vn.rallerel.batterydoctor.batterysaver.view.GeneralDialogCreation;
 
 /**
  * Lists the bookmarks; a tap opens the folder browser there, the row menu renames or removes one.
@@ -80,20 +80,15 @@ public class BookMarkActivity extends AppCompatActivity implements BookMarkAdapt
 
     @Override
     public void setItemEditListener(final int pos) {
-        final EditText editText = new EditText(this);
+        EditText editText = new EditText(this);
         editText.setSingleLine(true);
         editText.setText(DataUtils.getInstance().getBooks().get(pos).getTitle());
-        new AlertDialog.Builder(this)
-                .setTitle(R.string.rename)
-                .setView(editText)
-                .setNegativeButton(R.string.cancel, null)
-                .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        DataUtils.getInstance().renameBook(pos, editText.getText().toString().trim());
-                        refresh();
-                    }
-                })
-                .show();
+        GeneralDialogCreation.textDialog(this, R.string.rename, editText, new EncryptButtonAccessCallback() {
+            @Override
+            public void onButtonPressed(String name) {
+                DataUtils.getInstance().renameBook(pos, name.trim());
+                refresh();
+            }
+        });
     }
 }

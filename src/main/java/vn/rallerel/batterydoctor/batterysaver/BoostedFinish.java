@@ -1,17 +1,12 @@
 package vn.rallerel.batterydoctor.batterysaver;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
-import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.Glide;
-import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
-import vn.rallerel.batterydoctor.batterysaver.utils.AnimationUtils;
 import vn.rallerel.batterydoctor.batterysaver.utils.Pref;
 
 /**
@@ -38,32 +33,9 @@ public class BoostedFinish extends AppCompatActivity {
         tv_dungluong = (TextView) findViewById(R.id.tv_dungluong);
         mAdView = (AdView) findViewById(R.id.adView);
         Pref.init(this);
-        Glide.with(this).load(R.drawable.thanhcong_doctor).into(ivBlink);
         tvTitle.setText(getString(R.string.phone_boost));
         tvFinish.setText(getString(R.string.just_boosted));
         tv_dungluong.setText(Pref.getInt("RANDOM_DOCTOR_MEMORY", 0) + " MB");
-        AdRequest adRequest = new AdRequest.Builder().build();
-        mAdView.loadAd(adRequest);
-        img_back.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
-        img_share.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                Intent intent = new Intent(BoostedFinish.this, SettingApp.class);
-                startActivity(intent);
-                finish();
-            }
-        });
-        AnimationUtils.growIn(ivBlink, 900);
-    }
-
-    @Override
-    public void onBackPressed() {
-        finish();
-        super.onBackPressed();
+        FinishScreen.show(this, ivBlink, mAdView, img_back, img_share);
     }
 }

@@ -12,7 +12,8 @@ import vn.rallerel.batterydoctor.batterysaver.utils.Pref;
 import vn.rallerel.batterydoctor.batterysaver.utils.TypeFile;
 
 /**
- * One file category ("TYPEFILE", a TypeFile name) under the title "NAME", shown by a FileFragment.
+ * One file category ("TYPEFILE", a TypeFile name) under the title "NAME", shown by a FileFragment;
+ * home finishes, back goes to the fragment.
  */
 public class FileActivity extends AppCompatActivity {
 
@@ -21,14 +22,21 @@ public class FileActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_file);
         Pref.init(this);
-        Bundle bundle = getIntent().getExtras();
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().setTitle(bundle.getString("NAME"));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         FileFragment fileFragment = FileFragment.newInstance();
         getSupportFragmentManager().beginTransaction()
                 .add(R.id.container, fileFragment, FileFragment.class.toString()).commitNow();
+        show(fileFragment);
+    }
+
+    /**
+     * Titles the screen and points the fragment at what it shows.
+     */
+    protected void show(FileFragment fileFragment) {
+        Bundle bundle = getIntent().getExtras();
+        getSupportActionBar().setTitle(bundle.getString("NAME"));
         fileFragment.setTypeFile(TypeFile.valueOf(bundle.getString("TYPEFILE")));
     }
 

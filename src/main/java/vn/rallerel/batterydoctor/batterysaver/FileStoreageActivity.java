@@ -1,55 +1,19 @@
 package vn.rallerel.batterydoctor.batterysaver;
 
-import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
-import android.view.MenuItem;
-
 import vn.rallerel.batterydoctor.batterysaver.fragments.FileFragment;
-import vn.rallerel.batterydoctor.batterysaver.interfaces.OnBackPressedListener;
-import vn.rallerel.batterydoctor.batterysaver.utils.Pref;
 
 /**
  * Folder browser screen: a FileFragment at the storage root, or at the folder given as EXTRA_PATH.
  */
-public class FileStoreageActivity extends AppCompatActivity {
+public class FileStoreageActivity extends FileActivity {
     public static final String EXTRA_PATH = "PATH";
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_file);
-        Pref.init(this);
-        Toolbar toolbar = findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar);
+    protected void show(FileFragment fileFragment) {
         getSupportActionBar().setTitle(R.string.storage);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        FileFragment fileFragment = FileFragment.newInstance();
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.container, fileFragment, FileFragment.class.toString()).commitNow();
         String path = getIntent().getStringExtra(EXTRA_PATH);
         if (path != null) {
             fileFragment.goManagerFile(path);
-        }
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
-    }
-
-    @Override
-    public void onBackPressed() {
-        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.frame_layout);
-        if (fragment instanceof OnBackPressedListener) {
-            ((OnBackPressedListener) fragment).onBackPressed();
-        } else {
-            super.onBackPressed();
         }
     }
 }

@@ -1,22 +1,17 @@
 package vn.rallerel.batterydoctor.batterysaver;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
-import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.Glide;
-import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
 import java.util.Date;
 
-import vn.rallerel.batterydoctor.batterysaver.utils.AnimationUtils;
 import vn.rallerel.batterydoctor.batterysaver.utils.Pref;
 
 /**
@@ -43,31 +38,8 @@ public class PhoneBoostFinishActivity extends AppCompatActivity {
         ButterKnife.bind(this);
         Pref.init(this);
         Pref.putLong("PHONEBOOST", new Date().getTime());
-        Glide.with(this).load(R.drawable.thanhcong_doctor).into(ivBlink);
-        AdRequest adRequest = new AdRequest.Builder().build();
-        mAdView.loadAd(adRequest);
         tvTitle.setText(getString(R.string.phone_boost));
         tv_dungluong.setText(Pref.getInt("RANDOM_DOCTOR_MEMORY", 0) + " MB");
-        img_back.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
-        img_share.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                Intent intent = new Intent(PhoneBoostFinishActivity.this, SettingApp.class);
-                startActivity(intent);
-                finish();
-            }
-        });
-        AnimationUtils.growIn(ivBlink, 900);
-    }
-
-    @Override
-    public void onBackPressed() {
-        finish();
-        super.onBackPressed();
+        FinishScreen.show(this, ivBlink, mAdView, img_back, img_share);
     }
 }

@@ -247,7 +247,9 @@ public class RubishCleanActivity extends BaseActivityJunk implements JunkView {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                Iterator<JunkInfo> it = mJunkGroups.get(0).mChildren.iterator();
+                // The list still shows group 0 until the 4353 handler removes it, so the worker
+                // walks a copy of its children.
+                Iterator<JunkInfo> it = new ArrayList<>(mJunkGroups.get(0).mChildren).iterator();
                 while (it.hasNext()) {
                     JunkInfo child = it.next();
                     long cacheSize = child.mSize;
@@ -258,9 +260,6 @@ public class RubishCleanActivity extends BaseActivityJunk implements JunkView {
                     data.putLong("CLEANED", cacheSize);
                     msg.setData(data);
                     msg.sendToTarget();
-                    // Each process is dropped from group 0 once its kill is reported, so the group
-                    // is empty when 4353 is posted.
-                    it.remove();
                 }
                 // Process cleaning is reported done before the cache and file cleaning begin.
                 handler.obtainMessage(4353).sendToTarget();

@@ -184,22 +184,22 @@ public class SelectImageActivity extends AppCompatActivity {
     }
 
     /**
-     * The loader gives album names only: each album gets the images of its bucket, newest first.
+     * The loader gives album ids and names only: each album gets the images of its bucket, newest first.
      */
     private void fillAlbums(ArrayList<AlbumImage> albums) {
-        HashMap<String, AlbumImage> byName = new HashMap<>();
+        HashMap<Long, AlbumImage> byId = new HashMap<>();
         for (AlbumImage album : albums) {
-            byName.put(album.getName(), album);
+            byId.put(album.getId(), album);
         }
         Cursor c = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                new String[]{MediaStore.Images.ImageColumns.DATA, MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME},
+                new String[]{MediaStore.Images.ImageColumns.DATA, MediaStore.Images.ImageColumns.BUCKET_ID},
                 "mime_type like ? OR mime_type like ? OR mime_type like ? ",
                 Constans.TYPE_IMAGE, MediaStore.Images.ImageColumns.DATE_MODIFIED + " desc");
         if (c == null) {
             return;
         }
         while (c.moveToNext()) {
-            AlbumImage album = byName.get(c.getString(1));
+            AlbumImage album = byId.get(c.getLong(1));
             if (album != null) {
                 album.getImages().add(new Image(c.getString(0)));
             }

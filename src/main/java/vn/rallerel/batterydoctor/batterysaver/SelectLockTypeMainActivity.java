@@ -1,6 +1,5 @@
 package vn.rallerel.batterydoctor.batterysaver;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -22,7 +21,7 @@ public class SelectLockTypeMainActivity extends AppCompatActivity {
         findViewById(R.id.img_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                onBackPressed();
+                finish();
             }
         });
 
@@ -64,13 +63,5 @@ public class SelectLockTypeMainActivity extends AppCompatActivity {
         intent.putExtra("type", type);
         startActivity(intent);
         finish();
-    }
-
-    @Override
-    public void onBackPressed() {
-        Intent intent = new Intent();
-        intent.putExtra("result", false);
-        setResult(Activity.RESULT_OK, intent);
-        super.onBackPressed();
     }
 }

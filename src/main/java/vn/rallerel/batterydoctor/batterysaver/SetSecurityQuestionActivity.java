@@ -10,7 +10,6 @@ import android.widget.Button;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.Spinner;
-import android.widget.Toast;
 
 import io.paperdb.Paper;
 
@@ -69,10 +68,6 @@ public class SetSecurityQuestionActivity extends AppCompatActivity {
                     answer = TimeUtils.getConvertTime2String(dpAnswer.getYear(), dpAnswer.getMonth(), dpAnswer.getDayOfMonth());
                 } else {
                     answer = etAnswer.getText().toString();
-                    if (answer.isEmpty()) {
-                        Toast.makeText(SetSecurityQuestionActivity.this, getString(R.string.enter_answer), Toast.LENGTH_SHORT).show();
-                        return;
-                    }
                 }
                 Paper.book().write("KEY_QUESTION", key);
                 Paper.book().write("KEY_ANSWER", answer);

@@ -20,6 +20,7 @@ import com.skyfishjy.library.RippleBackground;
 import vn.rallerel.batterydoctor.batterysaver.helper.ConnectivityHelper;
 import vn.rallerel.batterydoctor.batterysaver.helper.NetworkInfoHelper;
 import vn.rallerel.batterydoctor.batterysaver.utils.Pref;
+import vn.rallerel.batterydoctor.batterysaver.utils.Utils;
 
 /**
  * Network hub: shows the Wi-Fi name, state and last device count, and leads to the device list, the optimizer and data usage.
@@ -89,10 +90,6 @@ public class WifiAnalaytic extends AppCompatActivity {
 
     @OnClick(R.id.img_share)
     void ClickShare() {
-        Intent intent = new Intent(Intent.ACTION_SEND);
-        intent.setType("text/plain");
-        intent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
-        intent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=" + getPackageName());
-        startActivity(Intent.createChooser(intent, getString(R.string.chooser_share)));
+        Utils.shareApp(this);
     }
 }

@@ -44,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import vn.rallerel.batterydoctor.batterysaver.constant.Constans;
@@ -151,12 +152,14 @@ public class AppLockTest {
 
         foreground("com.example.launcher");
         lockService.checkData(app);
+        assertNull(shadowOf(app).getNextStartedActivity());
         foreground(LOCKED);
         lockService.checkData(app);
         assertNotNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void wrongPinShowsTheErrorVibratesAndOffersForgotPassword() {
         setLock(Constans.PIN_CODE, "1234");
         Activity lockScreen = openLockScreen(new LockService());
@@ -171,6 +174,11 @@ public class AppLockTest {
 
         Button forgot = lockScreen.findViewById(R.id.btn_forgot_password);
         assertEquals(View.VISIBLE, forgot.getVisibility());
+        // On a phone-sized screen the PIN pad leaves the button inside the window, where it can be tapped.
+        shadowOf(Looper.getMainLooper()).idle();
+        int[] at = new int[2];
+        forgot.getLocationInWindow(at);
+        assertTrue(forgot.getHeight() > 0 && at[1] + forgot.getHeight() <= lockScreen.getWindow().getDecorView().getHeight());
         forgot.performClick();
         assertEquals(CheckSecondPassActivity.class.getName(),
                 shadowOf(lockScreen).getNextStartedActivity().getComponent().getClassName());

@@ -8,10 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.usage.StorageStats;
+import android.app.usage.StorageStatsManager;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.os.Process;
+import android.os.storage.StorageManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -48,12 +52,19 @@ public class AppManagerActivityTest {
 
     @Test
     public void listsUserAppsWithSizesAfterTheScan() {
+        // Beta's storage stats: 2 MB code and 1.5 MB data, of which 0.5 MB is cache.
+        StorageStats stats = new StorageStats();
+        stats.codeBytes = 2 * 1024 * 1024;
+        stats.dataBytes = 3 * 512 * 1024;
+        stats.cacheBytes = 512 * 1024;
+        shadowOf(app.getSystemService(StorageStatsManager.class)).addStorageStats(
+                StorageManager.UUID_DEFAULT, "com.example.beta", Process.myUserHandle(), stats);
         AppManagerActivity activity = scannedScreen();
 
         assertTrue(((TextView) activity.findViewById(R.id.tvProgress)).getText().toString().matches(".*\\b(\\d+)/\\1$"));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ln_list).getVisibility());
         assertEquals("2.0 KB", sizeOf(row(activity, "Alpha")));
-        assertEquals("3.0 MB", sizeOf(row(activity, "Beta")));
+        assertEquals("3.5 MB", sizeOf(row(activity, "Beta")));
         assertEquals(null, row(activity, "Sys Tool"));
     }
 

@@ -70,7 +70,8 @@ public class FileManagerActivityTest {
         FakeMediaProvider.add("video", write(new File(root, "Movies/v.mp4"), new byte[5000]));
         FakeMediaProvider.add("images", write(new File(root, "DCIM/p.jpg"), new byte[7000]));
         FakeMediaProvider.add("files", write(new File(root, "Download/x.apk"), new byte[11000]));
-        FakeMediaProvider.add("files", write(new File(root, "Documents/d.pdf"), new byte[13000]));
+        FakeMediaProvider.add("files", write(new File(root, "Documents/d.log"), new byte[13000]));
+        FakeMediaProvider.add("files", write(new File(root, "Documents/e.pdf"), new byte[2000]));
 
         Activity activity = build().setup().get();
         waitForText(activity, R.id.tv_Doc, size(13000));

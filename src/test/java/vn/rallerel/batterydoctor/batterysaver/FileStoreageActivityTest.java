@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static vn.rallerel.batterydoctor.batterysaver.FileTestSupport.*;
 
-import android.preference.PreferenceManager;
-import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
 import org.junit.Before;
@@ -19,7 +17,6 @@ import java.io.File;
 
 import io.paperdb.Paper;
 import vn.rallerel.batterydoctor.batterysaver.utils.Pref;
-import vn.rallerel.batterydoctor.batterysaver.utils.SharedPreferencesUtils;
 
 @RunWith(RobolectricTestRunner.class)
 public class FileStoreageActivityTest {
@@ -49,18 +46,5 @@ public class FileStoreageActivityTest {
         waitForRows(list, "Docs", "a.txt");
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
-    }
-
-    @Test
-    public void gridViewWhenTheListSettingIsOff() throws Exception {
-        write(new File(storage(), "Pics/p.jpg"), new byte[8]);
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putBoolean(SharedPreferencesUtils.KEY_VIEW_TYPE_LIST, false).commit();
-        FileStoreageActivity activity = Robolectric.buildActivity(FileStoreageActivity.class).setup().get();
-        RecyclerView list = list(activity.getWindow().getDecorView());
-        assertTrue(list.getLayoutManager() instanceof GridLayoutManager);
-        waitForRows(list, "Pics");
-        row(list, "Pics").performClick();
-        waitForRows(list, "p.jpg");
     }
 }

@@ -80,6 +80,7 @@ public class MainActivityTest {
         NavigationView nav = home.findViewById(R.id.nav_view);
         int[] items = {R.id.nav_filemanager, R.id.nav_applock, R.id.nav_network, R.id.nav_fastcharger};
         Class<?>[] screens = {FileManagerActivity.class, AppLockerActivity.class, WifiAnalaytic.class, FastChargeActivity.class};
+        assertEquals(home.getString(R.string.fast_charge), nav.getMenu().findItem(R.id.nav_fastcharger).getTitle().toString());
         for (int i = 0; i < items.length; i++) {
             home.onNavigationItemSelected(nav.getMenu().findItem(items[i]));
             assertStarted(home, screens[i]);

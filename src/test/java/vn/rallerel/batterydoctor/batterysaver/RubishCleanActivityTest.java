@@ -4,9 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static vn.rallerel.batterydoctor.batterysaver.FileTestSupport.storage;
+import static vn.rallerel.batterydoctor.batterysaver.FileTestSupport.waitFor;
+import static vn.rallerel.batterydoctor.batterysaver.FileTestSupport.write;
 
+import android.app.ActivityManager;
+import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ExpandableListAdapter;
@@ -21,10 +27,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.util.Collections;
 import java.util.concurrent.Callable;
 
 import io.paperdb.Paper;
-import vn.rallerel.batterydoctor.batterysaver.common.OverallScanTaskTest;
 import vn.rallerel.batterydoctor.batterysaver.model.JunkInfo;
 import vn.rallerel.batterydoctor.batterysaver.services.ServiceCleanTest;
 import vn.rallerel.batterydoctor.batterysaver.utils.CleanUtil;
@@ -40,13 +46,20 @@ public class RubishCleanActivityTest {
         Paper.book().destroy();
     }
 
-    private static void waitFor(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+    private static File makeFile(String path, int size) throws Exception {
+        return write(new File(storage(), path), new byte[size]);
+    }
+
+    /** An installed app with one running process. */
+    private static void running(String packageName) {
+        Context app = RuntimeEnvironment.getApplication();
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        shadowOf(app.getPackageManager()).installPackage(info);
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(packageName, 4242, new String[]{packageName});
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(process));
     }
 
     private static JunkInfo onlyChild(ExpandableListAdapter adapter, int group) {
@@ -56,10 +69,13 @@ public class RubishCleanActivityTest {
 
     @Test
     public void scanListsTheJunkAndCleanDeletesItThenShowsWhatWasFreed() throws Exception {
-        File apk = OverallScanTaskTest.makeFile("Download/old.apk", 100);
-        File tmp = OverallScanTaskTest.makeFile("cache/work.tmp", 200);
-        File log = OverallScanTaskTest.makeFile("logs/app.log", 300);
+        File apk = makeFile("Download/old.apk", 100);
+        File tmp = makeFile("cache/work.tmp", 200);
+        File log = makeFile("logs/app.log", 300);
+        File unticked = makeFile("logs/keep.log", 50);
+        File notes = makeFile("notes.txt", 999);
         ServiceCleanTest.giveCache("com.example.cached", 400L);
+        running("com.example.running");
         final RubishCleanActivity activity = Robolectric.setupActivity(RubishCleanActivity.class);
         final View clean = activity.findViewById(R.id.buttonClean);
         waitFor(new Callable<Boolean>() {
@@ -73,15 +89,20 @@ public class RubishCleanActivityTest {
         assertEquals(View.VISIBLE, list.getVisibility());
         ExpandableListAdapter adapter = list.getExpandableListAdapter();
         assertEquals(5, adapter.getGroupCount());
+        assertEquals("com.example.running", onlyChild(adapter, 0).mPackageName);
         assertEquals(400L, onlyChild(adapter, 1).mSize);
         assertEquals("old.apk", onlyChild(adapter, 2).name);
         assertEquals(200L, onlyChild(adapter, 3).mSize);
-        assertEquals(log.getAbsolutePath(), onlyChild(adapter, 4).mPath);
-        View row = adapter.getChildView(4, 0, true, null, list);
+        assertEquals(2, adapter.getChildrenCount(4));
+        int logRow = log.getAbsolutePath().equals(((JunkInfo) adapter.getChild(4, 0)).mPath) ? 0 : 1;
+        View row = adapter.getChildView(4, logRow, true, null, list);
         assertEquals(CleanUtil.formatShortFileSize(activity, 300),
                 ((TextView) row.findViewById(R.id.junk_size)).getText().toString());
         assertTrue(((CheckBox) row.findViewById(R.id.cbChildItem)).isChecked());
+        ((CheckBox) adapter.getChildView(4, 1 - logRow, true, null, list).findViewById(R.id.cbChildItem)).setChecked(false);
 
+        // Cleaning with the running apps group open.
+        list.expandGroup(0);
         clean.performClick();
         waitFor(new Callable<Boolean>() {
             @Override
@@ -91,6 +112,7 @@ public class RubishCleanActivityTest {
         });
 
         assertFalse(apk.exists() || tmp.exists() || log.exists());
+        assertTrue(unticked.exists() && notes.exists());
         assertTrue(Pref.getLong("CHECKJUNKFILE", 0L) > 0);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(CleanJunkFinishActivity.class.getName(), next.getComponent().getClassName());

@@ -14,7 +14,6 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -106,7 +105,7 @@ public class SelectImageActivityTest {
     public void albumsAreListedAndATapReturnsTheAlbumsImages() throws Exception {
         File a = image("DCIM/Camera/a.jpg", new byte[10]);
         File b = image("DCIM/Camera/b.jpg", new byte[20]);
-        image("Pictures/Shots/c.png", new byte[30]);
+        File c = image("Pictures/Camera/c.png", new byte[30]);
 
         final SelectImageActivity picker = startPicker();
         final RecyclerView albums = picker.findViewById(R.id.recycler_view);
@@ -116,20 +115,16 @@ public class SelectImageActivityTest {
                 return albums.getAdapter().getItemCount() == 2;
             }
         });
-        layout(albums);
-        View camera = null;
-        for (int i = 0; i < albums.getChildCount(); i++) {
-            if (((TextView) albums.getChildAt(i).findViewById(R.id.name_folder)).getText().toString().equals("Camera")) {
-                camera = albums.getChildAt(i);
-            }
+        // Two folders of the same name stay two albums, each with its own images.
+        for (int i = 0; i < 2; i++) {
+            layout(albums).getChildAt(i).performClick();
+            Intent result = shadowOf(picker).getResultIntent();
+            assertEquals("Camera", result.getStringExtra("folderName"));
+            HashSet<String> images = new HashSet<>(result.getStringArrayListExtra("listImage"));
+            assertTrue(images.toString(), images.equals(new HashSet<>(Arrays.asList(a.getPath(), b.getPath())))
+                    || images.equals(new HashSet<>(Arrays.asList(c.getPath()))));
         }
-        camera.performClick();
-
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
-        Intent result = shadowOf(picker).getResultIntent();
-        assertEquals("Camera", result.getStringExtra("folderName"));
-        assertEquals(new HashSet<>(Arrays.asList(a.getPath(), b.getPath())),
-                new HashSet<>(result.getStringArrayListExtra("listImage")));
         assertTrue(picker.isFinishing());
     }
 

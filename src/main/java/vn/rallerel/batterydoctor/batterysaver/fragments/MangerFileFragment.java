@@ -3,8 +3,6 @@ package vn.rallerel.batterydoctor.batterysaver.fragments;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.annotation.Nullable;
-import android.support.v7.app.ActionBar;
-import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -144,27 +142,8 @@ public class MangerFileFragment extends BaseFragment implements OnBackPressedLis
         }
     }
 
-    @Override
-    public void onResume() {
-        super.onResume();
-        showPath();
-    }
-
-    /**
-     * Shows the browsed folder as the host's toolbar subtitle while this fragment is on screen.
-     */
-    private void showPath() {
-        if (isResumed() && getActivity() instanceof AppCompatActivity) {
-            ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
-            if (actionBar != null) {
-                actionBar.setSubtitle(currentPath);
-            }
-        }
-    }
-
     private void loadFiles() {
         btnPaste.setVisibility(fileActionHelper.getHeldFile() == null ? View.GONE : View.VISIBLE);
-        showPath();
         new LoadFilesListTask(getActivity(), currentPath, OpenMode.FILE, new OnAsyncTaskFinished() {
             @Override
             public void onAsyncTaskFinished(ArrayList<FileWithDetail> modelArray) {

@@ -69,7 +69,7 @@ public class AlbumLoaderRunnable implements Runnable {
                 String album = c.getString(c.getColumnIndex(projection[1]));
 
                 if (!albumSet.contains(albumId)) {
-                    res.add(new AlbumImage(album));
+                    res.add(new AlbumImage(albumId, album));
                     albumSet.add(albumId);
                 }
             } while (c.moveToPrevious());

@@ -1,10 +1,8 @@
 package vn.rallerel.batterydoctor.batterysaver.helper;
 
 import android.content.Context;
-import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v7.app.AlertDialog;
 import android.text.InputType;
 import android.widget.EditText;
 import android.widget.Toast;
@@ -89,7 +87,7 @@ public class FileActionHelper implements OnActionFileListener {
                 if ((folder.getCanonicalPath() + "/").startsWith(source.getCanonicalPath() + "/")) {
                     return false;
                 }
-                File target = freeFile(folder, source.getName(), "");
+                File target = freeFile(folder, source.getName(), source.isDirectory());
                 if (cut && source.renameTo(target)) {
                     return true;
                 }
@@ -114,25 +112,20 @@ public class FileActionHelper implements OnActionFileListener {
     @Override
     public void setOnRenameListener(FileWithDetail fileWithDetail) {
         final File file = new File(fileWithDetail.getDesc());
-        final EditText editText = new EditText(context);
+        EditText editText = new EditText(context);
         editText.setSingleLine(true);
         editText.setText(file.getName());
-        new AlertDialog.Builder(context)
-                .setTitle(R.string.rename)
-                .setView(editText)
-                .setNegativeButton(R.string.cancel, null)
-                .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        File target = new File(file.getParentFile(), editText.getText().toString().trim());
-                        if (!target.exists() && file.renameTo(target)) {
-                            onChanged.run();
-                        } else {
-                            Toast.makeText(context, R.string.failed, Toast.LENGTH_SHORT).show();
-                        }
-                    }
-                })
-                .show();
+        GeneralDialogCreation.textDialog(context, R.string.rename, editText, new EncryptButtonAccessCallback() {
+            @Override
+            public void onButtonPressed(String name) {
+                File target = new File(file.getParentFile(), name.trim());
+                if (!target.exists() && file.renameTo(target)) {
+                    onChanged.run();
+                } else {
+                    Toast.makeText(context, R.string.failed, Toast.LENGTH_SHORT).show();
+                }
+            }
+        });
     }
 
     @Override
@@ -141,7 +134,7 @@ public class FileActionHelper implements OnActionFileListener {
         runInBackground(new Work() {
             @Override
             boolean run() throws IOException {
-                File zip = freeFile(source.getParentFile(), baseName(source), ".zip");
+                File zip = freeFile(source.getParentFile(), baseName(source) + ".zip", false);
                 ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip));
                 try {
                     zip(source, source.getName(), out);
@@ -167,16 +160,12 @@ public class FileActionHelper implements OnActionFileListener {
         runInBackground(new Work() {
             @Override
             boolean run() throws IOException {
-                File folder = freeFile(source.getParentFile(), baseName(source), "");
-                String root = folder.getCanonicalPath() + File.separator;
+                File folder = freeFile(source.getParentFile(), baseName(source), true);
                 ZipInputStream in = new ZipInputStream(new FileInputStream(source));
                 try {
                     ZipEntry entry;
                     while ((entry = in.getNextEntry()) != null) {
                         File out = new File(folder, entry.getName());
-                        if (!out.getCanonicalPath().startsWith(root)) {
-                            throw new IOException("entry outside the folder: " + entry.getName());
-                        }
                         if (entry.isDirectory()) {
                             out.mkdirs();
                         } else {
@@ -206,7 +195,7 @@ public class FileActionHelper implements OnActionFileListener {
                 runInBackground(new Work() {
                     @Override
                     boolean run() throws IOException, CryptException {
-                        File target = freeFile(source.getParentFile(), source.getName() + CRYPT_SUFFIX, "");
+                        File target = freeFile(source.getParentFile(), source.getName() + CRYPT_SUFFIX, false);
                         crypt(source, target, password, true);
                         return deleteRecursive(source);
                     }
@@ -229,7 +218,7 @@ public class FileActionHelper implements OnActionFileListener {
                     @Override
                     boolean run() throws IOException, CryptException {
                         String name = source.getName();
-                        File target = freeFile(source.getParentFile(), name.substring(0, name.length() - CRYPT_SUFFIX.length()), "");
+                        File target = freeFile(source.getParentFile(), name.substring(0, name.length() - CRYPT_SUFFIX.length()), source.isDirectory());
                         try {
                             crypt(source, target, password, false);
                         } catch (CryptException e) {
@@ -243,21 +232,11 @@ public class FileActionHelper implements OnActionFileListener {
         });
     }
 
-    private void askPassword(int title, final EncryptButtonAccessCallback callback) {
-        final EditText editText = new EditText(context);
+    private void askPassword(int title, EncryptButtonAccessCallback callback) {
+        EditText editText = new EditText(context);
         editText.setHint(R.string.password);
         editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
-        new AlertDialog.Builder(context)
-                .setTitle(title)
-                .setView(editText)
-                .setNegativeButton(R.string.cancel, null)
-                .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        callback.onButtonPressed(editText.getText().toString());
-                    }
-                })
-                .show();
+        GeneralDialogCreation.textDialog(context, title, editText, callback);
     }
 
     private abstract static class Work {
@@ -265,7 +244,7 @@ public class FileActionHelper implements OnActionFileListener {
     }
 
     /**
-     * Runs work on a worker thread; on the main thread it then tells the outcome and reloads.
+     * Runs work on a worker thread; on the main thread it then tells a failure and reloads.
      */
     private void runInBackground(final Work work) {
         new Thread(new Runnable() {
@@ -273,7 +252,7 @@ public class FileActionHelper implements OnActionFileListener {
             public void run() {
                 int message;
                 try {
-                    message = work.run() ? R.string.done : R.string.failed;
+                    message = work.run() ? 0 : R.string.failed;
                 } catch (CryptException e) {
                     message = R.string.password_is_incorrect;
                 } catch (IOException e) {
@@ -284,7 +263,9 @@ public class FileActionHelper implements OnActionFileListener {
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
-                        Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+                        if (text != 0) {
+                            Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+                        }
                         onChanged.run();
                     }
                 });
@@ -293,12 +274,14 @@ public class FileActionHelper implements OnActionFileListener {
     }
 
     /**
-     * name + suffix in folder, or "name (n)" + suffix when that is taken.
+     * name in folder or, when that is taken, "base (n).ext" (a folder's whole name is its base).
      */
-    private static File freeFile(File folder, String name, String suffix) {
-        File file = new File(folder, name + suffix);
+    private static File freeFile(File folder, String name, boolean directory) {
+        int dot = directory ? -1 : name.lastIndexOf('.');
+        String base = dot <= 0 ? name : name.substring(0, dot);
+        File file = new File(folder, name);
         for (int i = 1; file.exists(); i++) {
-            file = new File(folder, name + " (" + i + ")" + suffix);
+            file = new File(folder, base + " (" + i + ")" + name.substring(base.length()));
         }
         return file;
     }
@@ -333,7 +316,10 @@ public class FileActionHelper implements OnActionFileListener {
         }
     }
 
-    private static boolean deleteRecursive(File file) {
+    /**
+     * Deletes file, a folder with its contents; true when it is gone.
+     */
+    public static boolean deleteRecursive(File file) {
         File[] children = file.listFiles();
         if (children != null) {
             for (File child : children) {

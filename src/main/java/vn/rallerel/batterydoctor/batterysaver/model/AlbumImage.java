@@ -3,14 +3,20 @@ package vn.rallerel.batterydoctor.batterysaver.model;
 import java.util.ArrayList;
 
 /**
- * An image album (media-store bucket): its name and its pictures, newest first.
+ * An image album (media-store bucket): its bucket id, its name and its pictures, newest first.
  */
 public class AlbumImage {
+    private long id;
     private String name;
     private ArrayList<Image> images = new ArrayList<>();
 
-    public AlbumImage(String name) {
+    public AlbumImage(long id, String name) {
+        this.id = id;
         this.name = name;
+    }
+
+    public long getId() {
+        return id;
     }
 
     public String getName() {

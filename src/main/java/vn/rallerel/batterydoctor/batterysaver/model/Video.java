@@ -17,10 +17,6 @@ public class Video {
         this.size = size;
     }
 
-    public long getId() {
-        return id;
-    }
-
     public void setId(long id) {
         this.id = id;
     }
@@ -31,10 +27,6 @@ public class Video {
 
     public void setPath(String path) {
         this.path = path;
-    }
-
-    public String getName() {
-        return name;
     }
 
     public void setName(String name) {

@@ -9,6 +9,7 @@ import android.os.Binder;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
+import android.os.Message;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,12 +40,54 @@ public class ServiceClean extends Service {
         }
     }
 
+    /** What the worker threads tell the listener, one message each; handled on the main thread. */
+    private static final int SCAN_STARTED = 1, SCAN_PROGRESS = 2, SCAN_COMPLETED = 3, CLEAN_STARTED = 4, CLEAN_COMPLETED = 5;
+
     private final CleanerServiceBinder mBinder = new CleanerServiceBinder();
-    private final Handler mHandler = new Handler(Looper.getMainLooper());
     private OnActionListener mOnActionListener;
     private volatile boolean mIsScanning = false;
     private volatile boolean mIsCleaning = false;
     private volatile long mCacheSize = 0;
+    private final Handler mHandler = new Handler(Looper.getMainLooper()) {
+        @Override
+        @SuppressWarnings("unchecked")
+        public void handleMessage(Message msg) {
+            long cleaned = 0;
+            if (msg.what == SCAN_COMPLETED) {
+                long cacheSize = 0;
+                for (Item item : (ArrayList<Item>) msg.obj) {
+                    cacheSize += item.getCacheSize();
+                }
+                mCacheSize = cacheSize;
+                mIsScanning = false;
+            } else if (msg.what == CLEAN_COMPLETED) {
+                // arg1 is 1 when the cache was freed.
+                cleaned = msg.arg1 == 1 ? mCacheSize : 0;
+                mCacheSize -= cleaned;
+                mIsCleaning = false;
+            }
+            if (mOnActionListener == null) {
+                return;
+            }
+            switch (msg.what) {
+                case SCAN_STARTED:
+                    mOnActionListener.onScanStarted(ServiceClean.this);
+                    break;
+                case SCAN_PROGRESS:
+                    mOnActionListener.onScanProgressUpdated(ServiceClean.this, msg.arg1, msg.arg2);
+                    break;
+                case SCAN_COMPLETED:
+                    mOnActionListener.onScanCompleted(ServiceClean.this, (ArrayList<Item>) msg.obj);
+                    break;
+                case CLEAN_STARTED:
+                    mOnActionListener.onCleanStarted(ServiceClean.this);
+                    break;
+                case CLEAN_COMPLETED:
+                    mOnActionListener.onCleanCompleted(ServiceClean.this, cleaned);
+                    break;
+            }
+        }
+    };
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -72,47 +115,19 @@ public class ServiceClean extends Service {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                mHandler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (mOnActionListener != null) {
-                            mOnActionListener.onScanStarted(ServiceClean.this);
-                        }
-                    }
-                });
+                mHandler.sendEmptyMessage(SCAN_STARTED);
                 PackageManager pm = getPackageManager();
                 List<ApplicationInfo> apps = pm.getInstalledApplications(0);
-                final ArrayList<Item> items = new ArrayList<>();
-                long total = 0;
+                ArrayList<Item> items = new ArrayList<>();
                 for (int i = 0; i < apps.size(); i++) {
                     ApplicationInfo appInfo = apps.get(i);
                     long size = CleanUtil.getCacheSize(ServiceClean.this, appInfo.packageName);
                     if (size > 0) {
                         items.add(new Item(pm.getApplicationIcon(appInfo), pm.getApplicationLabel(appInfo).toString(), size));
-                        total += size;
                     }
-                    final int current = i + 1;
-                    final int max = apps.size();
-                    mHandler.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            if (mOnActionListener != null) {
-                                mOnActionListener.onScanProgressUpdated(ServiceClean.this, current, max);
-                            }
-                        }
-                    });
+                    mHandler.obtainMessage(SCAN_PROGRESS, i + 1, apps.size()).sendToTarget();
                 }
-                final long cacheSize = total;
-                mHandler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        mCacheSize = cacheSize;
-                        mIsScanning = false;
-                        if (mOnActionListener != null) {
-                            mOnActionListener.onScanCompleted(ServiceClean.this, items);
-                        }
-                    }
-                });
+                mHandler.obtainMessage(SCAN_COMPLETED, items).sendToTarget();
             }
         }).start();
     }
@@ -122,28 +137,9 @@ public class ServiceClean extends Service {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                mHandler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (mOnActionListener != null) {
-                            mOnActionListener.onCleanStarted(ServiceClean.this);
-                        }
-                    }
-                });
-                final boolean freed = CleanUtil.freeAllCache(ServiceClean.this);
-                mHandler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        long cleaned = freed ? mCacheSize : 0;
-                        if (freed) {
-                            mCacheSize = 0;
-                        }
-                        mIsCleaning = false;
-                        if (mOnActionListener != null) {
-                            mOnActionListener.onCleanCompleted(ServiceClean.this, cleaned);
-                        }
-                    }
-                });
+                mHandler.sendEmptyMessage(CLEAN_STARTED);
+                boolean freed = CleanUtil.freeAllCache(ServiceClean.this);
+                mHandler.obtainMessage(CLEAN_COMPLETED, freed ? 1 : 0, 0).sendToTarget();
             }
         }).start();
     }

@@ -5,7 +5,7 @@ import android.view.animation.Animation;
 import android.view.animation.ScaleAnimation;
 
 /**
- * View animations shared by the boost, cooler and finish screens.
+ * View animations shared by the boost and Wi-Fi optimize screens.
  */
 public class AnimationUtils {
 
@@ -20,15 +20,5 @@ public class AnimationUtils {
         animation.setDuration(ms);
         animation.setAnimationListener(listener);
         v.startAnimation(animation);
-    }
-
-    /**
-     * Starts the view invisible at zero size and grows it to full size and opacity over ms.
-     */
-    public static void growIn(View v, long ms) {
-        v.setAlpha(0f);
-        v.setScaleX(0f);
-        v.setScaleY(0f);
-        v.animate().alpha(1f).scaleX(1f).scaleY(1f).setDuration(ms).start();
     }
 }

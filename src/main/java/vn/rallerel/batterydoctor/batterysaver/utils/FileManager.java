@@ -18,8 +18,9 @@ import vn.rallerel.batterydoctor.batterysaver.model.Video;
  * documents among all files. Blocking; call it off the main thread.
  */
 public class FileManager {
-    private static final String[] DOC_EXTENSIONS = {".txt", ".pdf", ".doc", ".docx", ".xls", ".xlsx",
-            ".ppt", ".pptx", ".rtf", ".odt", ".csv", ".wps"};
+    /** The documents that the Documents list shows (LoadFilesListTask mode 3). */
+    private static final String[] DOC_EXTENSIONS = {".asm", ".text/x-asm", ".def", ".in", ".rc", ".list", ".log", ".pl",
+            ".prop", ".properties", ".rc", ".msg", ".odt", ".pages", ".rtf", ".wpd", ".wps"};
     private static FileManager sInstance;
     private Context context;
 

@@ -43,7 +43,7 @@ public class FileUtils {
                 try {
                     StorageStatsManager manager = (StorageStatsManager) context.getSystemService(Context.STORAGE_STATS_SERVICE);
                     StorageStats stats = manager.queryStatsForPackage(StorageManager.UUID_DEFAULT, packageName, Process.myUserHandle());
-                    return stats.getAppBytes() + stats.getDataBytes() + stats.getCacheBytes();
+                    return stats.getAppBytes() + stats.getDataBytes();
                 } catch (Exception e) {
                     // no usage access: fall back to the APK
                 }

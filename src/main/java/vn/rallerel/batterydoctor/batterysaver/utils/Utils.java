@@ -2,6 +2,7 @@ package vn.rallerel.batterydoctor.batterysaver.utils;
 
 import android.app.ActivityManager;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.support.v4.content.ContextCompat;
 
@@ -10,10 +11,23 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
+import vn.rallerel.batterydoctor.batterysaver.R;
+
 /**
- * Small helpers shared by the screens: units, colours, dates, packages and services.
+ * Small helpers shared by the screens: units, colours, dates, packages, services and sharing the app.
  */
 public class Utils {
+
+    /**
+     * Shares the app's store link through a chooser.
+     */
+    public static void shareApp(Context context) {
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType("text/plain");
+        intent.putExtra(Intent.EXTRA_SUBJECT, context.getString(R.string.app_name));
+        intent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=" + context.getPackageName());
+        context.startActivity(Intent.createChooser(intent, context.getString(R.string.chooser_share)));
+    }
 
     public static int dp2px(Context context, int dp) {
         return Math.round(dp * context.getResources().getDisplayMetrics().density);

@@ -6,16 +6,19 @@ import android.os.Handler;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
+import android.widget.EditText;
 import android.widget.Toast;
 
 import java.io.File;
 import java.util.ArrayList;
 
 import vn.rallerel.batterydoctor.batterysaver.R;
+import vn.rallerel.batterydoctor.batterysaver.helper.FileActionHelper;
+import vn.rallerel.batterydoctor.batterysaver.interfaces.EncryptButtonAccessCallback;
 import vn.rallerel.batterydoctor.batterysaver.model.FileWithDetail;
 
 /**
- * The file screens' shared dialogs: confirm-and-delete files, and a file's properties.
+ * The file screens' shared dialogs: confirm-and-delete files, text entry, and a file's properties.
  */
 public class GeneralDialogCreation {
 
@@ -41,7 +44,7 @@ public class GeneralDialogCreation {
                             public void run() {
                                 boolean deleted = true;
                                 for (FileWithDetail file : files) {
-                                    deleted &= deleteRecursive(new File(file.getDesc()));
+                                    deleted &= FileActionHelper.deleteRecursive(new File(file.getDesc()));
                                     try {
                                         context.getContentResolver().delete(MediaStore.Files.getContentUri("external"),
                                                 MediaStore.MediaColumns.DATA + "=?", new String[]{file.getDesc()});
@@ -68,14 +71,21 @@ public class GeneralDialogCreation {
                 .show();
     }
 
-    private static boolean deleteRecursive(File file) {
-        File[] children = file.listFiles();
-        if (children != null) {
-            for (File child : children) {
-                deleteRecursive(child);
-            }
-        }
-        return file.delete() || !file.exists();
+    /**
+     * A dialog around editText; OK hands its text to onOk.
+     */
+    public static void textDialog(Context context, int title, final EditText editText, final EncryptButtonAccessCallback onOk) {
+        new AlertDialog.Builder(context)
+                .setTitle(title)
+                .setView(editText)
+                .setNegativeButton(R.string.cancel, null)
+                .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        onOk.onButtonPressed(editText.getText().toString());
+                    }
+                })
+                .show();
     }
 
     public static void showPropertiesDialogWithPermissions(FileWithDetail file, String perms, Context context, boolean isRoot) {

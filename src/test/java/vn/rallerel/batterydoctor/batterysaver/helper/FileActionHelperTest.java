@@ -56,30 +56,31 @@ public class FileActionHelperTest {
         });
     }
 
-    private void pasteInto(String folder) throws Exception {
+    private void pasteInto(final String folder, String pasted) throws Exception {
         row(list, folder).performClick();
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return titles(list).isEmpty();
+                return !titles(list).contains(folder);
             }
         });
         activity.findViewById(R.id.btn_paste).performClick();
-        waitForRows(list, "a.txt");
+        waitForRows(list, pasted);
     }
 
     @Test
-    public void copyThenPasteCopiesIntoTheBrowsedFolder() throws Exception {
+    public void copyThenPasteCopiesIntoTheBrowsedFolderKeepingTheExtensionOnAClash() throws Exception {
+        write(new File(root, "dst/a.txt"), new byte[1]);
         rowMenu(list, "a.txt", R.id.copy);
-        pasteInto("dst");
-        assertArrayEquals(data, read(new File(root, "dst/a.txt")));
+        pasteInto("dst", "a (1).txt");
+        assertArrayEquals(data, read(new File(root, "dst/a (1).txt")));
         assertArrayEquals(data, read(new File(root, "a.txt")));
     }
 
     @Test
     public void cutThenPasteMovesIntoTheBrowsedFolder() throws Exception {
         rowMenu(list, "a.txt", R.id.cut);
-        pasteInto("dst");
+        pasteInto("dst", "a.txt");
         assertArrayEquals(data, read(new File(root, "dst/a.txt")));
         assertFalse(new File(root, "a.txt").exists());
     }
@@ -119,14 +120,15 @@ public class FileActionHelperTest {
 
     @Test
     public void encryptThenDecryptWithTheSamePasswordOnly() throws Exception {
+        write(new File(root, "a.txt.kfm"), new byte[1]);
         rowMenu(list, "a.txt", R.id.encrypt);
         confirmDialog("secret");
-        waitForRows(list, "a.txt.kfm");
-        File encrypted = new File(root, "a.txt.kfm");
+        waitForRows(list, "a.txt (1).kfm");
+        File encrypted = new File(root, "a.txt (1).kfm");
         assertFalse(new File(root, "a.txt").exists());
         assertFalse(Arrays.equals(data, read(encrypted)));
 
-        rowMenu(list, "a.txt.kfm", R.id.decrypt);
+        rowMenu(list, "a.txt (1).kfm", R.id.decrypt);
         confirmDialog("wrong");
         waitFor(new Callable<Boolean>() {
             @Override
@@ -137,10 +139,10 @@ public class FileActionHelperTest {
         assertTrue(encrypted.exists());
         assertFalse(new File(root, "a.txt").exists());
 
-        rowMenu(list, "a.txt.kfm", R.id.decrypt);
+        rowMenu(list, "a.txt (1).kfm", R.id.decrypt);
         confirmDialog("secret");
-        waitForRows(list, "a.txt");
-        assertArrayEquals(data, read(new File(root, "a.txt")));
+        waitForRows(list, "a.txt (1)");
+        assertArrayEquals(data, read(new File(root, "a.txt (1)")));
         assertFalse(encrypted.exists());
     }
 }

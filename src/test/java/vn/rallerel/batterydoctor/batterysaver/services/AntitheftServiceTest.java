@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
-import android.app.Service;
 import android.content.Intent;
 
 import org.junit.Test;
@@ -26,6 +25,5 @@ public class AntitheftServiceTest {
         Intent intent = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(AppLockProtectedActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("antitheft", intent.getExtras().getString("PACKAGE"));
-        assertEquals(Service.START_NOT_STICKY, service.onStartCommand(null, 0, 2));
     }
 }

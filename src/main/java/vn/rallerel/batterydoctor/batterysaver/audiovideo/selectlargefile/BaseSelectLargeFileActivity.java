@@ -204,13 +204,6 @@ public abstract class BaseSelectLargeFileActivity extends AppCompatActivity {
         });
     }
 
-    private void clearSelection() {
-        for (FileWithDetail file : files) {
-            file.setSelected(false);
-        }
-        setSelectionOpen(false);
-    }
-
     private void jumpToFolder(FileWithDetail fileWithDetail) {
         Intent intent = new Intent(this, FileStoreageActivity.class);
         intent.putExtra(FileStoreageActivity.EXTRA_PATH, new File(fileWithDetail.getDesc()).getParent());
@@ -224,15 +217,5 @@ public abstract class BaseSelectLargeFileActivity extends AppCompatActivity {
             return true;
         }
         return super.onOptionsItemSelected(item);
-    }
-
-    @Override
-    public void onBackPressed() {
-        // Back first leaves selection mode, then the screen.
-        if (isSelectionOpen()) {
-            clearSelection();
-        } else {
-            super.onBackPressed();
-        }
     }
 }

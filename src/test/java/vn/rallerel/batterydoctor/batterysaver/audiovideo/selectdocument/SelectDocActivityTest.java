@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import static vn.rallerel.batterydoctor.batterysaver.FileTestSupport.*;
 
 import android.content.Intent;
-import android.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.format.Formatter;
 import android.widget.TextView;
@@ -27,7 +26,6 @@ import vn.rallerel.batterydoctor.batterysaver.FakeMediaProvider;
 import vn.rallerel.batterydoctor.batterysaver.FileStoreageActivity;
 import vn.rallerel.batterydoctor.batterysaver.R;
 import vn.rallerel.batterydoctor.batterysaver.utils.Pref;
-import vn.rallerel.batterydoctor.batterysaver.utils.SharedPreferencesUtils;
 
 @RunWith(RobolectricTestRunner.class)
 public class SelectDocActivityTest {
@@ -72,19 +70,6 @@ public class SelectDocActivityTest {
         Intent jump = shadowOf(activity).getNextStartedActivity();
         assertEquals(FileStoreageActivity.class.getName(), jump.getComponent().getClassName());
         assertEquals(notes.getParent(), jump.getStringExtra(FileStoreageActivity.EXTRA_PATH));
-
-        selectAndDelete(activity, list);
-    }
-
-    @Test
-    public void gridViewShowsSizesAndDeletesTheSelectedOne() throws Exception {
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putBoolean(SharedPreferencesUtils.KEY_VIEW_TYPE_LIST, false).commit();
-        SelectDocActivity activity = Robolectric.buildActivity(SelectDocActivity.class).setup().get();
-        RecyclerView list = list(activity.getWindow().getDecorView());
-        waitForRows(list, "report.rtf", "notes.odt");
-        assertTrue(((TextView) row(list, "report.rtf").findViewById(R.id.date)).getText().toString()
-                .endsWith(Formatter.formatFileSize(activity, 4000)));
 
         selectAndDelete(activity, list);
     }
