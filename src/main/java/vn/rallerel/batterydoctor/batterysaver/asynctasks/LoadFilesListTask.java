@@ -33,6 +33,8 @@ import vn.rallerel.batterydoctor.batterysaver.utils.DataUtils;
  * it is done.
  */
 public class LoadFilesListTask extends AsyncTask<Void, Void, ArrayList<FileWithDetail>> {
+    /** The documents of type 1 (mode 3); the storage overview counts the same set. */
+    public static final String[] DOC = {".asm", ".text/x-asm", ".def", ".in", ".rc", ".list", ".log", ".pl", ".prop", ".properties", ".rc", ".msg", ".odt", ".pages", ".rtf", ".wpd", ".wps"};
     private String path;
     private OnAsyncTaskFinished listener;
     private OpenMode openmode;
@@ -439,7 +441,6 @@ public class LoadFilesListTask extends AsyncTask<Void, Void, ArrayList<FileWithD
                 break;
             case 1:
                 // Type 1 is the general document set used by mode 3.
-                final String[] DOC = {".asm", ".text/x-asm", ".def", ".in", ".rc", ".list", ".log", ".pl", ".prop", ".properties", ".rc", ".msg", ".odt", ".pages", ".rtf", ".wpd", ".wps"};
                 for (String extensions : DOC) {
                     if (file.getName().endsWith(extensions)) {
                         flag = true;

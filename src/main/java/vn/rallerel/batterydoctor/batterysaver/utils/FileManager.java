@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import vn.rallerel.batterydoctor.batterysaver.R;
+import vn.rallerel.batterydoctor.batterysaver.asynctasks.LoadFilesListTask;
 import vn.rallerel.batterydoctor.batterysaver.model.FileBean;
 import vn.rallerel.batterydoctor.batterysaver.model.Music;
 import vn.rallerel.batterydoctor.batterysaver.model.Video;
@@ -18,9 +19,6 @@ import vn.rallerel.batterydoctor.batterysaver.model.Video;
  * documents among all files. Blocking; call it off the main thread.
  */
 public class FileManager {
-    /** The documents that the Documents list shows (LoadFilesListTask mode 3). */
-    private static final String[] DOC_EXTENSIONS = {".asm", ".text/x-asm", ".def", ".in", ".rc", ".list", ".log", ".pl",
-            ".prop", ".properties", ".rc", ".msg", ".odt", ".pages", ".rtf", ".wpd", ".wps"};
     private static FileManager sInstance;
     private Context context;
 
@@ -94,7 +92,8 @@ public class FileManager {
     }
 
     private boolean isDoc(String lowerPath) {
-        for (String extension : DOC_EXTENSIONS) {
+        // The documents that the Documents list shows.
+        for (String extension : LoadFilesListTask.DOC) {
             if (lowerPath.endsWith(extension)) {
                 return true;
             }
