@@ -417,8 +417,9 @@ public class AppLockProtectedActivity extends AppCompatActivity {
 	
 	private void passwordError() {
 		countError++;
-		// Attempts one to four show the error and clear the input. The fifth starts a 30 s
-		// countdown, and only its onFinish resets countError.
+		// Attempts one to four show the error and clear the input. The fifth disables the inputs
+		// and starts a 30 s countdown, and only its onFinish enables them and resets countError.
+		// A check still pending from before the fifth adds no second countdown.
 		if(countError < 5) {
 			CommonUtils.normalVibration(AppLockProtectedActivity.this);
 			tv_passincorrect.setVisibility(View.VISIBLE);
@@ -437,7 +438,8 @@ public class AppLockProtectedActivity extends AppCompatActivity {
 			partnernLockView3.reset();
 			partnernLockView4.reset();
 			pinLockView.resetPinLockView();
-		} else {
+		} else if (countError == 5) {
+			setInputsEnabled(false);
 			// This runs for 30000 ms, ticking every 1000 ms. timesCount runs down from 30, shown
 			// as "30", "29" … "09", and onFinish restores it to 30.
 			new CountDownTimer(30000,1000) {
@@ -463,6 +465,15 @@ public class AppLockProtectedActivity extends AppCompatActivity {
 				}
 			}.start();
 		}
+	}
+
+	private void setInputsEnabled(boolean enabled) {
+		patternLockView0.setEnabled(enabled);
+		partnernLockView1.setEnabled(enabled);
+		partnernLockView2.setEnabled(enabled);
+		partnernLockView3.setEnabled(enabled);
+		partnernLockView4.setEnabled(enabled);
+		pinLockView.setEnabled(enabled);
 	}
 
 	private void hideAllView(){
@@ -539,9 +550,11 @@ public class AppLockProtectedActivity extends AppCompatActivity {
         super.onConfigurationChanged(newConfig);
 
 		// The layout is inflated again and initView is rerun so the fields point at the new views.
-		// This also rereads the type and restarts the app lookup.
+		// This also rereads the type and restarts the app lookup. During a lockout the new inputs
+		// are disabled as the old ones were.
 		setContentView(R.layout.app_lock_protected_layout);
 		initView();
+		if (countError >= 5) setInputsEnabled(false);
 		
     }
 	

@@ -126,6 +126,9 @@ public class AppLockerActivity extends AppCompatActivity {
 			
 			viewHolder.mTextView.setText(getItem(position).sName);
 			
+			// The icon view is tagged with the item it shows, so a decode that lands after the row
+			// was recycled for another item leaves it alone.
+			viewHolder.mImageView.setTag(getItem(position));
 			try {
 				// Icons are decoded lazily, once per item. After that the cached bitmap is reused
 				// on later scrolls.
@@ -212,7 +215,7 @@ public class AppLockerActivity extends AppCompatActivity {
 			}
 			appItem.bmLauncher =  bitmap;
 			if (appItem.bmLauncher != null) {
-				imageViewReference.setImageBitmap(bitmap);
+				if (imageViewReference.getTag() == appItem) imageViewReference.setImageBitmap(bitmap);
 				// The raw bytes are dropped once a bitmap is cached. If decoding gave null, the
 				// bytes are kept for another try.
 				appItem.byteLauncherIcon = null;

@@ -287,6 +287,9 @@ public class AppManagerActivity extends AppCompatActivity implements View.OnClic
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // The scan goes on while the screen is paused, so the list shows when the user returns;
+        // it is cancelled only when the screen goes away.
+        task.cancel(true);
     }
 
     @Override
@@ -297,9 +300,6 @@ public class AppManagerActivity extends AppCompatActivity implements View.OnClic
     @Override
     public void onPause() {
         super.onPause();
-        // A task cancelled before it finishes never reaches onPostExecute, so the list stays
-        // hidden if the user leaves during the scan.
-        task.cancel(true);
 
     }
 

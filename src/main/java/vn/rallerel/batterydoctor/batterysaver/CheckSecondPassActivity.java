@@ -67,10 +67,10 @@ public class CheckSecondPassActivity extends AppCompatActivity {
                     sreAnswer = etAnswer.getText().toString();
                 }
 
-                String rightAnswer = Paper.book().read("KEY_ANSWER", "");
+                String rightAnswer = Paper.book().read("KEY_ANSWER");
                 // The answer must match the stored string exactly, with case and spaces
-                // significant.
-                if (rightAnswer.equals(sreAnswer)) {
+                // significant. With no stored answer nothing matches.
+                if (sreAnswer.equals(rightAnswer)) {
                     isCorrectAnswer = true;
                     // Resets the stored lock "type" to 0 before the lock type is chosen again.
                     Paper.book().write("type", 0);

@@ -17,6 +17,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.res.Configuration;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.os.Vibrator;
@@ -44,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -185,6 +187,34 @@ public class AppLockTest {
     }
 
     @Test
+    public void fifthWrongPatternDisablesTheInputsUntilTheCountdownEnds() {
+        setLock(Constans.PATTERN_0, "[0-1-2-5]");
+        foreground(LOCKED);
+        new LockService().checkData(app);
+        ActivityController<AppLockProtectedActivity> controller = Robolectric.buildActivity(
+                AppLockProtectedActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        Activity lockScreen = controller.get();
+        idle(0);
+        for (int i = 0; i < 5; i++) {
+            draw((PatternLockView) lockScreen.findViewById(R.id.pattern_lock_view_0), 0, 1, 2);
+        }
+        draw((PatternLockView) lockScreen.findViewById(R.id.pattern_lock_view_0), 0, 1, 2, 5);
+        assertFalse(lockScreen.isFinishing());
+
+        // Turning the phone inflates the inputs again; they stay disabled.
+        Configuration turned = new Configuration(app.getResources().getConfiguration());
+        turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        controller.configurationChange(turned);
+        idle(0);
+        draw((PatternLockView) lockScreen.findViewById(R.id.pattern_lock_view_0), 0, 1, 2, 5);
+        assertFalse(lockScreen.isFinishing());
+
+        idle(30000);
+        draw((PatternLockView) lockScreen.findViewById(R.id.pattern_lock_view_0), 0, 1, 2, 5);
+        assertTrue(lockScreen.isFinishing());
+    }
+
+    @Test
     public void patternFromTheLockTypeScreenUnlocks() {
         Activity typeScreen = Robolectric.buildActivity(SelectLockTypeMainActivity.class).setup().get();
         typeScreen.findViewById(R.id.btn_type_pattern_0).performClick();
@@ -240,6 +270,15 @@ public class AppLockTest {
         assertEquals(Constans.PIN_CODE, (int) Paper.book().read("type", -1));
         assertNull(shadowOf(check).getNextStartedActivity());
         assertEquals(app.getString(R.string.authen_failed), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void emptyAnswerWithNoStoredQuestionKeepsTheLock() {
+        setLock(Constans.PIN_CODE, "1234");
+        Activity check = Robolectric.buildActivity(CheckSecondPassActivity.class).setup().get();
+        check.findViewById(R.id.btnFinish).performClick();
+        assertEquals(Constans.PIN_CODE, (int) Paper.book().read("type", -1));
+        assertNull(shadowOf(check).getNextStartedActivity());
     }
 
     private void setLock(int type, String password) {

@@ -25,6 +25,7 @@ import io.paperdb.Paper;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,7 +33,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import vn.rallerel.batterydoctor.batterysaver.utils.Pref;
 
@@ -66,6 +69,22 @@ public class AppManagerActivityTest {
         assertEquals("2.0 KB", sizeOf(row(activity, "Alpha")));
         assertEquals("3.5 MB", sizeOf(row(activity, "Beta")));
         assertEquals(null, row(activity, "Sys Tool"));
+    }
+
+    @Test
+    public void leavingDuringTheScanStillListsTheAppsOnReturn() {
+        // The scan is held until the user has left the screen and come back.
+        ArrayList<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        ActivityController<AppManagerActivity> controller = Robolectric.buildActivity(AppManagerActivity.class).setup();
+        controller.pause().stop().restart().start().resume();
+        for (Runnable scan : held) {
+            scan.run();
+        }
+        idle();
+
+        assertEquals(View.VISIBLE, controller.get().findViewById(R.id.ln_list).getVisibility());
+        assertTrue(row(controller.get(), "Alpha") != null);
     }
 
     @Test
