@@ -36,4 +36,9 @@ public class AdView extends FrameLayout {
     public void setAdListener(AdListener adListener) {
         this.listener = adListener;
     }
+
+    /** Releases the ad; this stand-in holds only its listener. */
+    public void destroy() {
+        listener = null;
+    }
 }

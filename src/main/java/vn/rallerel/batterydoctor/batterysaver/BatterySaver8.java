@@ -195,6 +195,8 @@ public class BatterySaver8 extends AppCompatActivity implements View.OnClickList
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // Cancelled only here, so a scan outlives a pause and still fills in the list and count.
+        task.cancel(true);
     }
 
 
@@ -207,9 +209,6 @@ public class BatterySaver8 extends AppCompatActivity implements View.OnClickList
     @Override
     public void onPause() {
         super.onPause();
-        // A task cancelled before it finishes skips onPostExecute, so the list and count are never
-        // filled in.
-        task.cancel(true);
 
     }
 

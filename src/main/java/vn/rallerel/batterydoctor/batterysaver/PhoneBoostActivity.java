@@ -236,6 +236,8 @@ public class PhoneBoostActivity extends AppCompatActivity implements View.OnClic
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // Cancelled only here, so a scan outlives a pause and still shows the list.
+        task.cancel(true);
     }
 
     @Override
@@ -246,9 +248,6 @@ public class PhoneBoostActivity extends AppCompatActivity implements View.OnClic
     @Override
     public void onPause() {
         super.onPause();
-        // After cancel, onPostExecute is not called, so the list stays hidden. onResume does not
-        // restart the task.
-        task.cancel(true);
     }
 
     @Override

@@ -71,6 +71,7 @@ public class PhoneCoolerEffect extends AppCompatActivity implements ServiceClean
         }
     };
     long medMemory;
+    private Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -113,7 +114,7 @@ public class PhoneCoolerEffect extends AppCompatActivity implements ServiceClean
         type = Typeface.createFromAsset(getAssets(), "fonts/DroidSerif-Italic.ttf");
         tv_cooling.setTypeface(type);
         // The runnable passes itself as the end action, so the fan keeps turning, one full turn
-        // per 200 ms (five per second), with no stop condition in this class.
+        // per 200 ms (five per second), until onDestroy cancels it.
         final Runnable rotateRunnable = new Runnable() {
             @Override
             public void run() {
@@ -180,7 +181,6 @@ public class PhoneCoolerEffect extends AppCompatActivity implements ServiceClean
             startActivity(intent);
             finish();
         } else {
-            final Handler handler = new Handler();
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -215,7 +215,14 @@ public class PhoneCoolerEffect extends AppCompatActivity implements ServiceClean
 
     @Override
     public void onDestroy() {
-        // Pairs with bindService in init.
+        // Pairs with bindService in init. A scan still running must not reach this screen, nor
+        // its delayed result open once it has gone.
+        if (mCleanerService != null) {
+            mCleanerService.setOnActionListener(null);
+        }
+        handler.removeCallbacksAndMessages(null);
+        img_quay1.animate().cancel();
+        rippleBackground.stopRippleAnimation();
         unbindService(mServiceConnection);
         super.onDestroy();
     }

@@ -120,8 +120,8 @@ public class PhoneCoolerScanning extends AppCompatActivity implements  View.OnCl
 
             }
 
-            // The info argument is the same list as mAllApps. If the task is cancelled in onPause
-            // first, this method is skipped and the ListView keeps no adapter.
+            // The info argument is the same list as mAllApps. If the task is cancelled in onDestroy
+            // first, this method is skipped.
             protected void onPostExecute(List<ResolveInfo> info) {
                 super.onPostExecute(info);
                 softlist.setAdapter(new AdapterCooler(getApplicationContext(),mAllApps,mPackageManager,applicationInfo));
@@ -168,9 +168,6 @@ public class PhoneCoolerScanning extends AppCompatActivity implements  View.OnCl
     @Override
     public void onPause() {
         super.onPause();
-        // Cancelling with interrupt stops a scan still running when the screen leaves the
-        // foreground.
-        task.cancel(true);
     }
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -200,6 +197,8 @@ public class PhoneCoolerScanning extends AppCompatActivity implements  View.OnCl
     @Override
     public void onDestroy(){
         super.onDestroy();
+        // Cancelling with interrupt stops a scan still running when the screen goes away.
+        task.cancel(true);
         cpuCoolLoadingView.stop();
     }
 

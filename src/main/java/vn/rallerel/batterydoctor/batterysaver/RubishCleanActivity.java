@@ -132,6 +132,10 @@ public class RubishCleanActivity extends BaseActivityJunk implements JunkView {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        processScanTask.cancel(true);
+        sysCacheScanTask.cancel(true);
+        overallScanTask.cancel(true);
+        mAdView.destroy();
     }
 
     private void initAds() {
@@ -378,8 +382,9 @@ public class RubishCleanActivity extends BaseActivityJunk implements JunkView {
                         mIsSysCacheCleanFinish = true;
                         mJunkGroups.remove(1);
                         mAdapter.notifyDataSetChanged();
+                        // The cache cleaned here is already in the total from its scan.
                         tvTotalSize.setText(CleanUtil.formatShortFileSize(RubishCleanActivity.this,
-                                getSizeCleanFinish(data.getLong("CLEANED"))));
+                                mTotalSize));
                         checkCleanFinish();
                         break;
                     case 4353:
@@ -417,7 +422,7 @@ public class RubishCleanActivity extends BaseActivityJunk implements JunkView {
 
     /**
      * Both adders are synchronized and share mTotalSize. Progress sizes of 1024 and 2048 give
-     * 3072, and a later CLEANED value of 500 makes it 3572.
+     * 3072, and a later adjust of 500 makes it 3572.
      */
     private synchronized long getSizeCleanFinish(long adjust) {
         mTotalSize += adjust;
@@ -529,11 +534,12 @@ public class RubishCleanActivity extends BaseActivityJunk implements JunkView {
                 for (JunkInfo child : list) {
                     group.mSize += child.mSize;
                 }
-                // Leave this app's own process out of the list
+                // Leave this app's own process out of the list and out of the group total
                 Iterator<JunkInfo> it = list.iterator();
                 while (it.hasNext()) {
                     JunkInfo info = it.next();
                     if (info.mPackageName.equals("vn.rallerel.batterydoctor.batterysaver")) {
+                        group.mSize -= info.mSize;
                         it.remove();
                         break;
                     }

@@ -29,10 +29,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivityManager;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import vn.rallerel.batterydoctor.batterysaver.model.AppInfo;
 import vn.rallerel.batterydoctor.batterysaver.utils.Pref;
@@ -136,6 +139,21 @@ public class BoostTest {
         assertEquals(12345L, Pref.getLong("PHONEBOOST", 0L));
         done.findViewById(R.id.img_Back).performClick();
         assertTrue(done.isFinishing());
+    }
+
+    @Test
+    public void aScanStillShowsItsListWhenTheScreenWasLeftForAMoment() {
+        PausedExecutorService scans = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(scans);
+        ActivityController<PhoneBoostActivity> boost = Robolectric.buildActivity(PhoneBoostActivity.class).setup();
+        ActivityController<BatterySaver8> saver = Robolectric.buildActivity(BatterySaver8.class).setup();
+        boost.pause().resume();
+        saver.pause().resume();
+        scans.runAll();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, boost.get().ln_list.getVisibility());
+        assertEquals(View.VISIBLE, saver.get().ln_list.getVisibility());
+        assertEquals(saver.get().appinfos.size() + app.getString(R.string.app), saver.get().tv_size_all.getText().toString());
     }
 
     private void install(String packageName, int flags) {

@@ -1,6 +1,7 @@
 package vn.rallerel.batterydoctor.batterysaver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
@@ -119,5 +121,35 @@ public class PhoneCoolerFlowTest {
         Intent toFinish = shadowOf(effect).getNextStartedActivity();
         assertNotNull(toFinish);
         assertEquals(PhoneCoolerFinishActivity.class.getName(), toFinish.getComponent().getClassName());
+    }
+
+    @Test
+    public void leavingTheCoolingOpensNoResultAndStopsItsAnimations() throws Exception {
+        Callable<Boolean> scanned = new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !service.isScanning();
+            }
+        };
+        // Back while the scan still runs: only the task that connects the service and starts
+        // the scan is run first.
+        ActivityController<PhoneCoolerEffect> during = Robolectric.buildActivity(PhoneCoolerEffect.class).create().start().resume();
+        while (!service.isScanning()) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        during.get().onBackPressed();
+        during.pause().stop().destroy();
+        waitFor(scanned);
+        // Back once the scan found nothing, before the result's delay is up.
+        ActivityController<PhoneCoolerEffect> after = Robolectric.buildActivity(PhoneCoolerEffect.class).setup();
+        waitFor(scanned);
+        after.get().onBackPressed();
+        after.pause().stop().destroy();
+        float turned = after.get().img_quay1.getRotation();
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(6000));
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertEquals(turned, after.get().img_quay1.getRotation(), 0f);
+        assertFalse(after.get().rippleBackground.isRippleAnimationRunning());
     }
 }

@@ -123,4 +123,27 @@ public class RubishCleanActivityTest {
         assertEquals(Utils.bytesToHuman(freed) + " freed",
                 ((TextView) finish.findViewById(R.id.tvFinish)).getText().toString());
     }
+
+    @Test
+    public void aGroupRowShownAgainForAnotherGroupLeavesTheFirstGroupsTicks() throws Exception {
+        makeFile("Download/old.apk", 100);
+        makeFile("cache/work.tmp", 200);
+        RubishCleanActivity activity = Robolectric.setupActivity(RubishCleanActivity.class);
+        final View clean = activity.findViewById(R.id.buttonClean);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return clean.isEnabled();
+            }
+        });
+
+        ExpandableListView list = activity.findViewById(R.id.junk_list);
+        ExpandableListAdapter adapter = list.getExpandableListAdapter();
+        View row = adapter.getGroupView(2, false, null, list);
+        ((CheckBox) row.findViewById(R.id.cbGroupItem)).setChecked(false);
+        // The list recycles the apk group's row for the temp files group.
+        adapter.getGroupView(3, false, row, list);
+        assertFalse(onlyChild(adapter, 2).checked);
+        assertTrue(onlyChild(adapter, 3).checked);
+    }
 }

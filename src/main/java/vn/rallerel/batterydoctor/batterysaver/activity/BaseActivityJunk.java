@@ -51,8 +51,7 @@ public abstract class BaseActivityJunk extends AppCompatActivity implements Cons
     };
 
     /**
-     * Starts false. requestPermisstionStorage leaves it unchanged when both permissions are
-     * already held.
+     * Starts false. requestPermisstionStorage sets it when both permissions are already held.
      */
     protected boolean permisstionStorageGranted = false;
     protected boolean permisstionRecentAppsGranted = false;
@@ -111,6 +110,8 @@ public abstract class BaseActivityJunk extends AppCompatActivity implements Cons
             else {
                 permisstionStorageGranted = true;
             }
+        } else {
+            permisstionStorageGranted = true;
         }
 
     }

@@ -101,6 +101,8 @@ public class JunkFileAdapter extends BaseExpandableListAdapter {
         JunkGroup model = mJunkGroups.get(groupPosition);
         if (model != null) {
             if (holder.cbGroupItem != null) {
+                // A recycled row still holds the listener of the group it showed before.
+                holder.cbGroupItem.setOnCheckedChangeListener(null);
                 holder.cbGroupItem.setChecked(model.check);
                 holder.cbGroupItem.setOnCheckedChangeListener(new CheckGroupUpdateListener((JunkGroup) getGroup(groupPosition), mJunkGroups.get(groupPosition).mChildren));
             }
