@@ -558,16 +558,16 @@ public class MainActivity extends AppCompatActivity
         @Override
         public void onReceive(Context context, Intent intent) {
             if (Intent.ACTION_BATTERY_CHANGED.equals(intent.getAction())) {
-                intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0);
+                int temperature = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0);
                 int current = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
                 int total = intent.getIntExtra(BatteryManager.EXTRA_SCALE, 100);
                 DecimalFormat decimalFormat = new DecimalFormat("0.0");
                 // Integer percent of the scale. For example, level 45 of 100 gives 45, and level 9
                 // of 10 gives 90. A scale of 0 throws ArithmeticException.
                 int percent = current * 100 / total;
-                // the stored temperature is in tenths of a degree
-                tv_temp.setText(decimalFormat.format(Pref.getLong("template", 30) * 0.1) + "°");
-                tv_temp_9.setText(decimalFormat.format(Pref.getLong("template", 30) * 0.1) + "°");
+                // The temperature Service8 stores, in tenths of a degree; this reading until it has.
+                tv_temp.setText(decimalFormat.format(Pref.getLong("template", temperature) * 0.1) + "°");
+                tv_temp_9.setText(decimalFormat.format(Pref.getLong("template", temperature) * 0.1) + "°");
                 wave_battery.setProgressValue(percent);
                 wave_battery.setCenterTitle(percent + "%");
                 int i = Pref.getInt("GIOSD", 2);
@@ -583,9 +583,9 @@ public class MainActivity extends AppCompatActivity
                 tv_cpu_percent.setText(cpu1 + "%");
                 SeekBar_CPU_percent.setProgress(cpu1);
                 // The bar takes the raw tenths value, so 365 fills it to 365 of its max.
-                SeekBar_cpu_temp.setProgress((int) Pref.getLong("template", 300));
+                SeekBar_cpu_temp.setProgress((int) Pref.getLong("template", temperature));
                 // 350 tenths is 35.0°.
-                if (Pref.getLong("template",30)>350) {
+                if (Pref.getLong("template",temperature)>350) {
                     card_tv__temp.setText(getString(R.string.cpu_hot));
                 } else {
                     card_tv__temp.setText(getString(R.string.cpu_ok));

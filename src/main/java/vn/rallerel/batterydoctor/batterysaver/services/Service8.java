@@ -62,6 +62,8 @@ public class Service8 extends Service {
 
 	Notification mNotification;
 	Context mContext;
+	// The one live polling thread started in onStartCommand; null once the service is destroyed.
+	volatile Thread lockThread;
 
 	public void onCreate() {
 		super.onCreate();
@@ -90,6 +92,7 @@ public class Service8 extends Service {
 
 		// Pairs with registerReceiver in onCreate.
 		unregisterReceiver(broadcastReceiver);
+		lockThread = null;
 	}
 
 	private final BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
@@ -301,6 +304,9 @@ public class Service8 extends Service {
 
 				if (Pref.getBoolean("SETTING_BAOTROM", false)) {
 
+					// Any looping alarm still playing (full charge or an earlier unplug) is released
+					// first, so the shared player never loses a playing one.
+					stop_audio();
 					Constans.player = MediaPlayer.create(Service8.this, R.raw.baotrom);
 					Constans.player.setVolume(100, 100);
 					Constans.player.setLooping(true);
@@ -471,7 +477,7 @@ public class Service8 extends Service {
 
 			capnhatgiosacpin(mCurrentPower);
 			notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-			notificationManager.cancel(688);
+			notificationManager.cancel(6868);
 
 			break;
 		case BatteryManager.BATTERY_STATUS_NOT_CHARGING:
@@ -936,14 +942,15 @@ public class Service8 extends Service {
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 
-		// Every onStartCommand starts one more polling thread, and none of them ever exits. Each
-		// thread wakes every 500 ms and calls checkData only while the Paper value "type" is
-		// non-zero (default 0). Exceptions are printed and the loop continues.
-		new Thread(new Runnable() {
+		// Each onStartCommand starts a polling thread that replaces the previous one, which exits
+		// on its next wake, as the last one does after onDestroy. The thread wakes every 500 ms and
+		// calls checkData only while the Paper value "type" is non-zero (default 0). Exceptions are
+		// printed and the loop continues.
+		lockThread = new Thread(new Runnable() {
 			@Override
 			public void run() {
 				LockService lockService = new LockService();
-				while (true) {
+				while (lockThread == Thread.currentThread()) {
 					try {
 						Thread.sleep(500);
 						if (Paper.book().read("type", Integer.valueOf(0)).intValue() != 0) {
@@ -954,7 +961,8 @@ public class Service8 extends Service {
 					}
 				}
 			}
-		}).start();
+		});
+		lockThread.start();
 
 		// With START_STICKY the system recreates the service after it is killed and calls
 		// onStartCommand again, possibly with a null intent.

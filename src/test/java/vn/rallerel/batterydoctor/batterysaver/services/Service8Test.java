@@ -12,7 +12,9 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.BatteryManager;
+import android.os.Build;
 import android.os.Looper;
 import android.os.Vibrator;
 import android.view.View;
@@ -29,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import vn.rallerel.batterydoctor.batterysaver.AppLockProtectedActivity;
 import vn.rallerel.batterydoctor.batterysaver.MainActivity;
@@ -150,6 +153,44 @@ public class Service8Test {
         Intent lock = shadowOf(app).getNextStartedActivity();
         assertEquals(AppLockProtectedActivity.class.getName(), lock.getComponent().getClassName());
         assertEquals("antitheft", lock.getStringExtra("PACKAGE"));
+    }
+
+    @Test
+    public void unpluggingWithAntitheftOnReleasesTheAlarmAlreadyRinging() {
+        Pref.putBoolean("SETTING_BAOPINDAY", true);
+        Pref.putBoolean("SETTING_BAOTROM", true);
+        Robolectric.buildService(Service8.class).create();
+
+        send(battery(BatteryManager.BATTERY_STATUS_CHARGING, 100, 300));
+        MediaPlayer fullCharge = Constans.player;
+        send(new Intent(Intent.ACTION_POWER_DISCONNECTED));
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(fullCharge).getState());
+        MediaPlayer antitheft = Constans.player;
+        assertEquals(R.raw.baotrom, shadowOf(antitheft).getSourceResId());
+
+        // A second unplug before the lock screen is passed leaves one alarm playing.
+        send(new Intent(Intent.ACTION_POWER_CONNECTED));
+        send(new Intent(Intent.ACTION_POWER_DISCONNECTED));
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(antitheft).getState());
+        assertTrue(Constans.player.isPlaying());
+        assertTrue(shadowOf(Constans.v).isVibrating());
+    }
+
+    @Test
+    public void chargeTimeNotificationStaysShownBeforeAndroid8() {
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.N_MR1);
+        try {
+            Robolectric.buildService(Service8.class).create();
+            send(battery(BatteryManager.BATTERY_STATUS_CHARGING, 50, 300));
+            Notification status = shadowOf(notificationManager).getNotification(688);
+            assertNotNull(status);
+            View view = status.contentView.apply(app, null);
+            assertEquals(app.getString(R.string.fastcharging), text(view, R.id.tv_status));
+            assertEquals("01", text(view, R.id.tv_gio));
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
     }
 
     private Intent battery(int status, int level, int temperature) {
