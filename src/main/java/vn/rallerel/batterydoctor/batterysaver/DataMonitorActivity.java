@@ -47,6 +47,7 @@ public class DataMonitorActivity extends AppCompatActivity {
   private ImageView viewdata, img_back;
   private TextView tv_3g_day, tv_3g_month, tv_wifi_day, tv_wifi_month;
   private InterstitialAd mInterstitialAd;
+  private AppOpsManager.OnOpChangedListener usageWatcher;
   /**
    * These are read as the start times of the day and month usage queries. initTextViews sets them
    * to today's midnight and the first of this month's midnight.
@@ -279,10 +280,14 @@ public class DataMonitorActivity extends AppCompatActivity {
     if (mode == AppOpsManager.MODE_ALLOWED) {
       return true;
     }
+    // Settings opens and the watcher is added once per screen; the watcher stays until onDestroy.
+    if (usageWatcher != null) {
+      return false;
+    }
     // Restart this screen once usage access has been granted
     appOps.startWatchingMode(AppOpsManager.OPSTR_GET_USAGE_STATS,
         getApplicationContext().getPackageName(),
-        new AppOpsManager.OnOpChangedListener() {
+        usageWatcher = new AppOpsManager.OnOpChangedListener() {
           @TargetApi(23)
           @Override
           public void onOpChanged(String op, String packageName) {
@@ -301,10 +306,10 @@ public class DataMonitorActivity extends AppCompatActivity {
             if (getIntent().getExtras() != null) {
               intent.putExtras(getIntent().getExtras());
             }
-            // NEW_TASK is required when starting from the application context. CLEAR_TASK drops
-            // the existing task so only the fresh instance remains.
+            // NEW_TASK is required when starting from the application context. CLEAR_TOP replaces
+            // this screen and what is above it, and keeps the screens below.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
-                | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             getApplicationContext().startActivity(intent);
           }
         });
@@ -315,6 +320,14 @@ public class DataMonitorActivity extends AppCompatActivity {
   @TargetApi(Build.VERSION_CODES.LOLLIPOP)
   private void requestReadNetworkHistoryAccess() {
     startActivity(new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS));
+  }
+
+  @Override
+  protected void onDestroy() {
+    if (usageWatcher != null) {
+      ((AppOpsManager) getSystemService(Context.APP_OPS_SERVICE)).stopWatchingMode(usageWatcher);
+    }
+    super.onDestroy();
   }
 
   @Override

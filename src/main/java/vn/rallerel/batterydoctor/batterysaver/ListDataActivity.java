@@ -340,8 +340,9 @@ public class ListDataActivity extends AppCompatActivity implements View.OnClickL
                 wifiTx = networkStatsHelper.getAllTxBytesWifi(start,next);
                 mobile = mobileRx + mobileTx;
                 wifi = wifiRx + wifiTx;
-                // The totals live in fields that onResume zeroes before each run, so the figures
-                // never carry over between visits.
+                // The totals live in fields that onResume zeroes before each run, and a cancelled
+                // run stops before adding, so the figures never carry over between visits.
+                if (isCancelled()) break;
                 totalM += mobile;
                 totalW += wifi;
                 TableRow row = new TableRow(ListDataActivity.this);

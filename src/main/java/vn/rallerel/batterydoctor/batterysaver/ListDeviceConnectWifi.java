@@ -160,8 +160,8 @@ public class ListDeviceConnectWifi extends AppCompatActivity implements Response
                 return;
             }
             ArrayList<Device> devices = resultData.getParcelableArrayList(ListDeviceConnectWifi.AVAILABLE_DEVICES_LIST);
-            // A final result without a device list is reported with the same toast as a failed
-            // scan, and the adapter keeps its previous contents.
+            // A final result without a device list is reported like a failed scan, with the same
+            // toast and the progress UI hidden, and the adapter keeps its previous contents.
             if (devices != null) {
                 DetectWifi.mAdapter.setDevices(devices);
                 DetectWifi.mAdapter.setTotalDevices(devices.size());
@@ -169,6 +169,7 @@ public class ListDeviceConnectWifi extends AppCompatActivity implements Response
                 return;
             }
             Toast.makeText(this.DetectWifi, ListDeviceConnectWifi.this.getString(R.string.wifi_problem_system), Toast.LENGTH_SHORT).show();
+            this.DetectWifi.hidProgressbar();
         }
     }
 

@@ -337,6 +337,7 @@ public class OptimizeWifi7 extends AppCompatActivity implements View.OnClickList
                                 startActivity(intent);
                                 showInterstitial();
                                 finish();
+                                return;
                             }
 
                             intent = new Intent(OptimizeWifi7.this, WifiOptimizeFinish.class);

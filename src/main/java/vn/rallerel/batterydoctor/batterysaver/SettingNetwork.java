@@ -28,6 +28,13 @@ public class SettingNetwork extends PreferenceActivity implements SharedPreferen
         refresh();
     }
 
+    @Override
+    protected void onDestroy() {
+        PreferenceManager.getDefaultSharedPreferences(this)
+                .unregisterOnSharedPreferenceChangeListener(this);
+        super.onDestroy();
+    }
+
     /**
      * Rebuilds the titles from the stored values. A limit of "0" turns "force" off and disables
      * it; any other limit enables it again.

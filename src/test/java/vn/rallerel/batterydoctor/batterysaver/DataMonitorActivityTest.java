@@ -1,10 +1,16 @@
 package vn.rallerel.batterydoctor.batterysaver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AppOpsManager;
+import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Process;
+import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -16,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import vn.rallerel.batterydoctor.batterysaver.fragments.ListFragmentNetwork;
@@ -71,6 +78,37 @@ public class DataMonitorActivityTest {
         activity.findViewById(R.id.img_moreData).performClick();
         assertEquals(ListDataActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void withoutUsageAccessSettingsOpensOnceAndTheGrantReopensTheScreenOnce() {
+        setUsageAccess(AppOpsManager.MODE_IGNORED);
+        ActivityController<DataMonitorActivity> controller = Robolectric.buildActivity(DataMonitorActivity.class).setup();
+        controller.pause().stop().restart().start().resume();
+        Application app = RuntimeEnvironment.getApplication();
+        assertEquals(Settings.ACTION_USAGE_ACCESS_SETTINGS, shadowOf(app).getNextStartedActivity().getAction());
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        setUsageAccess(AppOpsManager.MODE_ALLOWED);
+        Intent restart = shadowOf(app).getNextStartedActivity();
+        assertEquals(DataMonitorActivity.class.getName(), restart.getComponent().getClassName());
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void aClosedScreenNoLongerWatchesForUsageAccess() {
+        setUsageAccess(AppOpsManager.MODE_IGNORED);
+        Robolectric.buildActivity(DataMonitorActivity.class).setup().pause().stop().destroy();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).clearNextStartedActivities();
+        setUsageAccess(AppOpsManager.MODE_ALLOWED);
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    private static void setUsageAccess(int mode) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE))
+                .setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.getPackageName(), mode);
     }
 
     private static String text(DataMonitorActivity activity, int id) {

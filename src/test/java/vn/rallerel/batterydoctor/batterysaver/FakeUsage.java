@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowServiceManager;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.concurrent.Semaphore;
 
 /**
  * Usage the tests give: the system's netstats service answered from a list of records, usage
@@ -36,6 +37,10 @@ class FakeUsage extends INetworkStatsService.Default {
 
     /** {wifi 1/0, uid, time, rx, tx} */
     private final List<long[]> records = new ArrayList<>();
+    /** When set, the next device query releases entered, then waits for released. */
+    volatile boolean holdNextQuery;
+    final Semaphore entered = new Semaphore(0);
+    final Semaphore released = new Semaphore(0);
 
     static FakeUsage install() {
         FakeUsage usage = new FakeUsage();
@@ -95,6 +100,11 @@ class FakeUsage extends INetworkStatsService.Default {
         return new INetworkStatsSession.Default() {
             @Override
             public NetworkStats getDeviceSummaryForNetwork(NetworkTemplate template, long start, long end) {
+                if (holdNextQuery) {
+                    holdNextQuery = false;
+                    entered.release();
+                    released.acquireUninterruptibly();
+                }
                 long rx = 0, tx = 0;
                 for (long[] r : records) {
                     if (matches(r, template, -1, start, end)) {

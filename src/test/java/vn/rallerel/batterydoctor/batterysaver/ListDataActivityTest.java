@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.text.SimpleDateFormat;
@@ -30,10 +31,11 @@ import vn.rallerel.batterydoctor.batterysaver.database.DBHelper;
 @RunWith(RobolectricTestRunner.class)
 public class ListDataActivityTest {
     private final int today = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
+    private FakeUsage usage;
 
     @Before
     public void giveUsage() {
-        FakeUsage usage = FakeUsage.install();
+        usage = FakeUsage.install();
         usage.add(false, FakeUsage.UID, FakeUsage.todayStart(), 1500, 500);
         usage.add(true, 1000, FakeUsage.monthStart(), 1_000_000, 0);
         usage.add(false, FakeUsage.UID, FakeUsage.monthStart() - 1, 9_000_000, 0);
@@ -74,9 +76,25 @@ public class ListDataActivityTest {
         assertTrue(text(activity, R.id.textViewCycle).contains(" - "));
     }
 
-    /** Rows are built on a background thread; the header totals are set once they are all in. */
+    @Test
+    public void returningWhileTheTableLoadsCountsTheMonthOnce() throws Exception {
+        usage.holdNextQuery = true;
+        ActivityController<ListDataActivity> controller = Robolectric.buildActivity(ListDataActivity.class).setup();
+        usage.entered.acquire();
+        controller.pause().resume();
+        usage.released.release();
+
+        ListDataActivity activity = loaded(controller.get());
+        assertEquals("1 KB", text(activity, R.id.textViewMobileCycle));
+        assertEquals("976 KB", text(activity, R.id.textViewWifiCycle));
+    }
+
     private static ListDataActivity loaded() throws InterruptedException {
-        ListDataActivity activity = Robolectric.buildActivity(ListDataActivity.class).setup().get();
+        return loaded(Robolectric.buildActivity(ListDataActivity.class).setup().get());
+    }
+
+    /** Rows are built on a background thread; the header totals are set once they are all in. */
+    private static ListDataActivity loaded(ListDataActivity activity) throws InterruptedException {
         long deadline = System.currentTimeMillis() + 10_000;
         while (text(activity, R.id.textViewTotalCycle).isEmpty() && System.currentTimeMillis() < deadline) {
             Thread.sleep(20);

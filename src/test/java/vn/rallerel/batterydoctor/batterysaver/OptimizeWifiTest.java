@@ -1,6 +1,7 @@
 package vn.rallerel.batterydoctor.batterysaver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivityManager;
 
 import java.time.Duration;
 
@@ -52,6 +57,28 @@ public class OptimizeWifiTest {
         assertEquals(Intent.ACTION_SEND, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
         result.findViewById(R.id.img_back).performClick();
         assertTrue(result.isFinishing());
+    }
+
+    @Test
+    @Config(shadows = KillDenied.class)
+    public void withoutTheKillPermissionTheResultScreenOpensOnce() {
+        installPackage("com.example.user", 0);
+
+        OptimizeWifi7 optimizer = Robolectric.buildActivity(OptimizeWifi7.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+
+        assertEquals(WifiOptimizeFinish.class.getName(), shadowOf(optimizer).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(optimizer).getNextStartedActivity());
+    }
+
+    /** An ActivityManager that refuses to stop background processes, as without the permission. */
+    @Implements(ActivityManager.class)
+    public static class KillDenied extends ShadowActivityManager {
+        @Implementation
+        @Override
+        protected void killBackgroundProcesses(String packageName) {
+            throw new SecurityException("KILL_BACKGROUND_PROCESSES");
+        }
     }
 
     private static void installPackage(String name, int flags) {

@@ -58,11 +58,12 @@ public class PackageAdapter extends RecyclerView.Adapter<PackageAdapter.PackageV
         PackageManager packageManager = context.getApplicationContext().getPackageManager();
         try {
             // Shows the installed app's label. If the package is no longer installed, the
-            // exception is logged and the name text is left as it was.
+            // exception is logged and the row shows the name stored in its Package.
             String name = (String) packageManager.getApplicationLabel(packageManager.getApplicationInfo(packageItem.getPackageName(), PackageManager.GET_META_DATA));
             holder.name.setText(name);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
+            holder.name.setText(packageItem.getAppname());
         }
         holder.data_use_down.setText(humanReadableByteCount(packageItem.getMobileWifiTx(), true));
         holder.data_use_up.setText(humanReadableByteCount(packageItem.getMobileWifiRx(), true));
@@ -115,8 +116,10 @@ public class PackageAdapter extends RecyclerView.Adapter<PackageAdapter.PackageV
                 @Override
                 public void onClick(View view) {
                     // mListener is called without a null check, so the constructor must get a
-                    // listener. A NO_POSITION index would throw here.
-                    mListener.onClick(mPackageList.get(getAdapterPosition()));
+                    // listener. A tap on a row that is being removed or not yet laid out
+                    // (NO_POSITION) is ignored.
+                    if (getAdapterPosition() != RecyclerView.NO_POSITION)
+                        mListener.onClick(mPackageList.get(getAdapterPosition()));
                 }
 
             });

@@ -132,6 +132,8 @@ public class ListFragmentNetwork extends Fragment implements OnPackageClickListe
             // If the label lookup fails, name keeps the previous app's label.
             String name = "";
             for (int i = 0; i < activityList.size(); i++) {
+                // onPause cancels the task; it stops here rather than measure the remaining apps.
+                if (isCancelled()) break;
                 ResolveInfo resolveInfo = activityList.get(i);
                 int packageUid = PackageManagerHelper.getPackageUid(getActivity(), resolveInfo.activityInfo.packageName);
                 PackageManager packageManager = getActivity().getApplicationContext().getPackageManager();
