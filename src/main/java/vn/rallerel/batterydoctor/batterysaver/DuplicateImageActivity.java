@@ -168,6 +168,7 @@ public class DuplicateImageActivity extends AppCompatActivity {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 dialogInterface.dismiss();
+                boolean failed = false;
                 // Iterating from the end keeps indices valid: remove(j) shifts only later items,
                 // which were already visited.
                 for (int j = photoArrayList.size()-1; j >=0 ; j--) {
@@ -186,12 +187,13 @@ public class DuplicateImageActivity extends AppCompatActivity {
                             e.printStackTrace();
                         }
 
-                        // The photo leaves the list even when deletion threw.
-                        photoArrayList.remove(j);
+                        // A photo whose file could not be deleted stays listed.
+                        if (file.exists()) failed = true;
+                        else photoArrayList.remove(j);
                     }
                 }
                 duplicateImageAdapter.notifyData(photoArrayList);
-                Toast.makeText(DuplicateImageActivity.this, "Photos deleted successfully.", Toast.LENGTH_LONG).show();
+                Toast.makeText(DuplicateImageActivity.this, failed ? getString(R.string.failed) : "Photos deleted successfully.", Toast.LENGTH_LONG).show();
 
                 // After deleting, the remaining photos are deselected and selection mode is
                 // closed.

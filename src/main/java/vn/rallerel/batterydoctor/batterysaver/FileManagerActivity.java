@@ -29,6 +29,8 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -86,6 +88,8 @@ public class FileManagerActivity extends BaseActivity {
      * taking the second card's sums.
      */
     private int neiwai = 0;
+    /** Runs one Calculating at a time, so a resume's run never overlaps the previous one. */
+    private final ExecutorService calculator = Executors.newSingleThreadExecutor();
 
     /**
      * Created with the activity on the main thread, so both handlers deliver to the UI thread and
@@ -121,6 +125,12 @@ public class FileManagerActivity extends BaseActivity {
     @Override
     public void onPause() {
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        calculator.shutdown();
+        super.onDestroy();
     }
 
     /**
@@ -237,9 +247,10 @@ public class FileManagerActivity extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // Queries go through FileManager off the UI thread; results return through runOnUiThread.
+        // Queries go through FileManager off the UI thread, one run after another; results return
+        // through runOnUiThread.
         Calculating calculating = new Calculating();
-        calculating.start();
+        calculator.execute(calculating);
     }
 
     //监听

@@ -184,6 +184,7 @@ public class LargeImageActivity extends AppCompatActivity {
             public void onClick(DialogInterface dialogInterface, int i) {
                 dialogInterface.dismiss();
                 int count = photoArrayList.size();
+                boolean failed = false;
                 // Walks from the end so removing index j never shifts entries not yet visited.
                 // With [A, B, C] and A and C marked, j=2 removes C and j=0 removes A. A forward
                 // walk would skip the element after each removal.
@@ -200,11 +201,13 @@ public class LargeImageActivity extends AppCompatActivity {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        photoArrayList.remove(j);
+                        // A photo whose file could not be deleted stays listed.
+                        if (file.exists()) failed = true;
+                        else photoArrayList.remove(j);
                     }
                 }
                 largeImageAdapter.notifyData(photoArrayList);
-                Toast.makeText(LargeImageActivity.this, "Photos deleted successfully.", Toast.LENGTH_LONG).show();
+                Toast.makeText(LargeImageActivity.this, failed ? getString(R.string.failed) : "Photos deleted successfully.", Toast.LENGTH_LONG).show();
                 // Survivors are unmarked and selection mode is closed, bringing the screen back to
                 // browse state.
                 for (Photo photo : photoArrayList) {

@@ -107,6 +107,10 @@ public class PreviewActivity extends AppCompatActivity {
             }
         }
         position = getIntent().getExtras().getInt("position");
+        // "position" indexes listPath, so each skipped path before it moves its page down by one.
+        for (int i = Math.min(position, listPath.size()) - 1; i >= 0; i--) {
+            if (RootHelper.generateBaseFile(new File(listPath.get(i).getPath()), false) == null) position--;
+        }
     }
 
     private void initView() {
@@ -116,6 +120,8 @@ public class PreviewActivity extends AppCompatActivity {
         // rebuilt while swiping.
         viewPager.setOffscreenPageLimit(5);
         viewPager.setCurrentItem(position);
+        // The pager keeps the item within its pages (a skipped last path leaves the last page).
+        position = viewPager.getCurrentItem();
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
@@ -136,17 +142,22 @@ public class PreviewActivity extends AppCompatActivity {
 
     }
 
-    public void deleteFile(FileWithDetail fileWithDetail) {
+    public void deleteFile(final FileWithDetail fileWithDetail) {
         ArrayList<FileWithDetail> fileWithD = new ArrayList<FileWithDetail>();
         fileWithD.add(fileWithDetail);
         GeneralDialogCreation.deleteFilesDialog(fileWithD, this, new GeneralDialogCreation.DeleteSuccess() {
             @Override
             public void onSuccess() {
-                // The same index is removed from both lists, which assumes they still line up.
+                // listPath may hold skipped paths, so its entry is found by the deleted file's path.
                 // Stepping back one page means deleting page 3 of 5 (position 2) lands on position
                 // 1, and deleting the first page stays at 0.
                 fileWithDetails.remove(position);
-                listPath.remove(position);
+                for (int i = 0; i < listPath.size(); i++) {
+                    if (new File(listPath.get(i).getPath()).equals(new File(fileWithDetail.getDesc()))) {
+                        listPath.remove(i);
+                        break;
+                    }
+                }
                 if (position != 0)
                     position--;
                 else position = 0;
@@ -184,6 +195,7 @@ public class PreviewActivity extends AppCompatActivity {
         actionShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (fileWithDetails.isEmpty()) return;
                 ArrayList<File> listFile = new ArrayList<>();
                 listFile.add(new File(fileWithDetails.get(position).getDesc()));
                 FileUtils.shareFiles(listFile, PreviewActivity.this);
@@ -193,6 +205,7 @@ public class PreviewActivity extends AppCompatActivity {
         actionInfor.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (fileWithDetails.isEmpty()) return;
                 GeneralDialogCreation.showPropertiesDialogWithPermissions(fileWithDetails.get(position),
                         fileWithDetails.get(position).getPermissions(), PreviewActivity.this,
                         false);

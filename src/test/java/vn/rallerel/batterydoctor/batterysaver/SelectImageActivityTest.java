@@ -3,6 +3,7 @@ package vn.rallerel.batterydoctor.batterysaver;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static vn.rallerel.batterydoctor.batterysaver.FileTestSupport.*;
@@ -10,6 +11,7 @@ import static vn.rallerel.batterydoctor.batterysaver.FileTestSupport.*;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -99,6 +101,35 @@ public class SelectImageActivityTest {
             paths.add(photo.getPath());
         }
         return paths;
+    }
+
+    private static Intent previewIntent(int position, File... files) {
+        ArrayList<Photo> photos = new ArrayList<>();
+        for (File file : files) {
+            Photo photo = new Photo();
+            photo.setPath(file.getPath());
+            photos.add(photo);
+        }
+        return new Intent(RuntimeEnvironment.getApplication(), PreviewActivity.class)
+                .putExtra("listImage", photos).putExtra("position", position);
+    }
+
+    private static void deleteShown(final PreviewActivity preview, final int left) throws Exception {
+        preview.findViewById(R.id.action_delete).performClick();
+        confirmDialog(null);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ((ViewPager) preview.findViewById(R.id.viewPager)).getAdapter().getCount() == left;
+            }
+        });
+    }
+
+    /** Taps share and returns the name of the file the share intent carries. */
+    private static String shared(PreviewActivity preview) {
+        preview.findViewById(R.id.action_share).performClick();
+        Intent send = shadowOf(preview).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        return ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getLastPathSegment();
     }
 
     @Test
@@ -235,5 +266,32 @@ public class SelectImageActivityTest {
 
         shadowOf(large).receiveResult(previewIntent, Activity.RESULT_OK, result);
         assertEquals(1, grid.getAdapter().getItemCount());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void previewWithMissingPathsSharesAndDeletesTheTappedImageAndReturnsTheRest() throws Exception {
+        File gone = new File(root, "DCIM/Camera/gone.jpg");
+        File a = image("DCIM/Camera/a.jpg", new byte[10]);
+        File b = image("DCIM/Camera/b.jpg", new byte[20]);
+        assertEquals("b.jpg", shared(start(PreviewActivity.class, previewIntent(1, b, gone))));
+        PreviewActivity preview = start(PreviewActivity.class, previewIntent(1, gone, a, b));
+
+        assertEquals("a.jpg", shared(preview));
+        deleteShown(preview, 1);
+        assertFalse(a.exists());
+        assertTrue(b.exists());
+        preview.onBackPressed();
+        ArrayList<Photo> left = (ArrayList<Photo>) shadowOf(preview).getResultIntent().getSerializableExtra("listImage");
+        assertEquals(new HashSet<>(Arrays.asList(gone.getPath(), b.getPath())), paths(left));
+    }
+
+    @Test
+    public void shareAndInfoDoNothingOnceEveryImageIsDeleted() throws Exception {
+        PreviewActivity preview = start(PreviewActivity.class, previewIntent(0, image("DCIM/Camera/a.jpg", new byte[10])));
+        deleteShown(preview, 0);
+        preview.findViewById(R.id.action_share).performClick();
+        preview.findViewById(R.id.action_infor).performClick();
+        assertNull(shadowOf(preview).getNextStartedActivity());
     }
 }

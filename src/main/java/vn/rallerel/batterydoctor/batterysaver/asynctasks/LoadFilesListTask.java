@@ -263,7 +263,7 @@ public class LoadFilesListTask extends AsyncTask<Void, Void, ArrayList<FileWithD
         }
         if (cursor != null) cursor.close();
         if (finalList.size() > 200) {
-            for (int i = finalList.size() - 1; i > 200; i--) {
+            for (int i = finalList.size() - 1; i >= 200; i--) {
                 finalList.remove(i);
             }
         }
@@ -286,7 +286,7 @@ public class LoadFilesListTask extends AsyncTask<Void, Void, ArrayList<FileWithD
         }
         if (cursor != null) cursor.close();
         if (finalList.size() > 200) {
-            for (int i = finalList.size() - 1; i > 200; i--) {
+            for (int i = finalList.size() - 1; i >= 200; i--) {
                 finalList.remove(i);
             }
         }
@@ -309,7 +309,7 @@ public class LoadFilesListTask extends AsyncTask<Void, Void, ArrayList<FileWithD
         }
         if (cursor != null) cursor.close();
         if (finalList.size() > 200) {
-            for (int i = finalList.size() - 1; i > 200; i--) {
+            for (int i = finalList.size() - 1; i >= 200; i--) {
                 finalList.remove(i);
             }
         }
@@ -332,7 +332,7 @@ public class LoadFilesListTask extends AsyncTask<Void, Void, ArrayList<FileWithD
         }
         if (cursor != null) cursor.close();
         if (finalList.size() > 200) {
-            for (int i = finalList.size() - 1; i > 200; i--) {
+            for (int i = finalList.size() - 1; i >= 200; i--) {
                 finalList.remove(i);
             }
         }
@@ -355,7 +355,7 @@ public class LoadFilesListTask extends AsyncTask<Void, Void, ArrayList<FileWithD
         }
         if (cursor != null) cursor.close();
         if (finalList.size() > 200) {
-            for (int i = finalList.size() - 1; i > 200; i--) {
+            for (int i = finalList.size() - 1; i >= 200; i--) {
                 finalList.remove(i);
             }
         }
@@ -378,7 +378,7 @@ public class LoadFilesListTask extends AsyncTask<Void, Void, ArrayList<FileWithD
         }
         if (cursor != null) cursor.close();
         if (finalList.size() > 200) {
-            for (int i = finalList.size() - 1; i > 200; i--) {
+            for (int i = finalList.size() - 1; i >= 200; i--) {
                 finalList.remove(i);
             }
         }
@@ -401,7 +401,7 @@ public class LoadFilesListTask extends AsyncTask<Void, Void, ArrayList<FileWithD
         }
         if (cursor != null) cursor.close();
         if (finalList.size() > 200) {
-            for (int i = finalList.size() - 1; i > 200; i--) {
+            for (int i = finalList.size() - 1; i >= 200; i--) {
                 finalList.remove(i);
             }
         }
@@ -522,7 +522,7 @@ public class LoadFilesListTask extends AsyncTask<Void, Void, ArrayList<FileWithD
         }
         if (cursor != null) cursor.close();
         if (finalList.size() > 200) {
-            for (int i = finalList.size() - 1; i > 200; i--) {
+            for (int i = finalList.size() - 1; i >= 200; i--) {
                 finalList.remove(i);
             }
         }
@@ -597,7 +597,7 @@ public class LoadFilesListTask extends AsyncTask<Void, Void, ArrayList<FileWithD
         } else if (cursor.getCount() <= 0 || !cursor.moveToFirst()) {
             cursor.close();
             if (finalList.size() > 200) {
-                for (int i = finalList.size() - 1; i > 200; i--) {
+                for (int i = finalList.size() - 1; i >= 200; i--) {
                     finalList.remove(i);
                 }
             }
@@ -625,7 +625,7 @@ public class LoadFilesListTask extends AsyncTask<Void, Void, ArrayList<FileWithD
         } while (cursor.moveToNext());
         cursor.close();
         if (finalList.size() > 200) {
-            for (int i = finalList.size() - 1; i > 200; i--) {
+            for (int i = finalList.size() - 1; i >= 200; i--) {
                 finalList.remove(i);
             }
         }

@@ -57,10 +57,15 @@ public class FileListSorter implements Comparator<FileWithDetail> {
                         Long.valueOf(b.getLongSize()));
                 return comparison * asc;
             }
+            // Folders and missing paths have no size: they sort as the smallest, by name among
+            // themselves, so every pair keeps one order in either direction.
+            if (is(a.getDesc()) != is(b.getDesc())) {
+                return (is(a.getDesc()) ? 1 : -1) * asc;
+            }
             String name1 = a.getTitle();
             String name2 = b.getTitle();
             comparison = name1.compareToIgnoreCase(name2);
-            return comparison;
+            return comparison * asc;
         } else if (sort == 3) {
             // sort by type
             if (!a.isDirectory() && !b.isDirectory()) {
