@@ -1,6 +1,7 @@
 package vn.rallerel.batterydoctor.batterysaver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static vn.rallerel.batterydoctor.batterysaver.FileTestSupport.*;
 
@@ -64,5 +65,17 @@ public class FileActivityTest {
         FileStoreageActivity folder = Robolectric.buildActivity(FileStoreageActivity.class, jump).setup().get();
         RecyclerView inFolder = list(folder.getWindow().getDecorView());
         waitForRows(inFolder, "game.apk", "notes.txt", "paper.pdf");
+    }
+
+    @Test
+    public void recentFilesShowAnUnlistedTypesExtensionAndAnEncryptedFilesLock() throws Exception {
+        File root = storage();
+        FakeMediaProvider.add("files", write(new File(root, "Documents/letter.wpd"), new byte[10]));
+        FakeMediaProvider.add("files", write(new File(root, "Documents/secret.kfm"), new byte[10]));
+
+        RecyclerView list = list(start("recently", "Recent").getWindow().getDecorView());
+        waitForRows(list, "letter.wpd", "secret.kfm");
+        assertTrue(showsExtension(row(list, "letter.wpd"), "wpd"));
+        assertTrue(showsLock(row(list, "secret.kfm")));
     }
 }

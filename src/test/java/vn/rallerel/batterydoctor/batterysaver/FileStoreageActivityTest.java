@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static vn.rallerel.batterydoctor.batterysaver.FileTestSupport.*;
 
+import android.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
 
 import org.junit.Before;
@@ -46,5 +47,25 @@ public class FileStoreageActivityTest {
         waitForRows(list, "Docs", "a.txt");
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void listAndGridShowAnEncryptedFilesLockAndTheListAnUnlistedTypesExtension() throws Exception {
+        File root = storage();
+        write(new File(root, "letter.wpd"), "a".getBytes());
+        write(new File(root, "secret.kfm"), "b".getBytes());
+
+        RecyclerView list = list(Robolectric.buildActivity(FileStoreageActivity.class).setup().get()
+                .getWindow().getDecorView());
+        waitForRows(list, "letter.wpd", "secret.kfm");
+        assertTrue(showsExtension(row(list, "letter.wpd"), "wpd"));
+        assertTrue(showsLock(row(list, "secret.kfm")));
+
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean("view_type_list", false).commit();
+        RecyclerView grid = list(Robolectric.buildActivity(FileStoreageActivity.class).setup().get()
+                .getWindow().getDecorView());
+        waitForRows(grid, "letter.wpd", "secret.kfm");
+        assertTrue(showsLock(row(grid, "secret.kfm")));
     }
 }

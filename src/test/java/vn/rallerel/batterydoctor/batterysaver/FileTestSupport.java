@@ -5,6 +5,10 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
@@ -14,6 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -101,6 +106,19 @@ public class FileTestSupport {
                 return true;
             }
         });
+    }
+
+    /** Whether the row's icon is the lock that marks an encrypted file. */
+    public static boolean showsLock(View row) {
+        Drawable icon = ((ImageView) row.findViewById(R.id.generic_icon)).getDrawable();
+        Bitmap lock = BitmapFactory.decodeResource(row.getResources(), R.drawable.ic_file_lock_white_36dp);
+        return icon instanceof BitmapDrawable && ((BitmapDrawable) icon).getBitmap().sameAs(lock);
+    }
+
+    /** Whether the row shows the file's extension as text in place of an icon. */
+    public static boolean showsExtension(View row, String extension) {
+        return ((TextView) row.findViewById(R.id.generictext)).getText().toString().equals(extension)
+                && ((ImageView) row.findViewById(R.id.generic_icon)).getDrawable() == null;
     }
 
     /** Opens the row's menu (its "more" button) and clicks the item with that id. */

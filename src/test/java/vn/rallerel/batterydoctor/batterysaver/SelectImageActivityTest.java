@@ -3,6 +3,8 @@ package vn.rallerel.batterydoctor.batterysaver;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static vn.rallerel.batterydoctor.batterysaver.FileTestSupport.*;
@@ -14,6 +16,7 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -235,5 +238,35 @@ public class SelectImageActivityTest {
 
         shadowOf(large).receiveResult(previewIntent, Activity.RESULT_OK, result);
         assertEquals(1, grid.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void anAlbumLeftWithOneImageShowsNoThumbnailOfItsDeletedImage() throws Exception {
+        File big = image("DCIM/Camera/big.jpg", new byte[3 * 1024 * 1024 + 1]);
+        image("DCIM/Camera/small.jpg", new byte[100]);
+
+        final SelectImageActivity picker = startPicker();
+        final RecyclerView albums = picker.findViewById(R.id.recycler_view);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return albums.getAdapter().getItemCount() == 1;
+            }
+        });
+        assertNotNull(((ImageView) layout(albums).getChildAt(0).findViewById(R.id.image2)).getDrawable());
+
+        picker.findViewById(R.id.tv_large_image).performClick();
+        Intent intent = waitForStart(picker);
+        LargeImageActivity large = start(LargeImageActivity.class, intent);
+        deleteFirst(large, (RecyclerView) large.findViewById(R.id.recycle_large));
+        assertFalse(big.exists());
+        shadowOf(picker).receiveResult(intent, Activity.RESULT_OK, new Intent());
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return picker.findViewById(R.id.progress).getVisibility() == View.GONE;
+            }
+        });
+        assertNull(((ImageView) layout(albums).getChildAt(0).findViewById(R.id.image2)).getDrawable());
     }
 }

@@ -48,8 +48,13 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.ViewHolder
         RequestOptions options = new RequestOptions();
         options.placeholder(R.drawable.ic_doc_image_dark);
 
-        // Only the first four images fill image1 to image4, and later indexes do nothing. With
-        // fewer than four images, the unused slots keep what a recycled holder showed before.
+        // A recycled holder's slots are emptied first, so with fewer than four images the unused
+        // slots show nothing rather than another album's images.
+        for (ImageView imageView : new ImageView[]{viewHolder.image1, viewHolder.image2, viewHolder.image3, viewHolder.image4}) {
+            Glide.with(mContext).clear(imageView);
+            imageView.setImageDrawable(null);
+        }
+        // Only the first four images fill image1 to image4, and later indexes do nothing.
         for (int i = 0; i < albumImage.getImages().size(); i++) {
             if (i == 0) {
                 // Each element of getImages() is cast to Image. Its path is loaded as a file URI

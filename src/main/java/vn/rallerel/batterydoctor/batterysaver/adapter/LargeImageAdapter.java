@@ -57,7 +57,7 @@ public class LargeImageAdapter extends RecyclerView.Adapter<LargeImageAdapter.Vi
         RequestOptions option = new RequestOptions();
         option.placeholder(R.drawable.ic_doc_image_dark);
 
-        Glide.with(mContext).load(photo.getPath()).into(holder.imgPicture);
+        Glide.with(mContext).load(photo.getPath()).apply(option).into(holder.imgPicture);
         // Converts bytes to megabytes with one decimal: 3,145,728 bytes gives "3.0 MB", and
         // 524,288 gives "0.5 MB".
         holder.tvSizeImage.setText(format.format(photo.getSize() * 1.0 / (1024 * 1024)) + " MB");

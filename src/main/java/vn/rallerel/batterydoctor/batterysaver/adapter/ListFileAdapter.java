@@ -162,6 +162,8 @@ public class ListFileAdapter extends RecyclerView.Adapter<ListFileAdapter.ViewHo
                 holder.genericIcon.setVisibility(View.GONE);
                 holder.pictureIcon.setVisibility(View.GONE);
                 holder.apkIcon.setVisibility(View.VISIBLE);
+                // A video thumbnail still loading into this recycled view would cover the app icon.
+                ImageLoader.getInstance().cancelDisplayTask(holder.apkIcon);
                 // The bitmap comes straight from FileUtils.getAppDrawable for this path.
                 holder.apkIcon.setImageBitmap(FileUtils.getAppDrawable(rowItem.getDesc(), context));
                 break;
@@ -221,8 +223,13 @@ public class ListFileAdapter extends RecyclerView.Adapter<ListFileAdapter.ViewHo
         holder.date.setText("" + rowItem.getDate1());
         holder.txtDesc.setText(rowItem.getSize());
         holder.txtTitle.setText(rowItem.getTitle());
-        holder.genericIcon.setImageDrawable(rowItem.getImageId());
+        // Modes 3 and 4 set their own icon above (the extension text or the lock).
+        if (num != 3 && num != 4) holder.genericIcon.setImageDrawable(rowItem.getImageId());
 
+        // Directories and untinted types keep the layout's plain background and no filter, not a
+        // recycled row's tint.
+        ((GradientDrawable) holder.genericIcon.getBackground()).setColor(goBackColor);
+        holder.genericIcon.setColorFilter(null);
         // Only files get a tinted background. The cast requires generic_icon's background to be a
         // GradientDrawable, or it throws ClassCastException.
         if (!rowItem.isDirectory()) {

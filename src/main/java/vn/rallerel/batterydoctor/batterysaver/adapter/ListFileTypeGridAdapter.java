@@ -135,6 +135,8 @@ public class ListFileTypeGridAdapter extends RecyclerView.Adapter<ListFileTypeGr
 			case 1:
 				holder.genericIcon.setVisibility(View.GONE);
 				holder.iconThumb.setVisibility(View.VISIBLE);
+				// A picture or video still loading into this recycled view would cover the app icon.
+				ImageLoader.getInstance().cancelDisplayTask(holder.iconThumb);
 				// The APK icon is fetched during bind, before setImageBitmap.
 				Bitmap iconApk = FileUtils.getAppDrawable(rowItem.getDesc(), context);
 				holder.iconThumb.setImageBitmap(iconApk);
@@ -170,10 +172,14 @@ public class ListFileTypeGridAdapter extends RecyclerView.Adapter<ListFileTypeGr
 		holder.date.setText("" + rowItem.getDate1());
 		holder.txtDesc.setText("");
 		holder.txtTitle.setText(rowItem.getTitle());
-		// This replaces whatever drawable the switch above put into genericIcon, including the
-		// null and the lock bitmap.
-		holder.genericIcon.setImageDrawable(rowItem.getImageId());
+		// This puts back the drawable that case 3 cleared (the grid has no extension text), but
+		// keeps the lock bitmap of case 4.
+		if (viewType != 4) holder.genericIcon.setImageDrawable(rowItem.getImageId());
 		//  Configuration for color icon filter
+		// Directories and untinted types keep the layout's plain background and no filter, not a
+		// recycled holder's tint.
+		((GradientDrawable) holder.genericIcon.getBackground()).setColor(goBackColor);
+		holder.genericIcon.setColorFilter(null);
 		if (!rowItem.isDirectory()) {
 			// Directories skip this block. Each listed type sets both background and filter again,
 			// because holders are reused.

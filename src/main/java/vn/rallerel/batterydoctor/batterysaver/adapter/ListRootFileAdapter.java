@@ -154,6 +154,8 @@ public class ListRootFileAdapter extends RecyclerView.Adapter<ListRootFileAdapte
                 holder.genericIcon.setVisibility(View.GONE);
                 holder.pictureIcon.setVisibility(View.GONE);
                 holder.apkIcon.setVisibility(View.VISIBLE);
+                // A video thumbnail still loading into this recycled view would cover the app icon.
+                ImageLoader.getInstance().cancelDisplayTask(holder.apkIcon);
                 holder.apkIcon.setImageBitmap(FileUtils.getAppDrawable(rowItem.getDesc(), context));
                 break;
 
@@ -225,7 +227,8 @@ public class ListRootFileAdapter extends RecyclerView.Adapter<ListRootFileAdapte
         holder.txtDesc.setText(rowItem.getSize());
 
         holder.txtTitle.setText(rowItem.getTitle());
-        holder.genericIcon.setImageDrawable(rowItem.getImageId());
+        // Icon types 3 and 4 set their own icon above (the extension text or the lock).
+        if (iconType != 3 && iconType != 4) holder.genericIcon.setImageDrawable(rowItem.getImageId());
 
         // Files are tinted by their Icons type code. Directories always get primaryPink with a
         // white tint.

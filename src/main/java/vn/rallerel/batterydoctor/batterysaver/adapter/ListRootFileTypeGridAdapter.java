@@ -146,6 +146,8 @@ public class ListRootFileTypeGridAdapter extends RecyclerView.Adapter<ListRootFi
             case 1:
                 holder.genericIcon.setVisibility(View.GONE);
                 holder.iconThumb.setVisibility(View.VISIBLE);
+                // A picture or video still loading into this recycled view would cover the app icon.
+                ImageLoader.getInstance().cancelDisplayTask(holder.iconThumb);
                 holder.iconThumb.setImageBitmap(FileUtils.getAppDrawable(rowItem.getDesc(), context));
                 break;
             // Same two-step load as images: a placeholder first, then a 100x100 frame from
@@ -204,7 +206,11 @@ public class ListRootFileTypeGridAdapter extends RecyclerView.Adapter<ListRootFi
         holder.perm.setText("");
         holder.txtDesc.setText("");
         holder.txtTitle.setText(rowItem.getTitle());
-        holder.genericIcon.setImageDrawable(rowItem.getImageId());
+        // The lock set for encrypted files above stays. The grid has no extension text, so a
+        // cleared kind-3 icon gets its drawable back.
+        if (tumbType != 4) holder.genericIcon.setImageDrawable(rowItem.getImageId());
+        // Encrypted files have no tint below, so a recycled holder's tint is cleared first.
+        holder.genericIcon.setColorFilter(null);
 
         // Files show their size in the date field. Directories show getDate1() instead.
         if (!rowItem.isDirectory()) {

@@ -135,6 +135,7 @@ public class ListLargeFileAdapter extends RecyclerView.Adapter<ListLargeFileAdap
         holder.pictureIcon.setVisibility(View.INVISIBLE);
         holder.apkIcon.setVisibility(View.INVISIBLE);
         holder.checkImageView.setVisibility(View.INVISIBLE);
+        holder.icVideoPause.setVisibility(View.GONE);
         switch (imageType) {
 
             case 0:
@@ -156,6 +157,8 @@ public class ListLargeFileAdapter extends RecyclerView.Adapter<ListLargeFileAdap
                 holder.genericIcon.setVisibility(View.GONE);
                 holder.pictureIcon.setVisibility(View.GONE);
                 holder.apkIcon.setVisibility(View.VISIBLE);
+                // A video thumbnail still loading into this recycled view would cover the app icon.
+                Glide.with(context).clear(holder.apkIcon);
                 Bitmap icon = FileUtils.getAppDrawable(rowItem.getDesc(), context);
                 holder.apkIcon.setImageBitmap(icon);
                 break;
@@ -222,9 +225,14 @@ public class ListLargeFileAdapter extends RecyclerView.Adapter<ListLargeFileAdap
         holder.date.setText("" + rowItem.getDate1());
         holder.txtDesc.setText(rowItem.getSize());
         holder.txtTitle.setText(rowItem.getTitle());
-        holder.genericIcon.setImageDrawable(rowItem.getImageId());
+        // Image types 3 and 4 set their own icon above (the extension text or the lock).
+        if (imageType != 3 && imageType != 4) holder.genericIcon.setImageDrawable(rowItem.getImageId());
 
 
+        // Directories and untinted types keep the layout's plain background and no filter, not a
+        // recycled row's tint.
+        ((GradientDrawable) holder.genericIcon.getBackground()).setColor(goBackColor);
+        holder.genericIcon.setColorFilter(null);
         if (!rowItem.isDirectory()) {
             switch (Icons.getTypeOfFile(rowItem.getDesc())) {
 

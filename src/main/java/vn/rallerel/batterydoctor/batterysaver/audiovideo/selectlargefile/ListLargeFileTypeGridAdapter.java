@@ -194,6 +194,8 @@ public class ListLargeFileTypeGridAdapter extends RecyclerView.Adapter<ListLarge
             case 1:
                 holder.genericIcon.setVisibility(View.GONE);
                 holder.iconThumb.setVisibility(View.VISIBLE);
+                // A picture or video still loading into this recycled view would cover the app icon.
+                Glide.with(context).clear(holder.iconThumb);
                 holder.iconThumb.setImageBitmap(FileUtils.getAppDrawable(rowItem.getDesc(), context));
                 break;
 
@@ -238,10 +240,15 @@ public class ListLargeFileTypeGridAdapter extends RecyclerView.Adapter<ListLarge
         holder.txtDesc.setText("");
 
         holder.txtTitle.setText(rowItem.getTitle());
-        holder.genericIcon.setImageDrawable(rowItem.getImageId());
+        // The lock set for encrypted files above stays. The grid has no extension text, so a
+        // cleared type-3 icon gets its drawable back.
+        if (iconType != 4) holder.genericIcon.setImageDrawable(rowItem.getImageId());
         // Tinting is only applied to files. Each case casts the icon background to
         // GradientDrawable, so the generic_icon layout must keep a shape drawable there, or this
-        // throws ClassCastException. Codes outside 0–8 leave the tint as it was.
+        // throws ClassCastException. Directories and codes outside 0–8 keep the layout's plain
+        // background and no filter, set first so a recycled holder's tint does not stay.
+        ((GradientDrawable) holder.genericIcon.getBackground()).setColor(goBackColor);
+        holder.genericIcon.setColorFilter(null);
         if (!rowItem.isDirectory()) {
             String title = rowItem.getDesc();
             int v = Icons.getTypeOfFile(title);

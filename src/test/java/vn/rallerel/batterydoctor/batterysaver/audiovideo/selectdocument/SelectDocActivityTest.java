@@ -73,4 +73,14 @@ public class SelectDocActivityTest {
 
         selectAndDelete(activity, list);
     }
+
+    @Test
+    public void aDocumentOfAnUnlistedTypeShowsItsExtension() throws Exception {
+        write(new File(root, "Documents/letter.wpd"), new byte[10]);
+
+        SelectDocActivity activity = Robolectric.buildActivity(SelectDocActivity.class).setup().get();
+        RecyclerView list = list(activity.getWindow().getDecorView());
+        waitForRows(list, "letter.wpd");
+        assertTrue(showsExtension(row(list, "letter.wpd"), "wpd"));
+    }
 }

@@ -71,4 +71,28 @@ public class SelectVideoActivityTest {
         assertTrue(party.exists());
         assertEquals(View.GONE, activity.findViewById(R.id.rel_delete).getVisibility());
     }
+
+    @Test
+    public void theRowAVideoLeavesShowsNoPlayBadgeForAVideoOfAnotherType() throws Exception {
+        File root = storage();
+        final File trip = write(new File(root, "Movies/trip.mp4"), new byte[6 * 1024 * 1024]);
+        FakeMediaProvider.add("video", trip);
+        FakeMediaProvider.add("video", write(new File(root, "Movies/wedding.mts"), new byte[6 * 1024 * 1024]));
+
+        final SelectVideoActivity activity = Robolectric.buildActivity(SelectVideoActivity.class).setup().get();
+        final RecyclerView list = list(activity.getWindow().getDecorView());
+        waitForRows(list, "trip.mp4", "wedding.mts");
+        assertEquals(View.GONE, row(list, "wedding.mts").findViewById(R.id.ic_video_pause).getVisibility());
+
+        row(list, "trip.mp4").performLongClick();
+        activity.findViewById(R.id.rel_delete).performClick();
+        confirmDialog(null);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return titles(list).equals(Collections.singletonList("wedding.mts"));
+            }
+        });
+        assertEquals(View.GONE, row(list, "wedding.mts").findViewById(R.id.ic_video_pause).getVisibility());
+    }
 }
