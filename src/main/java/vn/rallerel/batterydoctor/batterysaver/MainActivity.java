@@ -148,7 +148,7 @@ public class MainActivity extends AppCompatActivity
         } else if (id == R.id.nav_network) {
             startActivity(new Intent(MainActivity.this, WifiAnalaytic.class));
 
-        } else if (id == R.id.nav_applock) {
+        } else if (id == R.id.nav_setting) {
             Intent intent = new Intent(this, SettingApp.class);
             startActivity(intent);
 
