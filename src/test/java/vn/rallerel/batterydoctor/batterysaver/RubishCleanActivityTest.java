@@ -62,6 +62,18 @@ public class RubishCleanActivityTest {
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(process));
     }
 
+    /** The Clean button, once the scans have enabled it. */
+    private static View scanned(RubishCleanActivity activity) throws Exception {
+        final View clean = activity.findViewById(R.id.buttonClean);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return clean.isEnabled();
+            }
+        });
+        return clean;
+    }
+
     private static JunkInfo onlyChild(ExpandableListAdapter adapter, int group) {
         assertEquals(1, adapter.getChildrenCount(group));
         return (JunkInfo) adapter.getChild(group, 0);
@@ -77,13 +89,7 @@ public class RubishCleanActivityTest {
         ServiceCleanTest.giveCache("com.example.cached", 400L);
         running("com.example.running");
         final RubishCleanActivity activity = Robolectric.setupActivity(RubishCleanActivity.class);
-        final View clean = activity.findViewById(R.id.buttonClean);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return clean.isEnabled();
-            }
-        });
+        View clean = scanned(activity);
 
         ExpandableListView list = activity.findViewById(R.id.junk_list);
         assertEquals(View.VISIBLE, list.getVisibility());
@@ -129,13 +135,7 @@ public class RubishCleanActivityTest {
         makeFile("Download/old.apk", 100);
         makeFile("cache/work.tmp", 200);
         RubishCleanActivity activity = Robolectric.setupActivity(RubishCleanActivity.class);
-        final View clean = activity.findViewById(R.id.buttonClean);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return clean.isEnabled();
-            }
-        });
+        scanned(activity);
 
         ExpandableListView list = activity.findViewById(R.id.junk_list);
         ExpandableListAdapter adapter = list.getExpandableListAdapter();

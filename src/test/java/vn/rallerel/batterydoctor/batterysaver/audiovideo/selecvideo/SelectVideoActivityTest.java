@@ -1,6 +1,7 @@
 package vn.rallerel.batterydoctor.batterysaver.audiovideo.selecvideo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static vn.rallerel.batterydoctor.batterysaver.FileTestSupport.*;
@@ -38,6 +39,19 @@ public class SelectVideoActivityTest {
         Robolectric.setupContentProvider(FakeMediaProvider.class, "media");
     }
 
+    /** Selects the named row, deletes it and waits until only the given title is listed. */
+    private static void deleteRow(SelectVideoActivity activity, final RecyclerView list, String name, final String left) throws Exception {
+        row(list, name).performLongClick();
+        activity.findViewById(R.id.rel_delete).performClick();
+        confirmDialog(null);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return titles(list).equals(Collections.singletonList(left));
+            }
+        });
+    }
+
     @Test
     public void listsTheLargeVideosOpensOneAndDeletesTheSelectedOne() throws Exception {
         File root = storage();
@@ -59,15 +73,8 @@ public class SelectVideoActivityTest {
         row(list, "party.mp4").performClick();
         assertEquals(Intent.ACTION_VIEW, shadowOf(activity).getNextStartedActivity().getAction());
 
-        row(list, "trip.mp4").performLongClick();
-        activity.findViewById(R.id.rel_delete).performClick();
-        confirmDialog(null);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return !trip.exists() && titles(list).equals(Collections.singletonList("party.mp4"));
-            }
-        });
+        deleteRow(activity, list, "trip.mp4", "party.mp4");
+        assertFalse(trip.exists());
         assertTrue(party.exists());
         assertEquals(View.GONE, activity.findViewById(R.id.rel_delete).getVisibility());
     }
@@ -84,15 +91,7 @@ public class SelectVideoActivityTest {
         waitForRows(list, "trip.mp4", "wedding.mts");
         assertEquals(View.GONE, row(list, "wedding.mts").findViewById(R.id.ic_video_pause).getVisibility());
 
-        row(list, "trip.mp4").performLongClick();
-        activity.findViewById(R.id.rel_delete).performClick();
-        confirmDialog(null);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return titles(list).equals(Collections.singletonList("wedding.mts"));
-            }
-        });
+        deleteRow(activity, list, "trip.mp4", "wedding.mts");
         assertEquals(View.GONE, row(list, "wedding.mts").findViewById(R.id.ic_video_pause).getVisibility());
     }
 }
