@@ -258,7 +258,7 @@ public class RubishCleanActivity extends BaseActivityJunk implements JunkView {
                     JunkInfo child = it.next();
                     long cacheSize = child.mSize;
                     CleanUtil.killAppProcesses(child.mPackageName);
-                    Message msg = handler.obtainMessage(4401);
+                    Message msg = handler.obtainMessage(MSG_PROCESS_CLEAN_FINISH_PROCESSING);
                     msg.obj = child.mPackageName;
                     Bundle data = new Bundle();
                     data.putLong("CLEANED", cacheSize);
@@ -266,7 +266,7 @@ public class RubishCleanActivity extends BaseActivityJunk implements JunkView {
                     msg.sendToTarget();
                 }
                 // Process cleaning is reported done before the cache and file cleaning begin.
-                handler.obtainMessage(4353).sendToTarget();
+                handler.obtainMessage(MSG_PROCESS_CLEAN_FINISH).sendToTarget();
                 CleanUtil.freeAllAppsCache(handler);
                 freeJunkInfos();
             }
@@ -333,28 +333,28 @@ public class RubishCleanActivity extends BaseActivityJunk implements JunkView {
                 // 4400 are never posted in this class, so they can only come back through the
                 // handler given to CleanUtil.
                 switch (msg.what) {
-                    case 4113:
+                    case MSG_PROCESS_BEGIN:
                         break;
-                    case 4114:
+                    case MSG_PROCESS_POS:
                         JunkInfo info = (JunkInfo) msg.obj;
                         tvFileScanning.setText(RubishCleanActivity.this.getString(R.string.scanning) + ":" + info.mPackageName);
                         tvTotalSize.setText(CleanUtil.formatShortFileSize(RubishCleanActivity.this,
                                 getTotalSize((JunkInfo) msg.obj)));
                         break;
-                    case 4115:
+                    case MSG_PROCESS_FINISH:
                         mIsProcessScanFinish = true;
                         checkScanFinish();
                         mIVProgress2.setBackgroundResource(R.drawable.icon_checked_green);
                         break;
-                    case 4129:
+                    case MSG_OVERALL_BEGIN:
                         break;
-                    case 4130:
+                    case MSG_OVERALL_POS:
                         info = (JunkInfo) msg.obj;
                         tvFileScanning.setText(RubishCleanActivity.this.getString(R.string.scanning) + ":" + info.mPath);
                         tvTotalSize.setText(CleanUtil.formatShortFileSize(RubishCleanActivity.this,
                                 getTotalSize((JunkInfo) msg.obj)));
                         break;
-                    case 4131:
+                    case MSG_OVERALL_FINISH:
                         mIsOverallScanFinish = true;
                         checkScanFinish();
                         tvTotalSize.setText(CleanUtil.formatShortFileSize(RubishCleanActivity.this,
@@ -365,20 +365,20 @@ public class RubishCleanActivity extends BaseActivityJunk implements JunkView {
                         mIVProgress4.setBackgroundResource(R.drawable.icon_checked_green);
                         mIVProgress5.setBackgroundResource(R.drawable.icon_checked_green);
                         break;
-                    case 4097:
+                    case MSG_SYS_CACHE_BEGIN:
                         break;
-                    case 4098:
+                    case MSG_SYS_CACHE_POS:
                         info = (JunkInfo) msg.obj;
                         tvFileScanning.setText(RubishCleanActivity.this.getString(R.string.scanning) + ":" + info.mPackageName);
                         tvTotalSize.setText(CleanUtil.formatShortFileSize(RubishCleanActivity.this,
                                 getTotalSize((JunkInfo) msg.obj)));
                         break;
-                    case 4099:
+                    case MSG_SYS_CACHE_FINISH:
                         mIsSysCacheScanFinish = true;
                         checkScanFinish();
                         mIVProgress1.setBackgroundResource(R.drawable.icon_checked_green);
                         break;
-                    case 4352:
+                    case MSG_SYS_CACHE_CLEAN_FINISH:
                         mIsSysCacheCleanFinish = true;
                         mJunkGroups.remove(1);
                         mAdapter.notifyDataSetChanged();
@@ -387,7 +387,7 @@ public class RubishCleanActivity extends BaseActivityJunk implements JunkView {
                                 mTotalSize));
                         checkCleanFinish();
                         break;
-                    case 4353:
+                    case MSG_PROCESS_CLEAN_FINISH:
                         mIsProcessCleanFinish = true;
                         checkCleanFinish();
                         mJunkGroups.remove(0);
@@ -395,7 +395,7 @@ public class RubishCleanActivity extends BaseActivityJunk implements JunkView {
                         tvTotalSize.setText(CleanUtil.formatShortFileSize(RubishCleanActivity.this,
                                 mAdapter.calTotalSize()));
                         break;
-                    case 4354:
+                    case MSG_OVERALL_CLEAN_FINISH:
                         mIsOverallCleanFinish = true;
                         mJunkGroups.remove(2);
                         mJunkGroups.remove(3);
@@ -406,7 +406,7 @@ public class RubishCleanActivity extends BaseActivityJunk implements JunkView {
                     case 4400:
                         tvFileScanning.setText(RubishCleanActivity.this.getString(R.string.cleanning) + ":" + (String) msg.obj);
                         break;
-                    case 4401:
+                    case MSG_PROCESS_CLEAN_FINISH_PROCESSING:
                         tvFileScanning.setText(RubishCleanActivity.this.getString(R.string.cleanning) + ":" + (String) msg.obj);
                         break;
 
@@ -482,12 +482,12 @@ public class RubishCleanActivity extends BaseActivityJunk implements JunkView {
         sysCacheScanTask = new SysCacheScanTask(new IScanCallback() {
             @Override
             public void onBegin() {
-                handler.obtainMessage(4097).sendToTarget();
+                handler.obtainMessage(MSG_SYS_CACHE_BEGIN).sendToTarget();
             }
 
             @Override
             public void onProgress(JunkInfo node) {
-                Message msg = handler.obtainMessage(4098);
+                Message msg = handler.obtainMessage(MSG_SYS_CACHE_POS);
                 msg.obj = node;
                 msg.sendToTarget();
             }
@@ -511,19 +511,19 @@ public class RubishCleanActivity extends BaseActivityJunk implements JunkView {
                     uiRandom = rand.nextInt(801) + 100;
                     group.mSize = uiRandom;
                 }
-                handler.obtainMessage(4099).sendToTarget();
+                handler.obtainMessage(MSG_SYS_CACHE_FINISH).sendToTarget();
             }
 
         }, this);
         processScanTask = new ProcessScanTask(new IScanCallback() {
             @Override
             public void onBegin() {
-                handler.obtainMessage(4113).sendToTarget();
+                handler.obtainMessage(MSG_PROCESS_BEGIN).sendToTarget();
             }
 
             @Override
             public void onProgress(JunkInfo node) {
-                Message msg = handler.obtainMessage(4114);
+                Message msg = handler.obtainMessage(MSG_PROCESS_POS);
                 msg.obj = node;
                 msg.sendToTarget();
             }
@@ -546,19 +546,19 @@ public class RubishCleanActivity extends BaseActivityJunk implements JunkView {
                 }
 
                 group.mChildren.addAll(list);
-                handler.obtainMessage(4115).sendToTarget();
+                handler.obtainMessage(MSG_PROCESS_FINISH).sendToTarget();
             }
 
         });
         overallScanTask = new OverallScanTask(new IScanCallback() {
             @Override
             public void onBegin() {
-                handler.obtainMessage(4129).sendToTarget();
+                handler.obtainMessage(MSG_OVERALL_BEGIN).sendToTarget();
             }
 
             @Override
             public void onProgress(JunkInfo node) {
-                Message msg = handler.obtainMessage(4130);
+                Message msg = handler.obtainMessage(MSG_OVERALL_POS);
                 msg.obj = node;
                 msg.sendToTarget();
             }
@@ -584,7 +584,7 @@ public class RubishCleanActivity extends BaseActivityJunk implements JunkView {
                     group.mChildren.addAll(child.mChildren);
                     group.mSize = child.mSize;
                 }
-                handler.obtainMessage(4131).sendToTarget();
+                handler.obtainMessage(MSG_OVERALL_FINISH).sendToTarget();
             }
 
         });

@@ -22,6 +22,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import vn.rallerel.batterydoctor.batterysaver.MyApplication;
+import vn.rallerel.batterydoctor.batterysaver.interfaces.ConstantsJunk;
 import vn.rallerel.batterydoctor.batterysaver.model.JunkInfo;
 
 /**
@@ -51,7 +52,7 @@ public class CleanUtil {
         for (ApplicationInfo info : context.getPackageManager().getInstalledApplications(0)) {
             cacheSize += getCacheSize(context, info.packageName);
         }
-        Message msg = handler.obtainMessage(4352);
+        Message msg = handler.obtainMessage(ConstantsJunk.MSG_SYS_CACHE_CLEAN_FINISH);
         Bundle data = new Bundle();
         data.putLong("CLEANED", freeAllCache(context) ? cacheSize : 0);
         msg.setData(data);
@@ -74,7 +75,7 @@ public class CleanUtil {
                 LogUtils.out("CleanUtil", "cannot delete " + info.mPath);
             }
         }
-        handler.obtainMessage(4354).sendToTarget();
+        handler.obtainMessage(ConstantsJunk.MSG_OVERALL_CLEAN_FINISH).sendToTarget();
     }
 
     /**
