@@ -404,10 +404,10 @@ public class RubishCleanActivity extends BaseActivityJunk implements JunkView {
                         checkCleanFinish();
                         break;
                     case 4400:
-                        tvFileScanning.setText(RubishCleanActivity.this.getString(R.string.cleanning) + ":" + (String) msg.obj);
+                        tvFileScanning.setText(RubishCleanActivity.this.getString(R.string.cleanning) + ":" + msg.obj);
                         break;
                     case MSG_PROCESS_CLEAN_FINISH_PROCESSING:
-                        tvFileScanning.setText(RubishCleanActivity.this.getString(R.string.cleanning) + ":" + (String) msg.obj);
+                        tvFileScanning.setText(RubishCleanActivity.this.getString(R.string.cleanning) + ":" + msg.obj);
                         break;
 
                 }
