@@ -153,7 +153,7 @@ public class RubishCleanActivity extends BaseActivityJunk implements JunkView {
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
+            public void onAdFailedToLoad(int errorCode) {
                 ln_banner.setVisibility(View.GONE);
             }
 
@@ -256,12 +256,12 @@ public class RubishCleanActivity extends BaseActivityJunk implements JunkView {
                 Iterator<JunkInfo> it = new ArrayList<>(mJunkGroups.get(0).mChildren).iterator();
                 while (it.hasNext()) {
                     JunkInfo child = it.next();
-                    long cacheSize = child.mSize;
+                    long memorySize = child.mSize;
                     CleanUtil.killAppProcesses(child.mPackageName);
                     Message msg = handler.obtainMessage(MSG_PROCESS_CLEAN_FINISH_PROCESSING);
                     msg.obj = child.mPackageName;
                     Bundle data = new Bundle();
-                    data.putLong("CLEANED", cacheSize);
+                    data.putLong("CLEANED", memorySize);
                     msg.setData(data);
                     msg.sendToTarget();
                 }
@@ -274,14 +274,14 @@ public class RubishCleanActivity extends BaseActivityJunk implements JunkView {
     }
 
     public void freeJunkInfos() {
-        ArrayList<JunkInfo> apks = new ArrayList();
-        apks.addAll(mJunkGroups.get(2).mChildren);
-        apks.addAll(mJunkGroups.get(4).mChildren);
+        ArrayList<JunkInfo> junkFiles = new ArrayList();
+        junkFiles.addAll(mJunkGroups.get(2).mChildren);
+        junkFiles.addAll(mJunkGroups.get(4).mChildren);
         ArrayList<JunkInfo> tmps = mJunkGroups.get(3).mChildren;
-        apks.addAll(tmps);
+        junkFiles.addAll(tmps);
         // mTotalSize is a primitive, so CleanUtil receives its value at this moment and does not
         // see later additions.
-        CleanUtil.freeJunkInfos(apks, handler, mTotalSize);
+        CleanUtil.freeJunkInfos(junkFiles, handler, mTotalSize);
     }
 
     /**
