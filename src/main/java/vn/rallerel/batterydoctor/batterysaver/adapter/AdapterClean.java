@@ -18,7 +18,7 @@ import vn.rallerel.batterydoctor.batterysaver.model.Item;
  * Keeps its own list. setData replaces the contents, addData appends, and both redraw every row.
  */
 public class AdapterClean extends RecyclerView.Adapter<AdapterClean.ViewHolder> {
-    ArrayList<Item> mReviews = new ArrayList<>();
+    ArrayList<Item> mItems = new ArrayList<>();
     Context mContext;
     OnClickItem mOnClickItem;
     public AdapterClean(Context context){
@@ -28,22 +28,22 @@ public class AdapterClean extends RecyclerView.Adapter<AdapterClean.ViewHolder> 
      * Does not notify the adapter. The caller must notify or follow with setData.
      */
     public void clear(){
-        mReviews.clear();
+        mItems.clear();
     }
     public void setData(ArrayList<Item> apps){
         clear();
         // ArrayList.addAll throws NullPointerException on a null list, so apps must not be null.
-        mReviews.addAll(apps);
+        mItems.addAll(apps);
         notifyDataSetChanged();
     }
 
     public void addData(ArrayList<Item> apps){
-        mReviews.addAll(apps);
+        mItems.addAll(apps);
         notifyDataSetChanged();
     }
 
     public Item getItem(int pos){
-        return mReviews.get(pos);
+        return mItems.get(pos);
     }
 
     @Override
@@ -65,7 +65,7 @@ public class AdapterClean extends RecyclerView.Adapter<AdapterClean.ViewHolder> 
 
     @Override
     public int getItemCount() {
-        return mReviews.size();
+        return mItems.size();
     }
 
     /**
