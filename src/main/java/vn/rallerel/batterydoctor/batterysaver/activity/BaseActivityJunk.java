@@ -134,8 +134,7 @@ public abstract class BaseActivityJunk extends AppCompatActivity implements Cons
     }
 
     protected void startActivity(Context context, Class<?> clazz) {
-        Intent intent = new Intent(context, clazz);
-        startActivity(intent);
+        startActivity(new Intent(context, clazz));
     }
 
     /**
