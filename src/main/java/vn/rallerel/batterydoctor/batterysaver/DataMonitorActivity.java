@@ -153,7 +153,7 @@ public class DataMonitorActivity extends AppCompatActivity {
 
     // NetworkStatsManager queries need API 23. On older devices the four usage texts keep their
     // layout values.
-    if (android.os.Build.VERSION.SDK_INT >= 23) {
+    if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
 
       NetworkStatsManager networkStatsManager = (NetworkStatsManager) getSystemService(Context.NETWORK_STATS_SERVICE);
@@ -270,7 +270,7 @@ public class DataMonitorActivity extends AppCompatActivity {
   @RequiresApi(api = Build.VERSION_CODES.KITKAT)
   private boolean hasPermissionToReadNetworkHistory() {
     // Below API 23 usage access is not checked and is treated as granted.
-    if (Build.VERSION.SDK_INT < 23) {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
       return true;
     }
     final AppOpsManager appOps = (AppOpsManager) getSystemService(Context.APP_OPS_SERVICE);

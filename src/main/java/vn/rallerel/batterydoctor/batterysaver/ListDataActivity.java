@@ -191,7 +191,7 @@ public class ListDataActivity extends AppCompatActivity implements View.OnClickL
         }
         // Below API 23 the rows come from the app's own database. From API 23 they come from
         // NetworkStatsManager, which needs that level.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             refreshTable();
 
         } else {

@@ -57,7 +57,7 @@ public class StatsActivity extends AppCompatActivity {
         }
 
         // As on the monitor, the figures need NetworkStatsManager (API 23); older devices keep the layout values.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             NetworkStatsManager networkStatsManager = (NetworkStatsManager) getSystemService(Context.NETWORK_STATS_SERVICE);
             NetworkStatsHelper networkStatsHelper = new NetworkStatsHelper(networkStatsManager,
                     PackageManagerHelper.getPackageUid(this, packageName));
