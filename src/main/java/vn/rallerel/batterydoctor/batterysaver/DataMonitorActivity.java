@@ -106,7 +106,7 @@ public class DataMonitorActivity extends AppCompatActivity {
     requestPermissions();
   }
 
-  @TargetApi(23)
+  @TargetApi(Build.VERSION_CODES.M)
   @Override
   protected void onResume() {
     super.onResume();
@@ -288,7 +288,7 @@ public class DataMonitorActivity extends AppCompatActivity {
     appOps.startWatchingMode(AppOpsManager.OPSTR_GET_USAGE_STATS,
         getApplicationContext().getPackageName(),
         usageWatcher = new AppOpsManager.OnOpChangedListener() {
-          @TargetApi(23)
+          @TargetApi(Build.VERSION_CODES.M)
           @Override
           public void onOpChanged(String op, String packageName) {
             // The callback fires on any mode change, so the mode is re-checked and only ALLOWED

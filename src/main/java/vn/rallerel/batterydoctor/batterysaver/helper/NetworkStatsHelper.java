@@ -5,12 +5,13 @@ import android.app.usage.NetworkStats;
 import android.app.usage.NetworkStatsManager;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.os.Build;
 import android.telephony.TelephonyManager;
 
 /**
  * Received and sent bytes on mobile and Wi-Fi, for the whole device or one uid, from NetworkStatsManager.
  */
-@TargetApi(23)
+@TargetApi(Build.VERSION_CODES.M)
 public class NetworkStatsHelper {
 
     private NetworkStatsManager networkStatsManager;
