@@ -1,5 +1,6 @@
 package vn.rallerel.batterydoctor.batterysaver;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -136,9 +137,8 @@ public class ListDeviceConnectWifi extends AppCompatActivity implements Response
         }
 
         public void onReceiveResult(int resultCode, Bundle resultData) {
-            // -1 is Activity.RESULT_OK. Any other code ends the scan with a toast and hides the
-            // progress UI.
-            if (resultCode != -1) {
+            // Any code other than RESULT_OK ends the scan with a toast and hides the progress UI.
+            if (resultCode != Activity.RESULT_OK) {
                 Toast.makeText(this.DetectWifi, ListDeviceConnectWifi.this.getString(R.string.wifi_problem_system), Toast.LENGTH_SHORT).show();
                 this.DetectWifi.hidProgressbar();
                 return;

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.DhcpInfo;
@@ -55,7 +56,7 @@ public class ScanServiceTest {
 
         scan();
 
-        assertEquals(Arrays.asList(-1, -1, -1), codes);
+        assertEquals(Arrays.asList(Activity.RESULT_OK, Activity.RESULT_OK, Activity.RESULT_OK), codes);
         assertEquals(Arrays.asList("1 / 2", "2 / 2"), progress);
         assertEquals(2, devices.size());
         assertEquals("127.0.0.1", devices.get(0).mLocalIP);
@@ -64,7 +65,7 @@ public class ScanServiceTest {
         assertEquals(R.drawable.ic_device_phone, devices.get(1).mIconTypeResources);
     }
 
-    /** With no usable mask (no DHCP lease) the scan fails with a code other than -1, which the list shows as a problem. */
+    /** With no usable mask (no DHCP lease) the scan fails with a code other than RESULT_OK, which the list shows as a problem. */
     @Test
     public void noSubnetMaskReportsAFailureInsteadOfAnEmptyList() {
         shadowOf(wifiManager).setDhcpInfo(new DhcpInfo());
@@ -83,7 +84,7 @@ public class ScanServiceTest {
                 codes.add(resultCode);
                 if (resultData.getInt("receiver_state") == 1) {
                     progress.add(resultData.getInt("progress") + " / " + resultData.getInt("progress_total"));
-                } else if (resultCode == -1) {
+                } else if (resultCode == Activity.RESULT_OK) {
                     devices = resultData.getParcelableArrayList("available_devices");
                 }
             }
