@@ -318,9 +318,8 @@ public class OptimizeWifi7 extends AppCompatActivity implements View.OnClickList
                                 List<ApplicationInfo> packages = pm.getInstalledApplications(0);
                                 ActivityManager mActivityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
                                 for (ApplicationInfo packageInfo : packages) {
-                                    // FLAG_SYSTEM is bit 0, so a masked value of 1 means a system
-                                    // app, which is skipped.
-                                    if ((packageInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 1)
+                                    // A set FLAG_SYSTEM bit means a system app, which is skipped.
+                                    if ((packageInfo.flags & ApplicationInfo.FLAG_SYSTEM) == ApplicationInfo.FLAG_SYSTEM)
                                         continue;
                                     if (packageInfo.packageName.equals("vn.rallerel.batterydoctor.batterysaver"))
                                         continue;
