@@ -56,7 +56,7 @@ public class ListDataActivity extends AppCompatActivity implements View.OnClickL
     private ImageView img_settings;
     private ImageView img_back;
 
-    private getDataByDate mytt;
+    private getDataByDate dataByDateTask;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -135,14 +135,14 @@ public class ListDataActivity extends AppCompatActivity implements View.OnClickL
      * window.
      */
     private long getTimeDay(int day) {
-        Calendar c = Calendar.getInstance();
-        c.set(Calendar.DATE, day);
-        c.set(Calendar.HOUR_OF_DAY, 0);
-        c.set(Calendar.MINUTE, 0);
-        c.set(Calendar.SECOND, 0);
-        c.set(Calendar.MILLISECOND, 0);
+        Calendar calendar = Calendar.getInstance();
+        calendar.set(Calendar.DATE, day);
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
 
-        return c.getTimeInMillis();
+        return calendar.getTimeInMillis();
 
 
     }
@@ -199,8 +199,8 @@ public class ListDataActivity extends AppCompatActivity implements View.OnClickL
             // Totals are rebuilt from scratch together with the table
             totalM = 0;
             totalW = 0;
-            mytt = new getDataByDate();
-            mytt.execute();
+            dataByDateTask = new getDataByDate();
+            dataByDateTask.execute();
 
         }
         super.onResume();
@@ -210,8 +210,8 @@ public class ListDataActivity extends AppCompatActivity implements View.OnClickL
     protected void onPause() {
         // Stops the background scan when leaving, so it does not keep adding rows to a hidden
         // screen.
-        if (mytt != null) {
-            mytt.cancel(true);
+        if (dataByDateTask != null) {
+            dataByDateTask.cancel(true);
         }
         super.onPause();
     }
@@ -226,34 +226,34 @@ public class ListDataActivity extends AppCompatActivity implements View.OnClickL
         tableLayout.removeAllViews();
         // The cycle preference is stored as a string and parsed here. The default "1" is seeded in
         // onCreate.
-        Cursor c = dbHelper.getThisCycleRecords(Integer
+        Cursor cursor = dbHelper.getThisCycleRecords(Integer
                 .parseInt(prefs.getString("cycle", "1")));
         textViewCycle.setText(dbHelper.getCycleRange());
-        if (c != null) {
-            c.moveToFirst();
+        if (cursor != null) {
+            cursor.moveToFirst();
         }
         long totalMobile = 0;
         long totalWifi = 0;
         // Columns are read by position: 0 is the row label, 1 is mobile bytes and 2 is Wi-Fi
         // bytes.
-        while (c.isAfterLast() == false) {
-            long mobile = c.getLong(1);
-            long wifi = c.getLong(2);
+        while (cursor.isAfterLast() == false) {
+            long mobile = cursor.getLong(1);
+            long wifi = cursor.getLong(2);
             totalMobile += mobile;
             totalWifi += wifi;
             TableRow row = new TableRow(this);
-            row.addView(getTextView(c.getString(0), Gravity.LEFT));
+            row.addView(getTextView(cursor.getString(0), Gravity.LEFT));
             row.addView(getTextView(getUsage(mobile), Gravity.RIGHT));
             row.addView(getTextView(getUsage(wifi), Gravity.RIGHT));
             row.addView(getTextView(getUsage(mobile + wifi), Gravity.RIGHT));
             // Inserting at index 0 puts each later cursor row above the earlier ones, reversing
             // the cursor order on screen.
             tableLayout.addView(row, 0);
-            c.moveToNext();
+            cursor.moveToNext();
 
         }
 
-        c.close();
+        cursor.close();
         textViewMobileCycle.setText(getUsage(totalMobile));
         textViewWifiCycle.setText(getUsage(totalWifi));
         textViewTotalCycle.setText(getUsage(totalMobile + totalWifi));
@@ -313,11 +313,11 @@ public class ListDataActivity extends AppCompatActivity implements View.OnClickL
 
         @RequiresApi(api = Build.VERSION_CODES.M)
         @Override
-        protected Void doInBackground(String... url) {
+        protected Void doInBackground(String... params) {
             NetworkStatsManager nsm;
             final DateFormat formatter = new SimpleDateFormat("yyyy/MM");
             final Date date = new Date();
-            final String CurrentDate = formatter.format(date);
+            final String yearMonth = formatter.format(date);
             // Day of month, 1 to 31, so the loop covers every day from the 1st through today.
             currentDate = date.getDate();
             nsm = (NetworkStatsManager) getSystemService(NETWORK_STATS_SERVICE);
@@ -347,7 +347,7 @@ public class ListDataActivity extends AppCompatActivity implements View.OnClickL
                 totalW += wifi;
                 TableRow row = new TableRow(ListDataActivity.this);
                 // The label is the year/month prefix plus the day without zero-padding.
-                row.addView(getTextView(CurrentDate + "/" + i, Gravity.LEFT));
+                row.addView(getTextView(yearMonth + "/" + i, Gravity.LEFT));
                 row.addView(getTextView(getUsage(mobile), Gravity.RIGHT));
                 row.addView(getTextView(getUsage(wifi), Gravity.RIGHT));
                 row.addView(getTextView(getUsage(mobile + wifi), Gravity.RIGHT));
