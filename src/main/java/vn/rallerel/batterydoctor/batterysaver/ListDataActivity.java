@@ -113,8 +113,7 @@ public class ListDataActivity extends AppCompatActivity implements View.OnClickL
         img_settings.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intentHome = new Intent(getApplicationContext(), SettingNetwork.class);
-                startActivity(intentHome);
+                startActivity(new Intent(getApplicationContext(), SettingNetwork.class));
             }
         });
         img_back=(ImageView) findViewById(R.id.img_back);
