@@ -52,7 +52,7 @@ public class ListFragmentNetwork extends Fragment implements OnPackageClickListe
     private long dataUp = 0;
     private long dataDown = 0;
     private ProgressBar progressbar;
-    private getPackagesDataSystem mytt;
+    private getPackagesDataSystem packagesTask;
 
 
     public static ListFragmentNetwork newInstance(String typeInfo) {
@@ -66,10 +66,10 @@ public class ListFragmentNetwork extends Fragment implements OnPackageClickListe
 
     /**
      * Called on the UI thread from onProgressUpdate. The row added to the adapter always carries
-     * the byte counts from p.
+     * the byte counts from packageItem.
      */
-    private void getDataAppFromDB(Package p) {
-        Cursor cursor = dbHelperApp.getAppByUID(p.getUid());
+    private void getDataAppFromDB(Package packageItem) {
+        Cursor cursor = dbHelperApp.getAppByUID(packageItem.getUid());
         /* Has the app already used mobile data. If yes, we have an result. */
         if (cursor != null) {
             cursor.moveToFirst();
@@ -82,7 +82,7 @@ public class ListFragmentNetwork extends Fragment implements OnPackageClickListe
                 cursor.close();
             }
         }
-        packageAdapter.addItem(new Package(p.getUid(), p.getAppname(), p.getPackageName(), p.getMobileWifiRx(), p.getMobileWifiTx(), p.getAppIcon()));
+        packageAdapter.addItem(new Package(packageItem.getUid(), packageItem.getAppname(), packageItem.getPackageName(), packageItem.getMobileWifiRx(), packageItem.getMobileWifiTx(), packageItem.getAppIcon()));
     }
 
 
@@ -111,8 +111,8 @@ public class ListFragmentNetwork extends Fragment implements OnPackageClickListe
             packageAdapter.clear();
         packageAdapter.notifyDataSetChanged();
         // A new task is needed each time, because an AsyncTask instance can only be executed once.
-        mytt= new getPackagesDataSystem();
-        mytt.execute();
+        packagesTask= new getPackagesDataSystem();
+        packagesTask.execute();
 
     }
 
@@ -160,10 +160,10 @@ public class ListFragmentNetwork extends Fragment implements OnPackageClickListe
                     dataUp = TrafficStats.getUidRxBytes(packageUid);
                     dataDown = TrafficStats.getUidTxBytes(packageUid);
                 }
-                Package p = new Package(packageUid, name, resolveInfo.activityInfo.packageName, dataUp, dataDown, resolveInfo.loadIcon(getContext().getPackageManager()));
+                Package packageItem = new Package(packageUid, name, resolveInfo.activityInfo.packageName, dataUp, dataDown, resolveInfo.loadIcon(getContext().getPackageManager()));
                 // Each app is sent to the UI thread as soon as it is measured, so rows appear one
                 // by one.
-                publishProgress(p);
+                publishProgress(packageItem);
             }
             return null;
         }
@@ -186,13 +186,13 @@ public class ListFragmentNetwork extends Fragment implements OnPackageClickListe
         super.onPause();
         // Stops loading when the fragment leaves the screen; onResume starts a fresh task. After
         // cancel, later publishProgress calls deliver no rows.
-        mytt.cancel(true);
+        packagesTask.cancel(true);
     }
 
     @Override
-    public void onClick(Package packages) {
+    public void onClick(Package pkg) {
         Intent intent = new Intent(getActivity(), StatsActivity.class);
-        intent.putExtra("ExtraPackage", packages.getPackageName());
+        intent.putExtra("ExtraPackage", pkg.getPackageName());
         startActivity(intent);
     }
 }
