@@ -87,7 +87,7 @@ public class ListDeviceConnectWifi extends AppCompatActivity implements Response
     public WifiReceiver mReceiver;
     private InterstitialAd mInterstitialAd;
     private BroadcastReceiver mLocalReceiver;
-    OnDeviceClickListener mclic;
+    OnDeviceClickListener mDeviceClickListener;
 
     @Override
     public void onPointerCaptureChanged(boolean hasCapture) {
@@ -98,15 +98,15 @@ public class ListDeviceConnectWifi extends AppCompatActivity implements Response
      * Registered only between onResume and onPause.
      */
     class broadcastdata extends BroadcastReceiver {
-        final ListDeviceConnectWifi mainActivity;
+        final ListDeviceConnectWifi activity;
 
         broadcastdata(ListDeviceConnectWifi listDeviceConnectWifi) {
-            this.mainActivity = listDeviceConnectWifi;
+            this.activity = listDeviceConnectWifi;
         }
 
         public void onReceive(Context context, Intent intent) {
-            this.mainActivity.supportInvalidateOptionsMenu();
-            this.mainActivity.updateWifi();
+            this.activity.supportInvalidateOptionsMenu();
+            this.activity.updateWifi();
         }
     }
 
@@ -305,7 +305,7 @@ public class ListDeviceConnectWifi extends AppCompatActivity implements Response
         // through Pref.
         Pref.init(ListDeviceConnectWifi.this);
         ButterKnife.bind(this);
-        mclic=new OnDeviceClickListener() {
+        mDeviceClickListener=new OnDeviceClickListener() {
             @Override
             public void onItemClicked(Device device) {
 
@@ -344,7 +344,7 @@ public class ListDeviceConnectWifi extends AppCompatActivity implements Response
         this.mManager = new LinearLayoutManager(getApplicationContext());
         // The adapter starts with no devices and a total of 0. It must exist before start_scan,
         // because LocalReceiver fills it when the scan finishes.
-        this.mAdapter = new DeviceAdapter(null, 0, mclic);
+        this.mAdapter = new DeviceAdapter(null, 0, mDeviceClickListener);
         start_scan();
     }
 
