@@ -61,7 +61,7 @@ public class OptimizeWifi7 extends AppCompatActivity implements View.OnClickList
     private ArrayList<ImageView> imgList;
     private int width;
     private int height;
-    int test = 0, test2 = 0, maxCountImageList = 30;
+    int startedAnimations = 0, endedAnimations = 0, maxCountImageList = 30;
     Intent intent;
     private ValueAnimator sprialAnimation;
     InterstitialAd mInterstitialAd;
@@ -128,11 +128,11 @@ public class OptimizeWifi7 extends AppCompatActivity implements View.OnClickList
     public void initialize() {
         PackageManager pm = getPackageManager();
 
-        WindowManager w = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
+        WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 
-        Display d = w.getDefaultDisplay();
+        Display display = windowManager.getDefaultDisplay();
         DisplayMetrics metrics = new DisplayMetrics();
-        d.getMetrics(metrics);
+        display.getMetrics(metrics);
 
 
         width = metrics.widthPixels;
@@ -186,8 +186,8 @@ public class OptimizeWifi7 extends AppCompatActivity implements View.OnClickList
      */
     public void startSpiralAnimation() {
         try {
-            int n = Math.abs(maxCountImageList - imgList.size());
-            for (int i = 0; i < n; i++) {
+            int leafCount = Math.abs(maxCountImageList - imgList.size());
+            for (int i = 0; i < leafCount; i++) {
                 ImageView img = new ImageView(this);
                 FrameLayout.LayoutParams layoutImg = ImageViewLeaf.getImageLeaf(this, img, widthIcon, widthIcon, (int) (Math.random() * width + marginIcon));
                 img.setVisibility(View.GONE);
@@ -373,12 +373,12 @@ public class OptimizeWifi7 extends AppCompatActivity implements View.OnClickList
                 @Override
                 public void onAnimationStart(Animator animator) {
                     img.setVisibility(View.VISIBLE);
-                    test++;
+                    startedAnimations++;
                 }
 
                 @Override
                 public void onAnimationEnd(Animator animator) {
-                    test2++;
+                    endedAnimations++;
                     fmSuccess.removeView(img);
                 }
 
