@@ -72,8 +72,8 @@ public class DataMonitorActivity extends AppCompatActivity {
 
     tab = (ViewGroup) findViewById(R.id.tab);
     LayoutInflater inflater = LayoutInflater.from(this);
-    View v = inflater.inflate(R.layout.tab_data_monitor_data, tab, false);
-    tab.addView(v);
+    View tabContent = inflater.inflate(R.layout.tab_data_monitor_data, tab, false);
+    tab.addView(tabContent);
 
     viewPagerTab = (SmartTabLayout) findViewById(R.id.viewpagertab);
 
