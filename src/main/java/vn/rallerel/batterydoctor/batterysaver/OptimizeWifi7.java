@@ -282,7 +282,7 @@ public class OptimizeWifi7 extends AppCompatActivity implements View.OnClickList
                 Coordinate coor = (Coordinate) animator.getAnimatedValue();
                 img.setTranslationX((float) coor.x);
                 img.setTranslationY((float) coor.y);
-                img.setRotation((float) coor.degree);
+                img.setRotation(coor.degree);
                 img.setScaleX(coor.scale);
                 img.setScaleY(coor.scale);
                 img.setAlpha(coor.scale);
