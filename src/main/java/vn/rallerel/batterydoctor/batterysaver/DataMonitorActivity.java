@@ -72,8 +72,8 @@ public class DataMonitorActivity extends AppCompatActivity {
 
     tab = (ViewGroup) findViewById(R.id.tab);
     LayoutInflater inflater = LayoutInflater.from(this);
-    View v = inflater.inflate(R.layout.tab_data_monitor_data, tab, false);
-    tab.addView(v);
+    View tabContent = inflater.inflate(R.layout.tab_data_monitor_data, tab, false);
+    tab.addView(tabContent);
 
     viewPagerTab = (SmartTabLayout) findViewById(R.id.viewpagertab);
 
@@ -106,7 +106,7 @@ public class DataMonitorActivity extends AppCompatActivity {
     requestPermissions();
   }
 
-  @TargetApi(23)
+  @TargetApi(Build.VERSION_CODES.M)
   @Override
   protected void onResume() {
     super.onResume();
@@ -153,7 +153,7 @@ public class DataMonitorActivity extends AppCompatActivity {
 
     // NetworkStatsManager queries need API 23. On older devices the four usage texts keep their
     // layout values.
-    if (android.os.Build.VERSION.SDK_INT >= 23) {
+    if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
 
       NetworkStatsManager networkStatsManager = (NetworkStatsManager) getSystemService(Context.NETWORK_STATS_SERVICE);
@@ -270,7 +270,7 @@ public class DataMonitorActivity extends AppCompatActivity {
   @RequiresApi(api = Build.VERSION_CODES.KITKAT)
   private boolean hasPermissionToReadNetworkHistory() {
     // Below API 23 usage access is not checked and is treated as granted.
-    if (Build.VERSION.SDK_INT < 23) {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
       return true;
     }
     final AppOpsManager appOps = (AppOpsManager) getSystemService(Context.APP_OPS_SERVICE);
@@ -288,7 +288,7 @@ public class DataMonitorActivity extends AppCompatActivity {
     appOps.startWatchingMode(AppOpsManager.OPSTR_GET_USAGE_STATS,
         getApplicationContext().getPackageName(),
         usageWatcher = new AppOpsManager.OnOpChangedListener() {
-          @TargetApi(23)
+          @TargetApi(Build.VERSION_CODES.M)
           @Override
           public void onOpChanged(String op, String packageName) {
             // The callback fires on any mode change, so the mode is re-checked and only ALLOWED
