@@ -146,12 +146,12 @@ public class Service8 extends Service {
 
 					{
 						notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-						notificationManager.cancel(68);
+						notificationManager.cancel(Constans.NOTIFICATION_NHIETDO);
 					}
 
 				} else {
 					notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-					notificationManager.cancel(68);
+					notificationManager.cancel(Constans.NOTIFICATION_NHIETDO);
 					// This is posted again on every broadcast while warnings are off. The first
 					// run, after 30 minutes (1800000 ms), clears both cooler keys and removes the
 					// other pending posts of the same runnable. Warnings and the unadjusted
@@ -297,7 +297,7 @@ public class Service8 extends Service {
 				try {
 					notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 					// Removes the full-charge notification (id 686) once the charger is pulled.
-					notificationManager.cancel(686);
+					notificationManager.cancel(Constans.NOTIFICATION_BAOPINDAY);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -456,7 +456,7 @@ public class Service8 extends Service {
 			try {
 				notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 				// Id 6868 is cancelled in this class but never posted by it.
-				notificationManager.cancel(6868);
+				notificationManager.cancel(Constans.NOTIFICATION_SACNHANH);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -467,7 +467,7 @@ public class Service8 extends Service {
 
 			try {
 				notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-				notificationManager.cancel(6868);
+				notificationManager.cancel(Constans.NOTIFICATION_SACNHANH);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -477,14 +477,14 @@ public class Service8 extends Service {
 
 			capnhatgiosacpin(mCurrentPower);
 			notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-			notificationManager.cancel(6868);
+			notificationManager.cancel(Constans.NOTIFICATION_SACNHANH);
 
 			break;
 		case BatteryManager.BATTERY_STATUS_NOT_CHARGING:
 			tinhgiosudung();
 			try {
 				notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-				notificationManager.cancel(6868);
+				notificationManager.cancel(Constans.NOTIFICATION_SACNHANH);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -1038,7 +1038,7 @@ public class Service8 extends Service {
 			// changed, so calling this on every warning is harmless.
 			notificationManager.createNotificationChannel(mChannel);
 
-			notificationManager.notify(68, mNotification);
+			notificationManager.notify(Constans.NOTIFICATION_NHIETDO, mNotification);
 
 		}
 
@@ -1052,7 +1052,7 @@ public class Service8 extends Service {
 
 			notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 
-			notificationManager.notify(68, mBuilder.build());
+			notificationManager.notify(Constans.NOTIFICATION_NHIETDO, mBuilder.build());
 		}
 
 	}
@@ -1087,7 +1087,7 @@ public class Service8 extends Service {
 
 			notificationManager.createNotificationChannel(mChannel);
 
-			notificationManager.notify(686, mNotification);
+			notificationManager.notify(Constans.NOTIFICATION_BAOPINDAY, mNotification);
 
 		} else {
 			NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this)
@@ -1097,7 +1097,7 @@ public class Service8 extends Service {
 
 			notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 
-			notificationManager.notify(686, mBuilder.build());
+			notificationManager.notify(Constans.NOTIFICATION_BAOPINDAY, mBuilder.build());
 
 		}
 	}
@@ -1174,7 +1174,7 @@ public class Service8 extends Service {
 			// On Android 8.0 and up the status notification always goes through startForeground,
 			// which keeps the service in the foreground. SETTING_SHOW_NOTI is read only in the
 			// older branch.
-			startForeground(688, mNotification);
+			startForeground(Constans.NOTIFICATION_THONGTINPIN, mNotification);
 		} else
 
 		{
@@ -1230,9 +1230,9 @@ public class Service8 extends Service {
 			// The pre-8.0 status notification honours SETTING_SHOW_NOTI (shown by default) and is
 			// removed when the setting is off.
 			if (Pref.getBoolean("SETTING_SHOW_NOTI", true)) {
-				notificationManager.notify(688, mNotification);
+				notificationManager.notify(Constans.NOTIFICATION_THONGTINPIN, mNotification);
 			} else {
-				notificationManager.cancel(688);
+				notificationManager.cancel(Constans.NOTIFICATION_THONGTINPIN);
 			}
 
 		}

@@ -73,7 +73,7 @@ public class Service8Test {
         Service8 service = Robolectric.buildService(Service8.class).create().get();
 
         send(battery(BatteryManager.BATTERY_STATUS_DISCHARGING, 50, 300));
-        assertEquals(688, shadowOf(service).getLastForegroundNotificationId());
+        assertEquals(Constans.NOTIFICATION_THONGTINPIN, shadowOf(service).getLastForegroundNotificationId());
         View view = shadowOf(service).getLastForegroundNotification().contentView.apply(app, null);
         assertEquals(app.getString(R.string.timeleft), text(view, R.id.tv_status));
         // TOTAL_TIME defaults to 30680 s for 0..100 %: half of it is 4 h 15 min.
@@ -103,12 +103,12 @@ public class Service8Test {
         Robolectric.buildService(Service8.class).create();
 
         send(battery(BatteryManager.BATTERY_STATUS_DISCHARGING, 50, 351));
-        Notification warning = shadowOf(notificationManager).getNotification(68);
+        Notification warning = shadowOf(notificationManager).getNotification(Constans.NOTIFICATION_NHIETDO);
         assertNotNull(warning);
         assertEquals("35.1°", text(warning.contentView.apply(app, null), R.id.tv_nhietdo));
 
         send(battery(BatteryManager.BATTERY_STATUS_DISCHARGING, 50, 350));
-        assertNull(shadowOf(notificationManager).getNotification(68));
+        assertNull(shadowOf(notificationManager).getNotification(Constans.NOTIFICATION_NHIETDO));
     }
 
     @Test
@@ -120,7 +120,7 @@ public class Service8Test {
         assertTrue(Constans.player.isPlaying());
         assertEquals(R.raw.song5, shadowOf(Constans.player).getSourceResId());
         assertTrue(shadowOf(Constans.v).isVibrating());
-        Notification full = shadowOf(notificationManager).getNotification(686);
+        Notification full = shadowOf(notificationManager).getNotification(Constans.NOTIFICATION_BAOPINDAY);
         Intent[] stack = shadowOf(full.contentIntent).getSavedIntents();
         assertEquals(MainActivity.class.getName(), stack[stack.length - 1].getComponent().getClassName());
 
@@ -129,7 +129,7 @@ public class Service8Test {
         send(new Intent(Intent.ACTION_POWER_DISCONNECTED));
         assertNull(Constans.player);
         assertFalse(shadowOf(first).isVibrating());
-        assertNull(shadowOf(notificationManager).getNotification(686));
+        assertNull(shadowOf(notificationManager).getNotification(Constans.NOTIFICATION_BAOPINDAY));
 
         // The next time the battery fills, the alarm vibrates again.
         send(battery(BatteryManager.BATTERY_STATUS_CHARGING, 99, 300));
@@ -183,7 +183,7 @@ public class Service8Test {
         try {
             Robolectric.buildService(Service8.class).create();
             send(battery(BatteryManager.BATTERY_STATUS_CHARGING, 50, 300));
-            Notification status = shadowOf(notificationManager).getNotification(688);
+            Notification status = shadowOf(notificationManager).getNotification(Constans.NOTIFICATION_THONGTINPIN);
             assertNotNull(status);
             View view = status.contentView.apply(app, null);
             assertEquals(app.getString(R.string.fastcharging), text(view, R.id.tv_status));
