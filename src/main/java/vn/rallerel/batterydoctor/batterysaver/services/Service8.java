@@ -550,372 +550,372 @@ public class Service8 extends Service {
 
 	/**
 	 * Each branch passes the stored full-charge time scaled by the share still to charge, (100 -
-	 * about) / 100. The multiply comes before the divide so integer division does not truncate
-	 * that share to zero. With the default 8928 at 50 percent, s is 4464, shown as "01" and "14".
+	 * percent) / 100. The multiply comes before the divide so integer division does not truncate
+	 * that share to zero. With the default 8928 at 50 percent, seconds is 4464, shown as "01" and "14".
 	 * A value of 100 gives 0. A value outside 0 to 100 matches no branch, so no notification is
 	 * posted.
 	 */
-	void capnhatgiosacpin(int about) {
-		if (about == 0) {
+	void capnhatgiosacpin(int percent) {
+		if (percent == 0) {
 			tinhgiosac(Pref.getInt("TONG_GIO_SAC", 8928));
 
-		} else if (about == 1) {
+		} else if (percent == 1) {
 			tinhgiosac(Pref.getInt("TONG_GIO_SAC", 8928) * (100 - 1) / 100);
 
-		} else if (about == 2) {
+		} else if (percent == 2) {
 			tinhgiosac(Pref.getInt("TONG_GIO_SAC", 8928) * (100 - 2) / 100);
 
-		} else if (about == 3) {
+		} else if (percent == 3) {
 
 			tinhgiosac(Pref.getInt("TONG_GIO_SAC", 8928) * (100 - 3) / 100);
 
-		} else if (about == 4) {
+		} else if (percent == 4) {
 
 			tinhgiosac(Pref.getInt("TONG_GIO_SAC", 8928) * (100 - 4) / 100);
 
-		} else if (about == 5) {
+		} else if (percent == 5) {
 			tinhgiosac(Pref.getInt("TONG_GIO_SAC", 8928) * (100 - 5) / 100);
 
-		} else if (about == 6) {
+		} else if (percent == 6) {
 			tinhgiosac(Pref.getInt("TONG_GIO_SAC", 8928) * (100 - 6) / 100);
 
-		} else if (about == 7) {
+		} else if (percent == 7) {
 			tinhgiosac(Pref.getInt("TONG_GIO_SAC", 8928) * (100 - 7) / 100);
 
-		} else if (about == 8) {
+		} else if (percent == 8) {
 			tinhgiosac(Pref.getInt("TONG_GIO_SAC", 8928) * (100 - 8) / 100);
 
 		}
 
-		else if (about == 9) {
+		else if (percent == 9) {
 			tinhgiosac(Pref.getInt("TONG_GIO_SAC", 8928) * (100 - 9) / 100);
 
 		}
 
-		else if (about == 10) {
+		else if (percent == 10) {
 
 			tinhgiosac(Pref.getInt("TONG_GIO_SAC", 8928) * (100 - 10) / 100);
 
 		}
 
-		else if (about == 11) {
+		else if (percent == 11) {
 			tinhgiosac(Pref.getInt("TONG_GIO_SAC", 8928) * (100 - 11) / 100);
 
 		}
 
-		else if (about == 12) {
+		else if (percent == 12) {
 			tinhgiosac(Pref.getInt("TONG_GIO_SAC", 8928) * (100 - 12) / 100);
 
 		}
 
-		else if (about == 13) {
+		else if (percent == 13) {
 			tinhgiosac(Pref.getInt("TONG_GIO_SAC", 8928) * (100 - 13) / 100);
 
 		}
 
-		else if (about == 14) {
+		else if (percent == 14) {
 			tinhgiosac(Pref.getInt("TONG_GIO_SAC", 8928) * (100 - 14) / 100);
 
-		} else if (about == 15) {
+		} else if (percent == 15) {
 			tinhgiosac(Pref.getInt("TONG_GIO_SAC", 8928) * (100 - 15) / 100);
 
 		}
 
-		else if (about == 16) {
+		else if (percent == 16) {
 			tinhgiosac(Pref.getInt("TONG_GIO_SAC", 8928) * (100 - 16) / 100);
 
 		}
 
-		else if (about == 17) {
+		else if (percent == 17) {
 			tinhgiosac(Pref.getInt("TONG_GIO_SAC", 8928) * (100 - 17) / 100);
 
-		} else if (about == 18) {
+		} else if (percent == 18) {
 			tinhgiosac(Pref.getInt("TONG_GIO_SAC", 8928) * (100 - 18) / 100);
 
 		}
 
-		else if (about == 19) {
+		else if (percent == 19) {
 			tinhgiosac(Pref.getInt("TONG_GIO_SAC", 8928) * (100 - 19) / 100);
 
 		}
 
-		else if (about == 20) {
+		else if (percent == 20) {
 			tinhgiosac(Pref.getInt("TONG_GIO_SAC", 8928) * (100 - 20) / 100);
 
 		}
 
-		else if (about == 21) {
+		else if (percent == 21) {
 			tinhgiosac(Pref.getInt("TONG_GIO_SAC", 8928) * (100 - 21) / 100);
 
 		}
 
-		else if (about == 22) {
+		else if (percent == 22) {
 			tinhgiosac(Pref.getInt("TONG_GIO_SAC", 8928) * (100 - 22) / 100);
 
 		}
 
-		else if (about == 23) {
+		else if (percent == 23) {
 			tinhgiosac(Pref.getInt("TONG_GIO_SAC", 8928) * (100 - 23) / 100);
 
-		} else if (about == 24) {
+		} else if (percent == 24) {
 			tinhgiosac(Pref.getInt("TONG_GIO_SAC", 8928) * (100 - 24) / 100);
 
 		}
 
-		else if (about == 25) {
+		else if (percent == 25) {
 			tinhgiosac(Pref.getInt("TONG_GIO_SAC", 8928) * (100 - 25) / 100);
 
-		} else if (about == 26) {
+		} else if (percent == 26) {
 			tinhgiosac(Pref.getInt("TONG_GIO_SAC", 8928) * (100 - 26) / 100);
 
-		} else if (about == 27) {
+		} else if (percent == 27) {
 			tinhgiosac(Pref.getInt("TONG_GIO_SAC", 8928) * (100 - 27) / 100);
 
-		} else if (about == 28) {
+		} else if (percent == 28) {
 			tinhgiosac(Pref.getInt("TONG_GIO_SAC", 8928) * (100 - 28) / 100);
 
 		}
 
-		else if (about == 29) {
+		else if (percent == 29) {
 			tinhgiosac(Pref.getInt("TONG_GIO_SAC", 8928) * (100 - 29) / 100);
 
 		}
 
-		else if (about == 30) {
+		else if (percent == 30) {
 			tinhgiosac(Pref.getInt("TONG_GIO_SAC", 8928) * (100 - 30) / 100);
 
 		}
 
-		else if (about == 31) {
+		else if (percent == 31) {
 			tinhgiosac(Pref.getInt("TONG_GIO_SAC", 8928) * (100 - 31) / 100);
 
 		}
 
-		else if (about == 32) {
+		else if (percent == 32) {
 			tinhgiosac(Pref.getInt("TONG_GIO_SAC", 8928) * (100 - 32) / 100);
 
 		}
 
-		else if (about == 33) {
+		else if (percent == 33) {
 			tinhgiosac(Pref.getInt("TONG_GIO_SAC", 8928) * (100 - 33) / 100);
 
 		}
 
-		else if (about == 34) {
+		else if (percent == 34) {
 			tinhgiosac(Pref.getInt("TONG_GIO_SAC", 8928) * (100 - 34) / 100);
 
 		}
 
-		else if (about == 35) {
+		else if (percent == 35) {
 			tinhgiosac(Pref.getInt("TONG_GIO_SAC", 8928) * (100 - 35) / 100);
 
 		}
 
-		else if (about == 36) {
+		else if (percent == 36) {
 			tinhgiosac(Pref.getInt("TONG_GIO_SAC", 8928) * (100 - 36) / 100);
 
-		} else if (about == 37) {
+		} else if (percent == 37) {
 			tinhgiosac(Pref.getInt("TONG_GIO_SAC", 8928) * (100 - 37) / 100);
 
-		} else if (about == 38) {
+		} else if (percent == 38) {
 			tinhgiosac(Pref.getInt("TONG_GIO_SAC", 8928) * (100 - 38) / 100);
 
-		} else if (about == 39) {
+		} else if (percent == 39) {
 			tinhgiosac(Pref.getInt("TONG_GIO_SAC", 8928) * (100 - 39) / 100);
 
-		} else if (about == 40) {
+		} else if (percent == 40) {
 			tinhgiosac(Pref.getInt("TONG_GIO_SAC", 8928) * (100 - 40) / 100);
 
-		} else if (about == 41) {
+		} else if (percent == 41) {
 			tinhgiosac(Pref.getInt("TONG_GIO_SAC", 8928) * (100 - 41) / 100);
 
-		} else if (about == 42) {
+		} else if (percent == 42) {
 			tinhgiosac(Pref.getInt("TONG_GIO_SAC", 8928) * (100 - 42) / 100);
 
-		} else if (about == 43) {
+		} else if (percent == 43) {
 			tinhgiosac(Pref.getInt("TONG_GIO_SAC", 8928) * (100 - 43) / 100);
 
-		} else if (about == 44) {
+		} else if (percent == 44) {
 			tinhgiosac(Pref.getInt("TONG_GIO_SAC", 8928) * (100 - 44) / 100);
 
-		} else if (about == 45) {
+		} else if (percent == 45) {
 			tinhgiosac(Pref.getInt("TONG_GIO_SAC", 8928) * (100 - 45) / 100);
 
-		} else if (about == 46) {
+		} else if (percent == 46) {
 			tinhgiosac(Pref.getInt("TONG_GIO_SAC", 8928) * (100 - 46) / 100);
 
-		} else if (about == 47) {
+		} else if (percent == 47) {
 			tinhgiosac(Pref.getInt("TONG_GIO_SAC", 8928) * (100 - 47) / 100);
 
-		} else if (about == 48) {
+		} else if (percent == 48) {
 			tinhgiosac(Pref.getInt("TONG_GIO_SAC", 8928) * (100 - 48) / 100);
 
-		} else if (about == 49) {
+		} else if (percent == 49) {
 			tinhgiosac(Pref.getInt("TONG_GIO_SAC", 8928) * (100 - 49) / 100);
 
-		} else if (about == 50) {
+		} else if (percent == 50) {
 			tinhgiosac(Pref.getInt("TONG_GIO_SAC", 8928) * (100 - 50) / 100);
 
-		} else if (about == 51) {
+		} else if (percent == 51) {
 			tinhgiosac(Pref.getInt("TONG_GIO_SAC", 8928) * (100 - 51) / 100);
 
-		} else if (about == 52) {
+		} else if (percent == 52) {
 			tinhgiosac(Pref.getInt("TONG_GIO_SAC", 8928) * (100 - 52) / 100);
 
-		} else if (about == 53) {
+		} else if (percent == 53) {
 
 			tinhgiosac((Pref.getInt("TONG_GIO_SAC", 8928) * (100 - 53)) / 100);
 
-		} else if (about == 54) {
+		} else if (percent == 54) {
 			tinhgiosac((Pref.getInt("TONG_GIO_SAC", 8928) * (100 - 54)) / 100);
 
-		} else if (about == 55) {
+		} else if (percent == 55) {
 			tinhgiosac((Pref.getInt("TONG_GIO_SAC", 8928) * (100 - 55)) / 100);
 
-		} else if (about == 56) {
+		} else if (percent == 56) {
 			tinhgiosac((Pref.getInt("TONG_GIO_SAC", 8928) * (100 - 56)) / 100);
 
-		} else if (about == 57) {
+		} else if (percent == 57) {
 			tinhgiosac((Pref.getInt("TONG_GIO_SAC", 8928) * (100 - 57)) / 100);
 
-		} else if (about == 58) {
+		} else if (percent == 58) {
 			tinhgiosac((Pref.getInt("TONG_GIO_SAC", 8928) * (100 - 58)) / 100);
 
-		} else if (about == 59) {
+		} else if (percent == 59) {
 			tinhgiosac((Pref.getInt("TONG_GIO_SAC", 8928) * (100 - 59)) / 100);
 
-		} else if (about == 60) {
+		} else if (percent == 60) {
 			tinhgiosac((Pref.getInt("TONG_GIO_SAC", 8928) * (100 - 60)) / 100);
 
-		} else if (about == 61) {
+		} else if (percent == 61) {
 			tinhgiosac((Pref.getInt("TONG_GIO_SAC", 8928) * (100 - 61)) / 100);
 
-		} else if (about == 62) {
+		} else if (percent == 62) {
 			tinhgiosac((Pref.getInt("TONG_GIO_SAC", 8928) * (100 - 62)) / 100);
 
-		} else if (about == 63) {
+		} else if (percent == 63) {
 			tinhgiosac((Pref.getInt("TONG_GIO_SAC", 8928) * (100 - 63)) / 100);
 
-		} else if (about == 64) {
+		} else if (percent == 64) {
 			tinhgiosac((Pref.getInt("TONG_GIO_SAC", 8928) * (100 - 64)) / 100);
 
-		} else if (about == 65) {
+		} else if (percent == 65) {
 			tinhgiosac((Pref.getInt("TONG_GIO_SAC", 8928) * (100 - 65)) / 100);
 
-		} else if (about == 66) {
+		} else if (percent == 66) {
 			tinhgiosac((Pref.getInt("TONG_GIO_SAC", 8928) * (100 - 66)) / 100);
 
-		} else if (about == 67) {
+		} else if (percent == 67) {
 			tinhgiosac((Pref.getInt("TONG_GIO_SAC", 8928) * (100 - 67)) / 100);
 
-		} else if (about == 68) {
+		} else if (percent == 68) {
 			tinhgiosac((Pref.getInt("TONG_GIO_SAC", 8928) * (100 - 68)) / 100);
 
-		} else if (about == 69) {
+		} else if (percent == 69) {
 			tinhgiosac((Pref.getInt("TONG_GIO_SAC", 8928) * (100 - 69)) / 100);
 
-		} else if (about == 70) {
+		} else if (percent == 70) {
 			tinhgiosac((Pref.getInt("TONG_GIO_SAC", 8928) * (100 - 70)) / 100);
 
-		} else if (about == 71) {
+		} else if (percent == 71) {
 			tinhgiosac((Pref.getInt("TONG_GIO_SAC", 8928) * (100 - 71)) / 100);
 
-		} else if (about == 72) {
+		} else if (percent == 72) {
 			tinhgiosac((Pref.getInt("TONG_GIO_SAC", 8928) * (100 - 72)) / 100);
 
-		} else if (about == 73) {
+		} else if (percent == 73) {
 			tinhgiosac((Pref.getInt("TONG_GIO_SAC", 8928) * (100 - 73)) / 100);
 
-		} else if (about == 74) {
+		} else if (percent == 74) {
 			tinhgiosac((Pref.getInt("TONG_GIO_SAC", 8928) * (100 - 74)) / 100);
 
-		} else if (about == 75) {
+		} else if (percent == 75) {
 			tinhgiosac((Pref.getInt("TONG_GIO_SAC", 8928) * (100 - 75)) / 100);
 
-		} else if (about == 76) {
+		} else if (percent == 76) {
 			tinhgiosac((Pref.getInt("TONG_GIO_SAC", 8928) * (100 - 76)) / 100);
 
-		} else if (about == 77) {
+		} else if (percent == 77) {
 			tinhgiosac((Pref.getInt("TONG_GIO_SAC", 8928) * (100 - 77)) / 100);
 
-		} else if (about == 78) {
+		} else if (percent == 78) {
 			tinhgiosac((Pref.getInt("TONG_GIO_SAC", 8928) * (100 - 78)) / 100);
 
-		} else if (about == 79) {
+		} else if (percent == 79) {
 			tinhgiosac((Pref.getInt("TONG_GIO_SAC", 8928) * (100 - 79)) / 100);
 
-		} else if (about == 80) {
+		} else if (percent == 80) {
 			tinhgiosac((Pref.getInt("TONG_GIO_SAC", 8928) * (100 - 80)) / 100);
 
-		} else if (about == 81) {
+		} else if (percent == 81) {
 			tinhgiosac((Pref.getInt("TONG_GIO_SAC", 8928) * (100 - 81)) / 100);
 
-		} else if (about == 82) {
+		} else if (percent == 82) {
 			tinhgiosac((Pref.getInt("TONG_GIO_SAC", 8928) * (100 - 82)) / 100);
 
-		} else if (about == 83) {
+		} else if (percent == 83) {
 			tinhgiosac((Pref.getInt("TONG_GIO_SAC", 8928) * (100 - 83)) / 100);
 
-		} else if (about == 84) {
+		} else if (percent == 84) {
 			tinhgiosac((Pref.getInt("TONG_GIO_SAC", 8928) * (100 - 84)) / 100);
 
-		} else if (about == 85) {
+		} else if (percent == 85) {
 			tinhgiosac((Pref.getInt("TONG_GIO_SAC", 8928) * (100 - 85)) / 100);
 
-		} else if (about == 86) {
+		} else if (percent == 86) {
 			tinhgiosac((Pref.getInt("TONG_GIO_SAC", 8928) * (100 - 86)) / 100);
 
-		} else if (about == 87) {
+		} else if (percent == 87) {
 			tinhgiosac((Pref.getInt("TONG_GIO_SAC", 8928) * (100 - 87)) / 100);
 
-		} else if (about == 88) {
+		} else if (percent == 88) {
 			tinhgiosac((Pref.getInt("TONG_GIO_SAC", 8928) * (100 - 88)) / 100);
 
-		} else if (about == 89) {
+		} else if (percent == 89) {
 			tinhgiosac((Pref.getInt("TONG_GIO_SAC", 8928) * (100 - 89)) / 100);
 
-		} else if (about == 90) {
+		} else if (percent == 90) {
 			tinhgiosac((Pref.getInt("TONG_GIO_SAC", 8928) * (100 - 90)) / 100);
 
-		} else if (about == 91) {
+		} else if (percent == 91) {
 			tinhgiosac((Pref.getInt("TONG_GIO_SAC", 8928) * (100 - 91)) / 100);
 
-		} else if (about == 92) {
+		} else if (percent == 92) {
 			tinhgiosac((Pref.getInt("TONG_GIO_SAC", 8928) * (100 - 92)) / 100);
 
-		} else if (about == 93) {
+		} else if (percent == 93) {
 			tinhgiosac((Pref.getInt("TONG_GIO_SAC", 8928) * (100 - 93)) / 100);
 
-		} else if (about == 94) {
+		} else if (percent == 94) {
 			tinhgiosac((Pref.getInt("TONG_GIO_SAC", 8928) * (100 - 94)) / 100);
 
-		} else if (about == 95) {
+		} else if (percent == 95) {
 			tinhgiosac((Pref.getInt("TONG_GIO_SAC", 8928) * (100 - 95)) / 100);
 
-		} else if (about == 96) {
+		} else if (percent == 96) {
 			tinhgiosac((Pref.getInt("TONG_GIO_SAC", 8928) * (100 - 96)) / 100);
 
-		} else if (about == 97) {
+		} else if (percent == 97) {
 			tinhgiosac((Pref.getInt("TONG_GIO_SAC", 8928) * (100 - 97)) / 100);
 
-		} else if (about == 98) {
+		} else if (percent == 98) {
 			tinhgiosac((Pref.getInt("TONG_GIO_SAC", 8928) * (100 - 98)) / 100);
 
-		} else if (about == 99) {
+		} else if (percent == 99) {
 			tinhgiosac((Pref.getInt("TONG_GIO_SAC", 8928) * (100 - 99)) / 100);
 
-		} else if (about == 100) {
+		} else if (percent == 100) {
 			tinhgiosac(0);
 
 		}
 
 	}
 
-	void tinhgiosac(int s) {
-		int gio = (s / 3600);
-		int phut = (s % 3600) / 60;
+	void tinhgiosac(int seconds) {
+		int gio = (seconds / 3600);
+		int phut = (seconds % 3600) / 60;
 
-		// Hours 0 to 3 are shown with a leading zero. Four hours or more, or a negative s, are
+		// Hours 0 to 3 are shown with a leading zero. Four hours or more, or a negative seconds value, are
 		// replaced by a fixed 3 and 20, and those fixed values are also stored. Minutes are never
 		// zero-padded, so 5 minutes shows as "5".
 		if (gio < 4 && gio >= 0) {
