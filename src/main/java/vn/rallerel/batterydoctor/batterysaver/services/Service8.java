@@ -1109,31 +1109,31 @@ public class Service8 extends Service {
 		NotificationCompat.Builder mDefaultBatteryNoti;
 		RemoteViews currentPageViews, currentPageViews7;
 
-		Intent resultIntent5 = new Intent(this, SettingApp.class);
-		TaskStackBuilder stackBuilder5 = TaskStackBuilder.create(this);
-		stackBuilder5.addNextIntentWithParentStack(resultIntent5);
-		PendingIntent resultPendingIntent5 = stackBuilder5.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+		Intent settingsIntent = new Intent(this, SettingApp.class);
+		TaskStackBuilder settingsStackBuilder = TaskStackBuilder.create(this);
+		settingsStackBuilder.addNextIntentWithParentStack(settingsIntent);
+		PendingIntent settingsPendingIntent = settingsStackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
 
-		Intent resultIntent4 = new Intent(this, PhoneCoolerEffect.class);
-		TaskStackBuilder stackBuilder4 = TaskStackBuilder.create(this);
-		stackBuilder4.addNextIntentWithParentStack(resultIntent4);
-		PendingIntent resultPendingIntent4 = stackBuilder4.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+		Intent coolerIntent = new Intent(this, PhoneCoolerEffect.class);
+		TaskStackBuilder coolerStackBuilder = TaskStackBuilder.create(this);
+		coolerStackBuilder.addNextIntentWithParentStack(coolerIntent);
+		PendingIntent coolerPendingIntent = coolerStackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
 
-		Intent resultIntent2 = new Intent(this, MainActivity.class);
-		TaskStackBuilder stackBuilder2 = TaskStackBuilder.create(this);
-		stackBuilder2.addNextIntentWithParentStack(resultIntent2);
-		PendingIntent resultPendingIntent2 = stackBuilder2.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+		Intent homeIntent = new Intent(this, MainActivity.class);
+		TaskStackBuilder homeStackBuilder = TaskStackBuilder.create(this);
+		homeStackBuilder.addNextIntentWithParentStack(homeIntent);
+		PendingIntent homePendingIntent = homeStackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
 
-		Intent resultIntent3 = new Intent(this, PhoneBoostActivity.class);
-		TaskStackBuilder stackBuilder3 = TaskStackBuilder.create(this);
-		stackBuilder3.addNextIntentWithParentStack(resultIntent3);
-		PendingIntent resultPendingIntent3 = stackBuilder3.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+		Intent boostIntent = new Intent(this, PhoneBoostActivity.class);
+		TaskStackBuilder boostStackBuilder = TaskStackBuilder.create(this);
+		boostStackBuilder.addNextIntentWithParentStack(boostIntent);
+		PendingIntent boostPendingIntent = boostStackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
 
 
-		Intent resultIntent1 = new Intent(this, BoostedFinish.class);
-		TaskStackBuilder stackBuilder1 = TaskStackBuilder.create(this);
-		stackBuilder1.addNextIntentWithParentStack(resultIntent1);
-		PendingIntent resultPendingIntent1 = stackBuilder1.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+		Intent boostedIntent = new Intent(this, BoostedFinish.class);
+		TaskStackBuilder boostedStackBuilder = TaskStackBuilder.create(this);
+		boostedStackBuilder.addNextIntentWithParentStack(boostedIntent);
+		PendingIntent boostedPendingIntent = boostedStackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			currentPageViews = new RemoteViews(getPackageName(), R.layout.noti_battery);
@@ -1143,11 +1143,11 @@ public class Service8 extends Service {
 			currentPageViews.setTextViewText(R.id.tv_phut, phut);
 			currentPageViews.setTextViewText(R.id.tv_nhietdo, nhietdo);
 
-			currentPageViews.setOnClickPendingIntent(R.id.tv_home, resultPendingIntent2);
+			currentPageViews.setOnClickPendingIntent(R.id.tv_home, homePendingIntent);
 
-			currentPageViews.setOnClickPendingIntent(R.id.tv_nhietdo, resultPendingIntent4);
+			currentPageViews.setOnClickPendingIntent(R.id.tv_nhietdo, coolerPendingIntent);
 
-			currentPageViews.setOnClickPendingIntent(R.id.img_setting, resultPendingIntent5);
+			currentPageViews.setOnClickPendingIntent(R.id.img_setting, settingsPendingIntent);
 
 			if (kieubao == 0) {
 				currentPageViews.setTextViewText(R.id.tv_status, getString(R.string.timeleft));
@@ -1186,30 +1186,30 @@ public class Service8 extends Service {
 			currentPageViews7.setTextViewText(R.id.tv_nhietdo, nhietdo);
 			currentPageViews7.setTextViewText(R.id.tv_percent_battery, String.valueOf(mCurrentPower) + "%");
 
-			currentPageViews7.setOnClickPendingIntent(R.id.tv_home, resultPendingIntent2);
+			currentPageViews7.setOnClickPendingIntent(R.id.tv_home, homePendingIntent);
 
-			currentPageViews7.setOnClickPendingIntent(R.id.tv_nhietdo, resultPendingIntent4);
+			currentPageViews7.setOnClickPendingIntent(R.id.tv_nhietdo, coolerPendingIntent);
 
-			// This local shadows the field temp; here it holds the current time in milliseconds.
-			long temp = new Date().getTime();
+			// The current time in milliseconds.
+			long now = new Date().getTime();
 
-			long temp7 = Pref.getLong("PHONEBOOST", 2L);
+			long lastBoostTime = Pref.getLong("PHONEBOOST", 2L);
 
 			// minutes since the last phone boost
-			long temp9 = (temp - temp7) / 60000;
+			long minutesSinceBoost = (now - lastBoostTime) / 60000;
 
 			// A boost within the last 35 minutes opens BoostedFinish, otherwise
 			// PhoneBoostActivity. The PHONEBOOST default of 2 yields a very large minute count, so
 			// a device that was never boosted goes to PhoneBoostActivity.
-			if (temp9 <= 35)
+			if (minutesSinceBoost <= 35)
 
 			{
 
-				currentPageViews7.setOnClickPendingIntent(R.id.img_boost, resultPendingIntent1);
+				currentPageViews7.setOnClickPendingIntent(R.id.img_boost, boostedPendingIntent);
 			}
 
 			else {
-				currentPageViews7.setOnClickPendingIntent(R.id.img_boost, resultPendingIntent3);
+				currentPageViews7.setOnClickPendingIntent(R.id.img_boost, boostPendingIntent);
 
 			}
 
