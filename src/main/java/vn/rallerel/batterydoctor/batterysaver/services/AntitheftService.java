@@ -33,14 +33,14 @@ public class AntitheftService extends Service {
             ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).createNotificationChannel(channel);
         }
 
-        Intent iClock = new Intent(this, AppLockProtectedActivity.class);
-        Bundle b = new Bundle();
-        b.putString("PACKAGE", "antitheft");
-        iClock.putExtras(b);
-        iClock.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        Intent lockIntent = new Intent(this, AppLockProtectedActivity.class);
+        Bundle extras = new Bundle();
+        extras.putString("PACKAGE", "antitheft");
+        lockIntent.putExtras(extras);
+        lockIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         int piFlags = PendingIntent.FLAG_UPDATE_CURRENT;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) piFlags |= PendingIntent.FLAG_IMMUTABLE;
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, iClock, piFlags);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, lockIntent, piFlags);
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, CHANNEL_ID)
                 .setSmallIcon(R.mipmap.ic_con_app)

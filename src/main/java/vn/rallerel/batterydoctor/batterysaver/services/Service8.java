@@ -328,15 +328,15 @@ public class Service8 extends Service {
 						Service8.this.mContext.startService(new Intent(Service8.this.mContext, AntitheftService.class));
 					}
 
-					Intent iClock = new Intent(context, AppLockProtectedActivity.class);
-					Bundle b = new Bundle();
-					b.putString("PACKAGE", "antitheft");
-					iClock.putExtras(b);
+					Intent lockIntent = new Intent(context, AppLockProtectedActivity.class);
+					Bundle extras = new Bundle();
+					extras.putString("PACKAGE", "antitheft");
+					lockIntent.putExtras(extras);
 					// The activity is started from a non-activity context, which requires
 					// FLAG_ACTIVITY_NEW_TASK. CLEAR_TASK drops any activities already in that
 					// task.
-					iClock.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-					context.startActivity(iClock);
+					lockIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+					context.startActivity(lockIntent);
 
 				}
 
