@@ -387,7 +387,7 @@ public class Service8 extends Service {
 		}
 	};
 
-	Runnable runnable = new Runnable() {
+	Runnable runnable_chargeSampling = new Runnable() {
 
 		@Override
 		public void run() {
@@ -400,7 +400,7 @@ public class Service8 extends Service {
 			pin_saclv2 = 0;
 			pin_saclv3 = 0;
 			pin_saclv4 = 0;
-			mHandler.removeCallbacks(runnable);
+			mHandler.removeCallbacks(runnable_chargeSampling);
 
 		}
 	};
@@ -541,7 +541,7 @@ public class Service8 extends Service {
 				TONG_GIO_SAC = (int) (time_sac2 - time_sac1) * 100;
 				Pref.putInt("TONG_GIO_SAC", TONG_GIO_SAC);
 
-				mHandler.postDelayed(runnable, 1000);
+				mHandler.postDelayed(runnable_chargeSampling, 1000);
 
 			}
 
