@@ -23,6 +23,7 @@ import java.text.DecimalFormat;
 import java.util.Date;
 import java.util.Random;
 
+import vn.rallerel.batterydoctor.batterysaver.constant.Constans;
 import vn.rallerel.batterydoctor.batterysaver.services.Service8;
 import vn.rallerel.batterydoctor.batterysaver.utils.Pref;
 import vn.rallerel.batterydoctor.batterysaver.utils.Utils;
@@ -97,7 +98,7 @@ public class PhoneCoolerFinishActivity extends AppCompatActivity {
         Pref.putLong("LASTTIME_COOLER", time);
         // The cancel is wrapped so that a failure here does not abort the rest of onCreate.
         try {
-            notificationManager.cancel(68);
+            notificationManager.cancel(Constans.NOTIFICATION_NHIETDO);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -117,7 +118,7 @@ public class PhoneCoolerFinishActivity extends AppCompatActivity {
             Intent intent2 = new Intent(this, Service8.class);
             // API 26 and later need startForegroundService. A running service is stopped first so
             // that it starts again.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 boolean checkServi2 = Utils.isMyServiceRunning(Service8.class, getApplicationContext());
                 if (!checkServi2) {
                     startForegroundService(intent2);
