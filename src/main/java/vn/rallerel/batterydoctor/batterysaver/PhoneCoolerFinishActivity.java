@@ -47,7 +47,7 @@ public class PhoneCoolerFinishActivity extends AppCompatActivity {
     TextView tv_status_temper;
     @BindView(R.id.ivBlink)
     ImageView ivBlink;
-    int i1 = 0;
+    int temperatureDrop = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -103,7 +103,7 @@ public class PhoneCoolerFinishActivity extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        DecimalFormat df1 = new DecimalFormat("0.0");
+        DecimalFormat decimalFormat = new DecimalFormat("0.0");
 
         // An empty stored value means this branch has not run before. Writing a non-empty value
         // below sends later visits to the else branch, which reuses the stored number.
@@ -111,34 +111,34 @@ public class PhoneCoolerFinishActivity extends AppCompatActivity {
             final Random random = new Random();
             // The range is 10..55. Multiplied by 0.1 and formatted with "0.0", it shows 1.0℃ to
             // 5.5℃; for example, 23 shows "2.3℃".
-            i1 = random.nextInt(46) + 10;
-            Pref.putInt("PHONE_COOLER_RANDOM", i1);
-            tv_nhietdo.setText(df1.format(i1 * 0.1) + "℃");
+            temperatureDrop = random.nextInt(46) + 10;
+            Pref.putInt("PHONE_COOLER_RANDOM", temperatureDrop);
+            tv_nhietdo.setText(decimalFormat.format(temperatureDrop * 0.1) + "℃");
             Pref.putString("PHONE_COOLER_NOTI_ENABLE", "dagiamnhiet");
-            Intent intent2 = new Intent(this, Service8.class);
+            Intent serviceIntent = new Intent(this, Service8.class);
             // API 26 and later need startForegroundService. A running service is stopped first so
             // that it starts again.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                boolean checkServi2 = Utils.isMyServiceRunning(Service8.class, getApplicationContext());
-                if (!checkServi2) {
-                    startForegroundService(intent2);
+                boolean serviceRunning = Utils.isMyServiceRunning(Service8.class, getApplicationContext());
+                if (!serviceRunning) {
+                    startForegroundService(serviceIntent);
                 } else {
-                    stopService(intent2);
-                    startForegroundService(intent2);
+                    stopService(serviceIntent);
+                    startForegroundService(serviceIntent);
                 }
             } else {
-                boolean checkServi2 = Utils.isMyServiceRunning(Service8.class, getApplicationContext());
-                if (!checkServi2) {
-                    startService(intent2);
+                boolean serviceRunning = Utils.isMyServiceRunning(Service8.class, getApplicationContext());
+                if (!serviceRunning) {
+                    startService(serviceIntent);
                 } else {
-                    stopService(intent2);
-                    startService(intent2);
+                    stopService(serviceIntent);
+                    startService(serviceIntent);
                 }
             }
         } else {
             tv_status_temper.setText("" + getString(R.string.dalammat));
             // Falls back to 30, shown as "3.0℃", if no number was stored.
-            tv_nhietdo.setText(df1.format(Pref.getInt("PHONE_COOLER_RANDOM", 30) * 0.1) + "℃");
+            tv_nhietdo.setText(decimalFormat.format(Pref.getInt("PHONE_COOLER_RANDOM", 30) * 0.1) + "℃");
         }
         img_back.setOnClickListener(new View.OnClickListener() {
             @Override
