@@ -65,12 +65,12 @@ public class PhoneCoolerEffect extends AppCompatActivity implements ServiceClean
         }
 
         @Override
-        public void onServiceDisconnected(ComponentName arg0) {
+        public void onServiceDisconnected(ComponentName className) {
             mCleanerService.setOnActionListener(null);
             mCleanerService = null;
         }
     };
-    long medMemory;
+    long scannedCacheSize;
     private Handler handler = new Handler();
 
     @Override
@@ -152,21 +152,21 @@ public class PhoneCoolerEffect extends AppCompatActivity implements ServiceClean
         return super.onOptionsItemSelected(item);
     }
 
-    int killed = 0;
+    int scanProgress = 0;
 
     @Override
-    public void onScanStarted(Context c) {
+    public void onScanStarted(Context context) {
 
     }
 
     @Override
-    public void onScanProgressUpdated(Context c, int current, int max) {
+    public void onScanProgressUpdated(Context context, int current, int max) {
         // Keeps only the latest progress value.
-        killed = current;
+        scanProgress = current;
     }
 
     @Override
-    public void onScanCompleted(Context c, final ArrayList<Item> apps) {
+    public void onScanCompleted(Context context, final ArrayList<Item> apps) {
         // With a non-empty result, cleans if the service is idle and has cache, then opens the
         // finish screen at once without waiting for onCleanCompleted. With an empty result, opens
         // it after 5500 ms and shows the interstitial.
@@ -176,7 +176,7 @@ public class PhoneCoolerEffect extends AppCompatActivity implements ServiceClean
                 mCleanerService.cleanCache();
             }
             // Read after cleanCache is requested. It is 0 when the service is not connected.
-            medMemory = mCleanerService != null ? mCleanerService.getCacheSize() : 0;
+            scannedCacheSize = mCleanerService != null ? mCleanerService.getCacheSize() : 0;
             Intent intent = new Intent(getApplicationContext(), PhoneCoolerFinishActivity.class);
             startActivity(intent);
             finish();
@@ -204,12 +204,12 @@ public class PhoneCoolerEffect extends AppCompatActivity implements ServiceClean
     }
 
     @Override
-    public void onCleanStarted(Context c) {
+    public void onCleanStarted(Context context) {
 
     }
 
     @Override
-    public void onCleanCompleted(Context c, long cacheSize) {
+    public void onCleanCompleted(Context context, long cacheSize) {
 
     }
 
