@@ -73,7 +73,7 @@ public class PhoneCoolerScanning extends AppCompatActivity implements  View.OnCl
         btn_optimize.setOnClickListener(this);
         // Runs the package queries off the UI thread. Only onPostExecute touches the ListView.
         task = new AsyncTask<Void, Integer, List<ResolveInfo>>() {
-            protected List<ResolveInfo> doInBackground(Void... arg0) {
+            protected List<ResolveInfo> doInBackground(Void... params) {
                 Intent intent = new Intent(Intent.ACTION_MAIN, null);
                 intent.addCategory(Intent.CATEGORY_LAUNCHER);
 
@@ -86,8 +86,8 @@ public class PhoneCoolerScanning extends AppCompatActivity implements  View.OnCl
                     mAllApps = new ArrayList<ResolveInfo>();
                     for (int i = 0; i < resolveInfo.size(); i++) {
                         Random rand = new Random();
-                        int valueGender = rand.nextInt(5);
-                        if (valueGender == 1) {
+                        int randomInt = rand.nextInt(5);
+                        if (randomInt == 1) {
                             mAllApps.add(resolveInfo.get(i));
                         }
                     }
@@ -101,8 +101,8 @@ public class PhoneCoolerScanning extends AppCompatActivity implements  View.OnCl
                     applicationInfo = new ArrayList<ApplicationInfo>();
                     for (int i = 0; i < listAppinfo.size(); i++) {
                         Random rand = new Random();
-                        int valueGender = rand.nextInt(5);
-                        if (valueGender == 1) {
+                        int randomInt = rand.nextInt(5);
+                        if (randomInt == 1) {
                             applicationInfo.add(listAppinfo.get(i));
                         }
                     }
