@@ -61,13 +61,13 @@ public class BoostingActivity extends AppCompatActivity implements View.OnClickL
     @BindView(R.id.tvBoosting)
     TextView tvBoosting;
     @BindView(R.id.sjdhkf)
-    TextView sjdhkf;
+    TextView tvClosingApps;
     InterstitialAd mInterstitialAd;
     Intent intent;
     int widthIcon = 0;
     int marginIcon = 0;
-    int test = 0;
-    int test2 = 0;
+    int spiralsStarted = 0;
+    int spiralsEnded = 0;
     String check_batterysaver = "";
     /**
      * Target number of images in the spiral. Leaf images fill the list up to this when fewer app
@@ -149,8 +149,8 @@ public class BoostingActivity extends AppCompatActivity implements View.OnClickL
 
         if (packages != null) {
             for (int i = 0; i < packages.size(); i++) {
-                ApplicationInfo x = packages.get(i);
-                if (x.packageName.equals(getPackageName()))
+                ApplicationInfo appInfo = packages.get(i);
+                if (appInfo.packageName.equals(getPackageName()))
                     continue;
                 Random rand = new Random();
                 // nextInt(5) == 1 keeps roughly 20% of packages.
@@ -160,7 +160,7 @@ public class BoostingActivity extends AppCompatActivity implements View.OnClickL
                 }
                 try {
                     ImageView img = new ImageView(this);
-                    Drawable drawable = pm.getApplicationIcon(x.packageName);
+                    Drawable drawable = pm.getApplicationIcon(appInfo.packageName);
                     if (drawable == null) {
                         img.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_fake_leaf));
                     } else {
@@ -228,31 +228,31 @@ public class BoostingActivity extends AppCompatActivity implements View.OnClickL
     }
 
     /**
-     * Spirals one image into the fan centre. type is its index in imgList and j is the list size.
-     * Only the last index (j - 1) gets the listener that kills processes and leaves the screen.
+     * Spirals one image into the fan centre. index is its position in imgList and count is the list size.
+     * Only the last index (count - 1) gets the listener that kills processes and leaves the screen.
      */
-    public void animation(View img, int type, int j) {
+    public void animation(View img, int index, int count) {
         FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) img.getLayoutParams();
 
-        Coordinate coord1 = new Coordinate();
-        coord1.x = lp.leftMargin;
-        coord1.y = lp.topMargin;
+        Coordinate startCoord = new Coordinate();
+        startCoord.x = lp.leftMargin;
+        startCoord.y = lp.topMargin;
         // Straight-line distance from the icon's margin corner (offset by 50 px) to the screen
         // centre. It is used as the spiral's starting radius.
-        coord1.distance = Math.sqrt((width / 2 - lp.leftMargin - 50) * (width / 2 - lp.leftMargin - 50) + (height / 2 - lp.topMargin - 50) * (height / 2 - lp.topMargin - 50));
+        startCoord.distance = Math.sqrt((width / 2 - lp.leftMargin - 50) * (width / 2 - lp.leftMargin - 50) + (height / 2 - lp.topMargin - 50) * (height / 2 - lp.topMargin - 50));
 
-        Coordinate coord2 = new Coordinate();
+        Coordinate endCoord = new Coordinate();
         // Translation values, not screen positions: they move the icon from its layout spot to the
         // fan centre, 50 px up and left.
-        coord2.x = width / 2 - lp.leftMargin - 50;
-        coord2.y = imgFan.getY() + (imgFan.getLayoutParams().height / 2) - lp.topMargin - 50f;
-        coord2.distance = coord1.distance;
+        endCoord.x = width / 2 - lp.leftMargin - 50;
+        endCoord.y = imgFan.getY() + (imgFan.getLayoutParams().height / 2) - lp.topMargin - 50f;
+        endCoord.distance = startCoord.distance;
 
-        final Coordinate coord3 = new Coordinate();
+        final Coordinate referenceCoord = new Coordinate();
         // A reference point one radius to the right of the target. It fixes the angle at which the
         // spiral starts.
-        coord3.x = coord2.x + coord2.distance;
-        coord3.y = coord2.y;
+        referenceCoord.x = endCoord.x + endCoord.distance;
+        referenceCoord.y = endCoord.y;
 
         sprialAnimation = ValueAnimator
                 .ofObject(new TypeEvaluator<Coordinate>() {
@@ -266,19 +266,19 @@ public class BoostingActivity extends AppCompatActivity implements View.OnClickL
                         double a, b, c;
 
                         // Law of cosines. It gives the angle at endPos between the start point and
-                        // coord3. n is its supplement in degrees.
+                        // referenceCoord. n is its supplement in degrees.
                         c = Coordinate.distanceXY(endPos, startPos);
-                        a = Coordinate.distanceXY(endPos, coord3);
-                        b = Coordinate.distanceXY(startPos, coord3);
+                        a = Coordinate.distanceXY(endPos, referenceCoord);
+                        b = Coordinate.distanceXY(startPos, referenceCoord);
 
                         double cos = (c * c + a * a - b * b) / (2 * c * a);
                         double radian = Math.acos(cos);
                         double n = Math.toDegrees(Math.PI - radian);
                         // The angle sweeps one full turn over the animation. For example, with n =
                         // 30: fraction 0 gives 150°, fraction 0.5 gives 330°.
-                        double temp = 120.0f + (360) * fraction + (float) n;
+                        double degrees = 120.0f + (360) * fraction + (float) n;
 
-                        float rotate = ((float) temp) % 360;
+                        float rotate = ((float) degrees) % 360;
 
                         float rad = (float) Math.toRadians(rotate);
                         // The radius shrinks linearly to 0, so at fraction 1 the image sits
@@ -293,7 +293,7 @@ public class BoostingActivity extends AppCompatActivity implements View.OnClickL
                         coord.scale = d * endPos.scale + 0.3f;
                         return coord;
                     }
-                }, coord1, coord2);
+                }, startCoord, endCoord);
 
         sprialAnimation.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 
@@ -310,11 +310,11 @@ public class BoostingActivity extends AppCompatActivity implements View.OnClickL
         });
         // Each image starts 200 ms after the previous one. With 30 images the last starts at 5.8 s
         // and ends at 6.8 s, so it always finishes last.
-        sprialAnimation.setStartDelay(type * 200);
+        sprialAnimation.setStartDelay(index * 200);
         sprialAnimation.setDuration(1000);
 
         sprialAnimation.setInterpolator(new AccelerateInterpolator());
-        if (type == j - 1) {
+        if (index == count - 1) {
             sprialAnimation.addListener(new Animator.AnimatorListener() {
 
                 @Override
@@ -389,7 +389,7 @@ public class BoostingActivity extends AppCompatActivity implements View.OnClickL
                 @Override
                 public void onAnimationStart(Animator animation) {
                     img.setVisibility(View.VISIBLE);
-                    test++;
+                    spiralsStarted++;
                 }
 
                 @Override
@@ -398,7 +398,7 @@ public class BoostingActivity extends AppCompatActivity implements View.OnClickL
 
                 @Override
                 public void onAnimationEnd(Animator animation) {
-                    test2++;
+                    spiralsEnded++;
                     fmSuccess.removeView(img);
                 }
 
