@@ -69,8 +69,8 @@ public class BatterySaver8 extends AppCompatActivity implements View.OnClickList
         ButterKnife.bind(this);
         // Pref must be initialised before onPostExecute writes through it.
         Pref.init(this);
-        Random r = new Random();
-        ram = r.nextInt(max - min + 1) + min;
+        Random random = new Random();
+        ram = random.nextInt(max - min + 1) + min;
         tvTitle.setText(getString(R.string.battery_saver));
         tv_size_all.setTypeface(type);
         imgBack.setOnClickListener(this);
@@ -149,8 +149,8 @@ public class BatterySaver8 extends AppCompatActivity implements View.OnClickList
                 super.onPostExecute(appinfos);
                 ln_loading.setVisibility(View.GONE);
                 ln_list.setVisibility(View.VISIBLE);
-                for (AppInfo appinfos1 : appinfos) {
-                    appinfos1.getPkgSize();
+                for (AppInfo app : appinfos) {
+                    app.getPkgSize();
                 }
 
                 // The count is joined directly to the string resource. No separator is added here.

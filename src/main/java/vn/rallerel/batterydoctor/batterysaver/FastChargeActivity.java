@@ -132,8 +132,8 @@ public class FastChargeActivity extends AppCompatActivity {
         Intent intent = new Intent(android.content.Intent.ACTION_SEND);
         intent.setType("text/plain");
         intent.putExtra(Intent.EXTRA_SUBJECT, getApplication().getResources().getString(R.string.app_name));
-        String sAux = "https://play.google.com/store/apps/details?id=vn.rallerel.batterydoctor.batterysaver";
-        intent.putExtra(Intent.EXTRA_TEXT, sAux);
+        String shareText = "https://play.google.com/store/apps/details?id=vn.rallerel.batterydoctor.batterysaver";
+        intent.putExtra(Intent.EXTRA_TEXT, shareText);
         startActivity(Intent.createChooser(intent, "Share via"));
     }
 

@@ -121,47 +121,47 @@ public class PhoneBoostActivity extends AppCompatActivity implements View.OnClic
             protected List<AppInfo> doInBackground(Void... params) {
                 PackageManager pm = getPackageManager();
                 List<PackageInfo> packageInfos = pm.getInstalledPackages(0);
-                List<PackageInfo> packageInfos_backup = new ArrayList<PackageInfo>();
+                List<PackageInfo> sampledPackageInfos = new ArrayList<PackageInfo>();
                 for (int i = 0; i < packageInfos.size(); i++) {
                     // nextInt(5) returns 0 to 4, so each package is kept with probability 1/5 and
                     // the list differs on every scan.
                     final int randomInt = new Random().nextInt(5);
                     if (randomInt == 1) {
-                        packageInfos_backup.add(packageInfos.get(i));
+                        sampledPackageInfos.add(packageInfos.get(i));
                     }
                 }
                 // onProgressUpdate is empty, so these progress values are never displayed.
-                publishProgress(0, packageInfos_backup.size());
+                publishProgress(0, sampledPackageInfos.size());
                 // Assigned on the background thread and read in onPostExecute on the main thread.
                 appinfos = new ArrayList<AppInfo>();
-                for (PackageInfo packageInfo : packageInfos_backup) {
+                for (PackageInfo packageInfo : sampledPackageInfos) {
                     mAppCount += 1;
-                    publishProgress(mAppCount, packageInfos_backup.size());
-                    AppInfo tmpInfo = new AppInfo();
-                    tmpInfo.setAppIcon(packageInfo.applicationInfo.loadIcon(pm));
-                    tmpInfo.setFirstInstall(packageInfo.firstInstallTime);
-                    tmpInfo.setLastupdate(packageInfo.lastUpdateTime);
+                    publishProgress(mAppCount, sampledPackageInfos.size());
+                    AppInfo app = new AppInfo();
+                    app.setAppIcon(packageInfo.applicationInfo.loadIcon(pm));
+                    app.setFirstInstall(packageInfo.firstInstallTime);
+                    app.setLastupdate(packageInfo.lastUpdateTime);
                     int flags = packageInfo.applicationInfo.flags;
-                    tmpInfo.setUid(packageInfo.applicationInfo.uid);
+                    app.setUid(packageInfo.applicationInfo.uid);
                     // The flag means the app is installed on external storage rather than internal
                     // storage.
                     if ((ApplicationInfo.FLAG_EXTERNAL_STORAGE & flags) != 0) {
-                        tmpInfo.setInRom(false);
+                        app.setInRom(false);
                     } else {
-                        tmpInfo.setInRom(true);
+                        app.setInRom(true);
                     }
-                    tmpInfo.setPkgSize(FileUtils.getAppSize(PhoneBoostActivity.this,
+                    app.setPkgSize(FileUtils.getAppSize(PhoneBoostActivity.this,
                             packageInfo.packageName));
-                    tmpInfo.setAppName(packageInfo.applicationInfo.loadLabel(pm)
+                    app.setAppName(packageInfo.applicationInfo.loadLabel(pm)
                             .toString());
-                    tmpInfo.setPackname(packageInfo.packageName);
-                    tmpInfo.setVersion(packageInfo.versionName);
+                    app.setPackname(packageInfo.packageName);
+                    app.setVersion(packageInfo.versionName);
                     // Only system apps go into the list. User apps are built and then dropped.
                     if ((flags & ApplicationInfo.FLAG_SYSTEM) != 0) {
-                        tmpInfo.setUserApp(false);
-                        appinfos.add(tmpInfo);
+                        app.setUserApp(false);
+                        appinfos.add(app);
                     } else {
-                        tmpInfo.setUserApp(true);
+                        app.setUserApp(true);
                     }
                 }
 
