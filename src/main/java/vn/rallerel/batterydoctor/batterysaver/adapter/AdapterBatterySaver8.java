@@ -37,8 +37,8 @@ public class AdapterBatterySaver8 extends RecyclerView.Adapter<AppManagerAdapter
 
     @Override
     public AppManagerAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View inflate = LayoutInflater.from(mContext).inflate(R.layout.item_battery_8, parent, false);
-        return new AppManagerAdapter.ViewHolder(inflate);
+        View itemView = LayoutInflater.from(mContext).inflate(R.layout.item_battery_8, parent, false);
+        return new AppManagerAdapter.ViewHolder(itemView);
     }
 
     @Override
@@ -85,7 +85,7 @@ public class AdapterBatterySaver8 extends RecyclerView.Adapter<AppManagerAdapter
 
         holder.raidoChecked.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
 
             }
         });

@@ -28,7 +28,7 @@ public class AdapterCooler extends BaseAdapter {
 
     int min = 3;
     int max = 58;
-    Random r = new Random();
+    Random random = new Random();
     private Context context;
     private LayoutInflater infater = null;
     private List<ResolveInfo> resInfo;
@@ -36,8 +36,8 @@ public class AdapterCooler extends BaseAdapter {
     private ResolveInfo res;
     private PackageManager mPackageManager;
 
-    public AdapterCooler(Context con, List<ResolveInfo> mAllApps, final PackageManager pm, List<ApplicationInfo> appList) {
-        this.context = con;
+    public AdapterCooler(Context context, List<ResolveInfo> mAllApps, final PackageManager pm, List<ApplicationInfo> appList) {
+        this.context = context;
         this.resInfo = mAllApps;
         this.applicationInfo = appList;
         this.mPackageManager = pm;
@@ -89,7 +89,7 @@ public class AdapterCooler extends BaseAdapter {
             holder.tv_size.setText("" + Formatter.formatShortFileSize(context, (long) fileLength));
             // nextInt(58 - 3 + 1) gives 0 to 55, and adding 3 gives 3 to 58 inclusive. The value
             // changes every time the row rebinds.
-            int randomPer = r.nextInt((max - min) + 1) + min;
+            int randomPer = random.nextInt((max - min) + 1) + min;
             holder.SeekBar_percent.setProgress(randomPer);
         }
         catch (Exception e) {

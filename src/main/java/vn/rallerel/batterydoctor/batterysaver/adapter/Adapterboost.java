@@ -36,8 +36,8 @@ public class Adapterboost extends RecyclerView.Adapter<AppManagerAdapter.ViewHol
 
     @Override
     public AppManagerAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View inflate = LayoutInflater.from(mContext).inflate(R.layout.item_app, parent, false);
-        return new AppManagerAdapter.ViewHolder(inflate);
+        View itemView = LayoutInflater.from(mContext).inflate(R.layout.item_app, parent, false);
+        return new AppManagerAdapter.ViewHolder(itemView);
     }
 
     @Override
@@ -85,7 +85,7 @@ public class Adapterboost extends RecyclerView.Adapter<AppManagerAdapter.ViewHol
 
         holder.raidoChecked.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
 
             }
         });
