@@ -192,8 +192,7 @@ public class BoostingActivity extends AppCompatActivity implements View.OnClickL
      */
     public void startSpiralAnimation() {
         try {
-            int min = maxCountImageList;
-            int count = Math.abs(min - imgList.size());
+            int count = Math.abs(maxCountImageList - imgList.size());
             for (int i = 0; i < count; i++) {
                 ImageView img = new ImageView(this);
                 FrameLayout.LayoutParams lp = ImageViewLeaf.getImageLeaf(this, img, widthIcon, widthIcon, (int) (width * (Math.random()) + marginIcon));

@@ -94,8 +94,7 @@ public class PhoneCoolerFinishActivity extends AppCompatActivity {
         notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         // Both values are written on every visit. LASTTIME_COOLER holds epoch milliseconds.
         Pref.putString("PHONE_COOLER_COOL_DOWN", "true");
-        Long time = new Date().getTime();
-        Pref.putLong("LASTTIME_COOLER", time);
+        Pref.putLong("LASTTIME_COOLER", new Date().getTime());
         // The cancel is wrapped so that a failure here does not abort the rest of onCreate.
         try {
             notificationManager.cancel(Constans.NOTIFICATION_NHIETDO);
