@@ -301,7 +301,7 @@ public class BoostingActivity extends AppCompatActivity implements View.OnClickL
                 Coordinate coord = (Coordinate) animation.getAnimatedValue();
                 img.setTranslationX((float) coord.x);
                 img.setTranslationY((float) coord.y);
-                img.setRotation((float) coord.degree);
+                img.setRotation(coord.degree);
                 img.setScaleX(coord.scale);
                 img.setScaleY(coord.scale);
                 img.setAlpha(coord.scale);

@@ -135,7 +135,7 @@ public class PhoneCoolerFinishActivity extends AppCompatActivity {
                 }
             }
         } else {
-            tv_status_temper.setText("" + getString(R.string.dalammat));
+            tv_status_temper.setText(getString(R.string.dalammat));
             // Falls back to 30, shown as "3.0℃", if no number was stored.
             tv_nhietdo.setText(decimalFormat.format(Pref.getInt("PHONE_COOLER_RANDOM", 30) * 0.1) + "℃");
         }

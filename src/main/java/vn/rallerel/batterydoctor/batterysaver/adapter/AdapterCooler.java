@@ -86,7 +86,7 @@ public class AdapterCooler extends BaseAdapter {
             File file = new File(applicationInfo.get(position).sourceDir);
             // File.length returns 0 for a missing or unreadable file, which shows as 0 B.
             double fileLength = file.length();
-            holder.tv_size.setText("" + Formatter.formatShortFileSize(context, (long) fileLength));
+            holder.tv_size.setText(Formatter.formatShortFileSize(context, (long) fileLength));
             // nextInt(58 - 3 + 1) gives 0 to 55, and adding 3 gives 3 to 58 inclusive. The value
             // changes every time the row rebinds.
             int randomPer = random.nextInt((max - min) + 1) + min;
