@@ -146,12 +146,12 @@ public class Service8 extends Service {
 
 					{
 						notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-						notificationManager.cancel(68);
+						notificationManager.cancel(Constans.NOTIFICATION_NHIETDO);
 					}
 
 				} else {
 					notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-					notificationManager.cancel(68);
+					notificationManager.cancel(Constans.NOTIFICATION_NHIETDO);
 					// This is posted again on every broadcast while warnings are off. The first
 					// run, after 30 minutes (1800000 ms), clears both cooler keys and removes the
 					// other pending posts of the same runnable. Warnings and the unadjusted
@@ -297,7 +297,7 @@ public class Service8 extends Service {
 				try {
 					notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 					// Removes the full-charge notification (id 686) once the charger is pulled.
-					notificationManager.cancel(686);
+					notificationManager.cancel(Constans.NOTIFICATION_BAOPINDAY);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -328,15 +328,15 @@ public class Service8 extends Service {
 						Service8.this.mContext.startService(new Intent(Service8.this.mContext, AntitheftService.class));
 					}
 
-					Intent iClock = new Intent(context, AppLockProtectedActivity.class);
-					Bundle b = new Bundle();
-					b.putString("PACKAGE", "antitheft");
-					iClock.putExtras(b);
+					Intent lockIntent = new Intent(context, AppLockProtectedActivity.class);
+					Bundle extras = new Bundle();
+					extras.putString("PACKAGE", "antitheft");
+					lockIntent.putExtras(extras);
 					// The activity is started from a non-activity context, which requires
 					// FLAG_ACTIVITY_NEW_TASK. CLEAR_TASK drops any activities already in that
 					// task.
-					iClock.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-					context.startActivity(iClock);
+					lockIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+					context.startActivity(lockIntent);
 
 				}
 
@@ -387,7 +387,7 @@ public class Service8 extends Service {
 		}
 	};
 
-	Runnable runnable = new Runnable() {
+	Runnable runnable_chargeSampling = new Runnable() {
 
 		@Override
 		public void run() {
@@ -400,7 +400,7 @@ public class Service8 extends Service {
 			pin_saclv2 = 0;
 			pin_saclv3 = 0;
 			pin_saclv4 = 0;
-			mHandler.removeCallbacks(runnable);
+			mHandler.removeCallbacks(runnable_chargeSampling);
 
 		}
 	};
@@ -456,7 +456,7 @@ public class Service8 extends Service {
 			try {
 				notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 				// Id 6868 is cancelled in this class but never posted by it.
-				notificationManager.cancel(6868);
+				notificationManager.cancel(Constans.NOTIFICATION_SACNHANH);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -467,7 +467,7 @@ public class Service8 extends Service {
 
 			try {
 				notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-				notificationManager.cancel(6868);
+				notificationManager.cancel(Constans.NOTIFICATION_SACNHANH);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -477,14 +477,14 @@ public class Service8 extends Service {
 
 			capnhatgiosacpin(mCurrentPower);
 			notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-			notificationManager.cancel(6868);
+			notificationManager.cancel(Constans.NOTIFICATION_SACNHANH);
 
 			break;
 		case BatteryManager.BATTERY_STATUS_NOT_CHARGING:
 			tinhgiosudung();
 			try {
 				notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-				notificationManager.cancel(6868);
+				notificationManager.cancel(Constans.NOTIFICATION_SACNHANH);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -541,7 +541,7 @@ public class Service8 extends Service {
 				TONG_GIO_SAC = (int) (time_sac2 - time_sac1) * 100;
 				Pref.putInt("TONG_GIO_SAC", TONG_GIO_SAC);
 
-				mHandler.postDelayed(runnable, 1000);
+				mHandler.postDelayed(runnable_chargeSampling, 1000);
 
 			}
 
@@ -550,372 +550,372 @@ public class Service8 extends Service {
 
 	/**
 	 * Each branch passes the stored full-charge time scaled by the share still to charge, (100 -
-	 * about) / 100. The multiply comes before the divide so integer division does not truncate
-	 * that share to zero. With the default 8928 at 50 percent, s is 4464, shown as "01" and "14".
+	 * percent) / 100. The multiply comes before the divide so integer division does not truncate
+	 * that share to zero. With the default 8928 at 50 percent, seconds is 4464, shown as "01" and "14".
 	 * A value of 100 gives 0. A value outside 0 to 100 matches no branch, so no notification is
 	 * posted.
 	 */
-	void capnhatgiosacpin(int about) {
-		if (about == 0) {
+	void capnhatgiosacpin(int percent) {
+		if (percent == 0) {
 			tinhgiosac(Pref.getInt("TONG_GIO_SAC", 8928));
 
-		} else if (about == 1) {
+		} else if (percent == 1) {
 			tinhgiosac(Pref.getInt("TONG_GIO_SAC", 8928) * (100 - 1) / 100);
 
-		} else if (about == 2) {
+		} else if (percent == 2) {
 			tinhgiosac(Pref.getInt("TONG_GIO_SAC", 8928) * (100 - 2) / 100);
 
-		} else if (about == 3) {
+		} else if (percent == 3) {
 
 			tinhgiosac(Pref.getInt("TONG_GIO_SAC", 8928) * (100 - 3) / 100);
 
-		} else if (about == 4) {
+		} else if (percent == 4) {
 
 			tinhgiosac(Pref.getInt("TONG_GIO_SAC", 8928) * (100 - 4) / 100);
 
-		} else if (about == 5) {
+		} else if (percent == 5) {
 			tinhgiosac(Pref.getInt("TONG_GIO_SAC", 8928) * (100 - 5) / 100);
 
-		} else if (about == 6) {
+		} else if (percent == 6) {
 			tinhgiosac(Pref.getInt("TONG_GIO_SAC", 8928) * (100 - 6) / 100);
 
-		} else if (about == 7) {
+		} else if (percent == 7) {
 			tinhgiosac(Pref.getInt("TONG_GIO_SAC", 8928) * (100 - 7) / 100);
 
-		} else if (about == 8) {
+		} else if (percent == 8) {
 			tinhgiosac(Pref.getInt("TONG_GIO_SAC", 8928) * (100 - 8) / 100);
 
 		}
 
-		else if (about == 9) {
+		else if (percent == 9) {
 			tinhgiosac(Pref.getInt("TONG_GIO_SAC", 8928) * (100 - 9) / 100);
 
 		}
 
-		else if (about == 10) {
+		else if (percent == 10) {
 
 			tinhgiosac(Pref.getInt("TONG_GIO_SAC", 8928) * (100 - 10) / 100);
 
 		}
 
-		else if (about == 11) {
+		else if (percent == 11) {
 			tinhgiosac(Pref.getInt("TONG_GIO_SAC", 8928) * (100 - 11) / 100);
 
 		}
 
-		else if (about == 12) {
+		else if (percent == 12) {
 			tinhgiosac(Pref.getInt("TONG_GIO_SAC", 8928) * (100 - 12) / 100);
 
 		}
 
-		else if (about == 13) {
+		else if (percent == 13) {
 			tinhgiosac(Pref.getInt("TONG_GIO_SAC", 8928) * (100 - 13) / 100);
 
 		}
 
-		else if (about == 14) {
+		else if (percent == 14) {
 			tinhgiosac(Pref.getInt("TONG_GIO_SAC", 8928) * (100 - 14) / 100);
 
-		} else if (about == 15) {
+		} else if (percent == 15) {
 			tinhgiosac(Pref.getInt("TONG_GIO_SAC", 8928) * (100 - 15) / 100);
 
 		}
 
-		else if (about == 16) {
+		else if (percent == 16) {
 			tinhgiosac(Pref.getInt("TONG_GIO_SAC", 8928) * (100 - 16) / 100);
 
 		}
 
-		else if (about == 17) {
+		else if (percent == 17) {
 			tinhgiosac(Pref.getInt("TONG_GIO_SAC", 8928) * (100 - 17) / 100);
 
-		} else if (about == 18) {
+		} else if (percent == 18) {
 			tinhgiosac(Pref.getInt("TONG_GIO_SAC", 8928) * (100 - 18) / 100);
 
 		}
 
-		else if (about == 19) {
+		else if (percent == 19) {
 			tinhgiosac(Pref.getInt("TONG_GIO_SAC", 8928) * (100 - 19) / 100);
 
 		}
 
-		else if (about == 20) {
+		else if (percent == 20) {
 			tinhgiosac(Pref.getInt("TONG_GIO_SAC", 8928) * (100 - 20) / 100);
 
 		}
 
-		else if (about == 21) {
+		else if (percent == 21) {
 			tinhgiosac(Pref.getInt("TONG_GIO_SAC", 8928) * (100 - 21) / 100);
 
 		}
 
-		else if (about == 22) {
+		else if (percent == 22) {
 			tinhgiosac(Pref.getInt("TONG_GIO_SAC", 8928) * (100 - 22) / 100);
 
 		}
 
-		else if (about == 23) {
+		else if (percent == 23) {
 			tinhgiosac(Pref.getInt("TONG_GIO_SAC", 8928) * (100 - 23) / 100);
 
-		} else if (about == 24) {
+		} else if (percent == 24) {
 			tinhgiosac(Pref.getInt("TONG_GIO_SAC", 8928) * (100 - 24) / 100);
 
 		}
 
-		else if (about == 25) {
+		else if (percent == 25) {
 			tinhgiosac(Pref.getInt("TONG_GIO_SAC", 8928) * (100 - 25) / 100);
 
-		} else if (about == 26) {
+		} else if (percent == 26) {
 			tinhgiosac(Pref.getInt("TONG_GIO_SAC", 8928) * (100 - 26) / 100);
 
-		} else if (about == 27) {
+		} else if (percent == 27) {
 			tinhgiosac(Pref.getInt("TONG_GIO_SAC", 8928) * (100 - 27) / 100);
 
-		} else if (about == 28) {
+		} else if (percent == 28) {
 			tinhgiosac(Pref.getInt("TONG_GIO_SAC", 8928) * (100 - 28) / 100);
 
 		}
 
-		else if (about == 29) {
+		else if (percent == 29) {
 			tinhgiosac(Pref.getInt("TONG_GIO_SAC", 8928) * (100 - 29) / 100);
 
 		}
 
-		else if (about == 30) {
+		else if (percent == 30) {
 			tinhgiosac(Pref.getInt("TONG_GIO_SAC", 8928) * (100 - 30) / 100);
 
 		}
 
-		else if (about == 31) {
+		else if (percent == 31) {
 			tinhgiosac(Pref.getInt("TONG_GIO_SAC", 8928) * (100 - 31) / 100);
 
 		}
 
-		else if (about == 32) {
+		else if (percent == 32) {
 			tinhgiosac(Pref.getInt("TONG_GIO_SAC", 8928) * (100 - 32) / 100);
 
 		}
 
-		else if (about == 33) {
+		else if (percent == 33) {
 			tinhgiosac(Pref.getInt("TONG_GIO_SAC", 8928) * (100 - 33) / 100);
 
 		}
 
-		else if (about == 34) {
+		else if (percent == 34) {
 			tinhgiosac(Pref.getInt("TONG_GIO_SAC", 8928) * (100 - 34) / 100);
 
 		}
 
-		else if (about == 35) {
+		else if (percent == 35) {
 			tinhgiosac(Pref.getInt("TONG_GIO_SAC", 8928) * (100 - 35) / 100);
 
 		}
 
-		else if (about == 36) {
+		else if (percent == 36) {
 			tinhgiosac(Pref.getInt("TONG_GIO_SAC", 8928) * (100 - 36) / 100);
 
-		} else if (about == 37) {
+		} else if (percent == 37) {
 			tinhgiosac(Pref.getInt("TONG_GIO_SAC", 8928) * (100 - 37) / 100);
 
-		} else if (about == 38) {
+		} else if (percent == 38) {
 			tinhgiosac(Pref.getInt("TONG_GIO_SAC", 8928) * (100 - 38) / 100);
 
-		} else if (about == 39) {
+		} else if (percent == 39) {
 			tinhgiosac(Pref.getInt("TONG_GIO_SAC", 8928) * (100 - 39) / 100);
 
-		} else if (about == 40) {
+		} else if (percent == 40) {
 			tinhgiosac(Pref.getInt("TONG_GIO_SAC", 8928) * (100 - 40) / 100);
 
-		} else if (about == 41) {
+		} else if (percent == 41) {
 			tinhgiosac(Pref.getInt("TONG_GIO_SAC", 8928) * (100 - 41) / 100);
 
-		} else if (about == 42) {
+		} else if (percent == 42) {
 			tinhgiosac(Pref.getInt("TONG_GIO_SAC", 8928) * (100 - 42) / 100);
 
-		} else if (about == 43) {
+		} else if (percent == 43) {
 			tinhgiosac(Pref.getInt("TONG_GIO_SAC", 8928) * (100 - 43) / 100);
 
-		} else if (about == 44) {
+		} else if (percent == 44) {
 			tinhgiosac(Pref.getInt("TONG_GIO_SAC", 8928) * (100 - 44) / 100);
 
-		} else if (about == 45) {
+		} else if (percent == 45) {
 			tinhgiosac(Pref.getInt("TONG_GIO_SAC", 8928) * (100 - 45) / 100);
 
-		} else if (about == 46) {
+		} else if (percent == 46) {
 			tinhgiosac(Pref.getInt("TONG_GIO_SAC", 8928) * (100 - 46) / 100);
 
-		} else if (about == 47) {
+		} else if (percent == 47) {
 			tinhgiosac(Pref.getInt("TONG_GIO_SAC", 8928) * (100 - 47) / 100);
 
-		} else if (about == 48) {
+		} else if (percent == 48) {
 			tinhgiosac(Pref.getInt("TONG_GIO_SAC", 8928) * (100 - 48) / 100);
 
-		} else if (about == 49) {
+		} else if (percent == 49) {
 			tinhgiosac(Pref.getInt("TONG_GIO_SAC", 8928) * (100 - 49) / 100);
 
-		} else if (about == 50) {
+		} else if (percent == 50) {
 			tinhgiosac(Pref.getInt("TONG_GIO_SAC", 8928) * (100 - 50) / 100);
 
-		} else if (about == 51) {
+		} else if (percent == 51) {
 			tinhgiosac(Pref.getInt("TONG_GIO_SAC", 8928) * (100 - 51) / 100);
 
-		} else if (about == 52) {
+		} else if (percent == 52) {
 			tinhgiosac(Pref.getInt("TONG_GIO_SAC", 8928) * (100 - 52) / 100);
 
-		} else if (about == 53) {
+		} else if (percent == 53) {
 
 			tinhgiosac((Pref.getInt("TONG_GIO_SAC", 8928) * (100 - 53)) / 100);
 
-		} else if (about == 54) {
+		} else if (percent == 54) {
 			tinhgiosac((Pref.getInt("TONG_GIO_SAC", 8928) * (100 - 54)) / 100);
 
-		} else if (about == 55) {
+		} else if (percent == 55) {
 			tinhgiosac((Pref.getInt("TONG_GIO_SAC", 8928) * (100 - 55)) / 100);
 
-		} else if (about == 56) {
+		} else if (percent == 56) {
 			tinhgiosac((Pref.getInt("TONG_GIO_SAC", 8928) * (100 - 56)) / 100);
 
-		} else if (about == 57) {
+		} else if (percent == 57) {
 			tinhgiosac((Pref.getInt("TONG_GIO_SAC", 8928) * (100 - 57)) / 100);
 
-		} else if (about == 58) {
+		} else if (percent == 58) {
 			tinhgiosac((Pref.getInt("TONG_GIO_SAC", 8928) * (100 - 58)) / 100);
 
-		} else if (about == 59) {
+		} else if (percent == 59) {
 			tinhgiosac((Pref.getInt("TONG_GIO_SAC", 8928) * (100 - 59)) / 100);
 
-		} else if (about == 60) {
+		} else if (percent == 60) {
 			tinhgiosac((Pref.getInt("TONG_GIO_SAC", 8928) * (100 - 60)) / 100);
 
-		} else if (about == 61) {
+		} else if (percent == 61) {
 			tinhgiosac((Pref.getInt("TONG_GIO_SAC", 8928) * (100 - 61)) / 100);
 
-		} else if (about == 62) {
+		} else if (percent == 62) {
 			tinhgiosac((Pref.getInt("TONG_GIO_SAC", 8928) * (100 - 62)) / 100);
 
-		} else if (about == 63) {
+		} else if (percent == 63) {
 			tinhgiosac((Pref.getInt("TONG_GIO_SAC", 8928) * (100 - 63)) / 100);
 
-		} else if (about == 64) {
+		} else if (percent == 64) {
 			tinhgiosac((Pref.getInt("TONG_GIO_SAC", 8928) * (100 - 64)) / 100);
 
-		} else if (about == 65) {
+		} else if (percent == 65) {
 			tinhgiosac((Pref.getInt("TONG_GIO_SAC", 8928) * (100 - 65)) / 100);
 
-		} else if (about == 66) {
+		} else if (percent == 66) {
 			tinhgiosac((Pref.getInt("TONG_GIO_SAC", 8928) * (100 - 66)) / 100);
 
-		} else if (about == 67) {
+		} else if (percent == 67) {
 			tinhgiosac((Pref.getInt("TONG_GIO_SAC", 8928) * (100 - 67)) / 100);
 
-		} else if (about == 68) {
+		} else if (percent == 68) {
 			tinhgiosac((Pref.getInt("TONG_GIO_SAC", 8928) * (100 - 68)) / 100);
 
-		} else if (about == 69) {
+		} else if (percent == 69) {
 			tinhgiosac((Pref.getInt("TONG_GIO_SAC", 8928) * (100 - 69)) / 100);
 
-		} else if (about == 70) {
+		} else if (percent == 70) {
 			tinhgiosac((Pref.getInt("TONG_GIO_SAC", 8928) * (100 - 70)) / 100);
 
-		} else if (about == 71) {
+		} else if (percent == 71) {
 			tinhgiosac((Pref.getInt("TONG_GIO_SAC", 8928) * (100 - 71)) / 100);
 
-		} else if (about == 72) {
+		} else if (percent == 72) {
 			tinhgiosac((Pref.getInt("TONG_GIO_SAC", 8928) * (100 - 72)) / 100);
 
-		} else if (about == 73) {
+		} else if (percent == 73) {
 			tinhgiosac((Pref.getInt("TONG_GIO_SAC", 8928) * (100 - 73)) / 100);
 
-		} else if (about == 74) {
+		} else if (percent == 74) {
 			tinhgiosac((Pref.getInt("TONG_GIO_SAC", 8928) * (100 - 74)) / 100);
 
-		} else if (about == 75) {
+		} else if (percent == 75) {
 			tinhgiosac((Pref.getInt("TONG_GIO_SAC", 8928) * (100 - 75)) / 100);
 
-		} else if (about == 76) {
+		} else if (percent == 76) {
 			tinhgiosac((Pref.getInt("TONG_GIO_SAC", 8928) * (100 - 76)) / 100);
 
-		} else if (about == 77) {
+		} else if (percent == 77) {
 			tinhgiosac((Pref.getInt("TONG_GIO_SAC", 8928) * (100 - 77)) / 100);
 
-		} else if (about == 78) {
+		} else if (percent == 78) {
 			tinhgiosac((Pref.getInt("TONG_GIO_SAC", 8928) * (100 - 78)) / 100);
 
-		} else if (about == 79) {
+		} else if (percent == 79) {
 			tinhgiosac((Pref.getInt("TONG_GIO_SAC", 8928) * (100 - 79)) / 100);
 
-		} else if (about == 80) {
+		} else if (percent == 80) {
 			tinhgiosac((Pref.getInt("TONG_GIO_SAC", 8928) * (100 - 80)) / 100);
 
-		} else if (about == 81) {
+		} else if (percent == 81) {
 			tinhgiosac((Pref.getInt("TONG_GIO_SAC", 8928) * (100 - 81)) / 100);
 
-		} else if (about == 82) {
+		} else if (percent == 82) {
 			tinhgiosac((Pref.getInt("TONG_GIO_SAC", 8928) * (100 - 82)) / 100);
 
-		} else if (about == 83) {
+		} else if (percent == 83) {
 			tinhgiosac((Pref.getInt("TONG_GIO_SAC", 8928) * (100 - 83)) / 100);
 
-		} else if (about == 84) {
+		} else if (percent == 84) {
 			tinhgiosac((Pref.getInt("TONG_GIO_SAC", 8928) * (100 - 84)) / 100);
 
-		} else if (about == 85) {
+		} else if (percent == 85) {
 			tinhgiosac((Pref.getInt("TONG_GIO_SAC", 8928) * (100 - 85)) / 100);
 
-		} else if (about == 86) {
+		} else if (percent == 86) {
 			tinhgiosac((Pref.getInt("TONG_GIO_SAC", 8928) * (100 - 86)) / 100);
 
-		} else if (about == 87) {
+		} else if (percent == 87) {
 			tinhgiosac((Pref.getInt("TONG_GIO_SAC", 8928) * (100 - 87)) / 100);
 
-		} else if (about == 88) {
+		} else if (percent == 88) {
 			tinhgiosac((Pref.getInt("TONG_GIO_SAC", 8928) * (100 - 88)) / 100);
 
-		} else if (about == 89) {
+		} else if (percent == 89) {
 			tinhgiosac((Pref.getInt("TONG_GIO_SAC", 8928) * (100 - 89)) / 100);
 
-		} else if (about == 90) {
+		} else if (percent == 90) {
 			tinhgiosac((Pref.getInt("TONG_GIO_SAC", 8928) * (100 - 90)) / 100);
 
-		} else if (about == 91) {
+		} else if (percent == 91) {
 			tinhgiosac((Pref.getInt("TONG_GIO_SAC", 8928) * (100 - 91)) / 100);
 
-		} else if (about == 92) {
+		} else if (percent == 92) {
 			tinhgiosac((Pref.getInt("TONG_GIO_SAC", 8928) * (100 - 92)) / 100);
 
-		} else if (about == 93) {
+		} else if (percent == 93) {
 			tinhgiosac((Pref.getInt("TONG_GIO_SAC", 8928) * (100 - 93)) / 100);
 
-		} else if (about == 94) {
+		} else if (percent == 94) {
 			tinhgiosac((Pref.getInt("TONG_GIO_SAC", 8928) * (100 - 94)) / 100);
 
-		} else if (about == 95) {
+		} else if (percent == 95) {
 			tinhgiosac((Pref.getInt("TONG_GIO_SAC", 8928) * (100 - 95)) / 100);
 
-		} else if (about == 96) {
+		} else if (percent == 96) {
 			tinhgiosac((Pref.getInt("TONG_GIO_SAC", 8928) * (100 - 96)) / 100);
 
-		} else if (about == 97) {
+		} else if (percent == 97) {
 			tinhgiosac((Pref.getInt("TONG_GIO_SAC", 8928) * (100 - 97)) / 100);
 
-		} else if (about == 98) {
+		} else if (percent == 98) {
 			tinhgiosac((Pref.getInt("TONG_GIO_SAC", 8928) * (100 - 98)) / 100);
 
-		} else if (about == 99) {
+		} else if (percent == 99) {
 			tinhgiosac((Pref.getInt("TONG_GIO_SAC", 8928) * (100 - 99)) / 100);
 
-		} else if (about == 100) {
+		} else if (percent == 100) {
 			tinhgiosac(0);
 
 		}
 
 	}
 
-	void tinhgiosac(int s) {
-		int gio = (s / 3600);
-		int phut = (s % 3600) / 60;
+	void tinhgiosac(int seconds) {
+		int gio = (seconds / 3600);
+		int phut = (seconds % 3600) / 60;
 
-		// Hours 0 to 3 are shown with a leading zero. Four hours or more, or a negative s, are
+		// Hours 0 to 3 are shown with a leading zero. Four hours or more, or a negative seconds value, are
 		// replaced by a fixed 3 and 20, and those fixed values are also stored. Minutes are never
 		// zero-padded, so 5 minutes shows as "5".
 		if (gio < 4 && gio >= 0) {
@@ -1038,7 +1038,7 @@ public class Service8 extends Service {
 			// changed, so calling this on every warning is harmless.
 			notificationManager.createNotificationChannel(mChannel);
 
-			notificationManager.notify(68, mNotification);
+			notificationManager.notify(Constans.NOTIFICATION_NHIETDO, mNotification);
 
 		}
 
@@ -1052,7 +1052,7 @@ public class Service8 extends Service {
 
 			notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 
-			notificationManager.notify(68, mBuilder.build());
+			notificationManager.notify(Constans.NOTIFICATION_NHIETDO, mBuilder.build());
 		}
 
 	}
@@ -1087,7 +1087,7 @@ public class Service8 extends Service {
 
 			notificationManager.createNotificationChannel(mChannel);
 
-			notificationManager.notify(686, mNotification);
+			notificationManager.notify(Constans.NOTIFICATION_BAOPINDAY, mNotification);
 
 		} else {
 			NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this)
@@ -1097,7 +1097,7 @@ public class Service8 extends Service {
 
 			notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 
-			notificationManager.notify(686, mBuilder.build());
+			notificationManager.notify(Constans.NOTIFICATION_BAOPINDAY, mBuilder.build());
 
 		}
 	}
@@ -1109,31 +1109,31 @@ public class Service8 extends Service {
 		NotificationCompat.Builder mDefaultBatteryNoti;
 		RemoteViews currentPageViews, currentPageViews7;
 
-		Intent resultIntent5 = new Intent(this, SettingApp.class);
-		TaskStackBuilder stackBuilder5 = TaskStackBuilder.create(this);
-		stackBuilder5.addNextIntentWithParentStack(resultIntent5);
-		PendingIntent resultPendingIntent5 = stackBuilder5.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+		Intent settingsIntent = new Intent(this, SettingApp.class);
+		TaskStackBuilder settingsStackBuilder = TaskStackBuilder.create(this);
+		settingsStackBuilder.addNextIntentWithParentStack(settingsIntent);
+		PendingIntent settingsPendingIntent = settingsStackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
 
-		Intent resultIntent4 = new Intent(this, PhoneCoolerEffect.class);
-		TaskStackBuilder stackBuilder4 = TaskStackBuilder.create(this);
-		stackBuilder4.addNextIntentWithParentStack(resultIntent4);
-		PendingIntent resultPendingIntent4 = stackBuilder4.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+		Intent coolerIntent = new Intent(this, PhoneCoolerEffect.class);
+		TaskStackBuilder coolerStackBuilder = TaskStackBuilder.create(this);
+		coolerStackBuilder.addNextIntentWithParentStack(coolerIntent);
+		PendingIntent coolerPendingIntent = coolerStackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
 
-		Intent resultIntent2 = new Intent(this, MainActivity.class);
-		TaskStackBuilder stackBuilder2 = TaskStackBuilder.create(this);
-		stackBuilder2.addNextIntentWithParentStack(resultIntent2);
-		PendingIntent resultPendingIntent2 = stackBuilder2.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+		Intent homeIntent = new Intent(this, MainActivity.class);
+		TaskStackBuilder homeStackBuilder = TaskStackBuilder.create(this);
+		homeStackBuilder.addNextIntentWithParentStack(homeIntent);
+		PendingIntent homePendingIntent = homeStackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
 
-		Intent resultIntent3 = new Intent(this, PhoneBoostActivity.class);
-		TaskStackBuilder stackBuilder3 = TaskStackBuilder.create(this);
-		stackBuilder3.addNextIntentWithParentStack(resultIntent3);
-		PendingIntent resultPendingIntent3 = stackBuilder3.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+		Intent boostIntent = new Intent(this, PhoneBoostActivity.class);
+		TaskStackBuilder boostStackBuilder = TaskStackBuilder.create(this);
+		boostStackBuilder.addNextIntentWithParentStack(boostIntent);
+		PendingIntent boostPendingIntent = boostStackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
 
 
-		Intent resultIntent1 = new Intent(this, BoostedFinish.class);
-		TaskStackBuilder stackBuilder1 = TaskStackBuilder.create(this);
-		stackBuilder1.addNextIntentWithParentStack(resultIntent1);
-		PendingIntent resultPendingIntent1 = stackBuilder1.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+		Intent boostedIntent = new Intent(this, BoostedFinish.class);
+		TaskStackBuilder boostedStackBuilder = TaskStackBuilder.create(this);
+		boostedStackBuilder.addNextIntentWithParentStack(boostedIntent);
+		PendingIntent boostedPendingIntent = boostedStackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			currentPageViews = new RemoteViews(getPackageName(), R.layout.noti_battery);
@@ -1143,11 +1143,11 @@ public class Service8 extends Service {
 			currentPageViews.setTextViewText(R.id.tv_phut, phut);
 			currentPageViews.setTextViewText(R.id.tv_nhietdo, nhietdo);
 
-			currentPageViews.setOnClickPendingIntent(R.id.tv_home, resultPendingIntent2);
+			currentPageViews.setOnClickPendingIntent(R.id.tv_home, homePendingIntent);
 
-			currentPageViews.setOnClickPendingIntent(R.id.tv_nhietdo, resultPendingIntent4);
+			currentPageViews.setOnClickPendingIntent(R.id.tv_nhietdo, coolerPendingIntent);
 
-			currentPageViews.setOnClickPendingIntent(R.id.img_setting, resultPendingIntent5);
+			currentPageViews.setOnClickPendingIntent(R.id.img_setting, settingsPendingIntent);
 
 			if (kieubao == 0) {
 				currentPageViews.setTextViewText(R.id.tv_status, getString(R.string.timeleft));
@@ -1174,7 +1174,7 @@ public class Service8 extends Service {
 			// On Android 8.0 and up the status notification always goes through startForeground,
 			// which keeps the service in the foreground. SETTING_SHOW_NOTI is read only in the
 			// older branch.
-			startForeground(688, mNotification);
+			startForeground(Constans.NOTIFICATION_THONGTINPIN, mNotification);
 		} else
 
 		{
@@ -1186,30 +1186,30 @@ public class Service8 extends Service {
 			currentPageViews7.setTextViewText(R.id.tv_nhietdo, nhietdo);
 			currentPageViews7.setTextViewText(R.id.tv_percent_battery, String.valueOf(mCurrentPower) + "%");
 
-			currentPageViews7.setOnClickPendingIntent(R.id.tv_home, resultPendingIntent2);
+			currentPageViews7.setOnClickPendingIntent(R.id.tv_home, homePendingIntent);
 
-			currentPageViews7.setOnClickPendingIntent(R.id.tv_nhietdo, resultPendingIntent4);
+			currentPageViews7.setOnClickPendingIntent(R.id.tv_nhietdo, coolerPendingIntent);
 
-			// This local shadows the field temp; here it holds the current time in milliseconds.
-			long temp = new Date().getTime();
+			// The current time in milliseconds.
+			long now = new Date().getTime();
 
-			long temp7 = Pref.getLong("PHONEBOOST", 2L);
+			long lastBoostTime = Pref.getLong("PHONEBOOST", 2L);
 
 			// minutes since the last phone boost
-			long temp9 = (temp - temp7) / 60000;
+			long minutesSinceBoost = (now - lastBoostTime) / 60000;
 
 			// A boost within the last 35 minutes opens BoostedFinish, otherwise
 			// PhoneBoostActivity. The PHONEBOOST default of 2 yields a very large minute count, so
 			// a device that was never boosted goes to PhoneBoostActivity.
-			if (temp9 <= 35)
+			if (minutesSinceBoost <= 35)
 
 			{
 
-				currentPageViews7.setOnClickPendingIntent(R.id.img_boost, resultPendingIntent1);
+				currentPageViews7.setOnClickPendingIntent(R.id.img_boost, boostedPendingIntent);
 			}
 
 			else {
-				currentPageViews7.setOnClickPendingIntent(R.id.img_boost, resultPendingIntent3);
+				currentPageViews7.setOnClickPendingIntent(R.id.img_boost, boostPendingIntent);
 
 			}
 
@@ -1230,9 +1230,9 @@ public class Service8 extends Service {
 			// The pre-8.0 status notification honours SETTING_SHOW_NOTI (shown by default) and is
 			// removed when the setting is off.
 			if (Pref.getBoolean("SETTING_SHOW_NOTI", true)) {
-				notificationManager.notify(688, mNotification);
+				notificationManager.notify(Constans.NOTIFICATION_THONGTINPIN, mNotification);
 			} else {
-				notificationManager.cancel(688);
+				notificationManager.cancel(Constans.NOTIFICATION_THONGTINPIN);
 			}
 
 		}
