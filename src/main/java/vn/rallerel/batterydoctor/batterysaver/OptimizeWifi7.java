@@ -55,13 +55,13 @@ public class OptimizeWifi7 extends AppCompatActivity implements View.OnClickList
     @BindView(R.id.tvBoosting)
     TextView tvBoosting;
     @BindView(R.id.sjdhkf)
-    TextView sjdhkf;
+    TextView tvClosingApps;
     int widthIcon = 0;
     int marginIcon = 0;
     private ArrayList<ImageView> imgList;
     private int width;
     private int height;
-    int startedAnimations = 0, endedAnimations = 0, maxCountImageList = 30;
+    int spiralsStarted = 0, spiralsEnded = 0, maxCountImageList = 30;
     Intent intent;
     private ValueAnimator sprialAnimation;
     InterstitialAd mInterstitialAd;
@@ -373,12 +373,12 @@ public class OptimizeWifi7 extends AppCompatActivity implements View.OnClickList
                 @Override
                 public void onAnimationStart(Animator animator) {
                     img.setVisibility(View.VISIBLE);
-                    startedAnimations++;
+                    spiralsStarted++;
                 }
 
                 @Override
                 public void onAnimationEnd(Animator animator) {
-                    endedAnimations++;
+                    spiralsEnded++;
                     fmSuccess.removeView(img);
                 }
 

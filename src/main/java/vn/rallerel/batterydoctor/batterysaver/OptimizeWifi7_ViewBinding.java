@@ -26,7 +26,7 @@ public class OptimizeWifi7_ViewBinding implements Unbinder {
     target.fmSuccess = Utils.findRequiredViewAsType(source, R.id.fmSuccess, "field 'fmSuccess'", FrameLayout.class);
     target.imgFan = Utils.findRequiredViewAsType(source, R.id.imgFan, "field 'imgFan'", ImageView.class);
     target.tvBoosting = Utils.findRequiredViewAsType(source, R.id.tvBoosting, "field 'tvBoosting'", TextView.class);
-    target.sjdhkf = Utils.findRequiredViewAsType(source, R.id.sjdhkf, "field 'sjdhkf'", TextView.class);
+    target.tvClosingApps = Utils.findRequiredViewAsType(source, R.id.sjdhkf, "field 'tvClosingApps'", TextView.class);
   }
 
   @Override
@@ -40,6 +40,6 @@ public class OptimizeWifi7_ViewBinding implements Unbinder {
     target.fmSuccess = null;
     target.imgFan = null;
     target.tvBoosting = null;
-    target.sjdhkf = null;
+    target.tvClosingApps = null;
   }
 }
