@@ -72,7 +72,7 @@ public class AppLockProtectedActivity extends AppCompatActivity {
 	}
 
 	private void initView() {
-		int type = Paper.book().read("type", 0);
+		int type = Paper.book().read("type", Constans.NONE);
 		imgBackground = (ImageView)findViewById(R.id.boderLockScreen);
 		imageViewAppIcon = (ImageView) findViewById(R.id.ivIconApp);
 		textViewAppName = (TextView) findViewById(R.id.tvAppName);
@@ -111,25 +111,25 @@ public class AppLockProtectedActivity extends AppCompatActivity {
 		// The stored "type" picks the one input view to show: 1 is pin, 2 is password, and 4 to 8
 		// are pattern views 0 to 4. Any other value leaves every input hidden.
 		switch (type) {
-			case 4:
+			case Constans.PATTERN_0:
 				initPatternView();
 				break;
-			case 2:
+			case Constans.PASSWORD:
 				initPasswordView();
 				break;
-			case 1:
+			case Constans.PIN_CODE:
 				initPincodeView();
 				break;
-			case 5:
+			case Constans.PATTERN_1:
 				initPatternView1();
 				break;
-			case 6:
+			case Constans.PATTERN_2:
 				initPatternView2();
 				break;
-			case 7:
+			case Constans.PATTERN_3:
 				initPatternView3();
 				break;
-			case 8:
+			case Constans.PATTERN_4:
 				initPatternView4();
 				break;
 			default:

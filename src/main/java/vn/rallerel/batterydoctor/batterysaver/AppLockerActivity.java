@@ -26,6 +26,7 @@ import io.paperdb.Paper;
 import java.util.ArrayList;
 import java.util.List;
 
+import vn.rallerel.batterydoctor.batterysaver.constant.Constans;
 import vn.rallerel.batterydoctor.batterysaver.model.AppItem;
 
 public class AppLockerActivity extends AppCompatActivity {
@@ -43,7 +44,7 @@ public class AppLockerActivity extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_app_locker);
 		// Choosing apps does nothing until a lock is set, so the lock type is asked for first.
-		if (Paper.book().read("type", 0) == 0) startActivity(new Intent(this, SelectLockTypeMainActivity.class));
+		if (Paper.book().read("type", Constans.NONE) == Constans.NONE) startActivity(new Intent(this, SelectLockTypeMainActivity.class));
 
 		// This is null until the first toggle has written the list.
 		arrPackages = Paper.book().read("app_lock", null);

@@ -73,7 +73,7 @@ public class CheckSecondPassActivity extends AppCompatActivity {
                 if (sreAnswer.equals(rightAnswer)) {
                     isCorrectAnswer = true;
                     // Resets the stored lock "type" to 0 before the lock type is chosen again.
-                    Paper.book().write("type", 0);
+                    Paper.book().write("type", Constans.NONE);
                     Intent intent = new Intent(mcontext, SelectLockTypeMainActivity.class);
                     startActivity(intent);
                     finish();

@@ -20,6 +20,7 @@ import com.reginald.patternlockview.PatternLockView;
 
 import io.paperdb.Paper;
 
+import vn.rallerel.batterydoctor.batterysaver.constant.Constans;
 import vn.rallerel.batterydoctor.batterysaver.utils.CommonUtils;
 
 public class LockSetLockActivity extends AppCompatActivity {
@@ -143,9 +144,9 @@ public class LockSetLockActivity extends AppCompatActivity {
 
     private void initData() {
         if (getIntent().hasExtra("type")) {
-            type = getIntent().getIntExtra("type", 0);
+            type = getIntent().getIntExtra("type", Constans.NONE);
         }
-        if (type == 0) {
+        if (type == Constans.NONE) {
             finish();
         }
         showTitleFirst(type);
@@ -154,17 +155,17 @@ public class LockSetLockActivity extends AppCompatActivity {
 
     private void showTitleFirst(int type) {
         switch (type) {
-            case 1:
+            case Constans.PIN_CODE:
                 tvTitle.setText(R.string.title_pincode);
                 break;
-            case 2:
+            case Constans.PASSWORD:
                 tvTitle.setText(R.string.title_pass);
                 break;
-            case 4:
-            case 5:
-            case 6:
-            case 7:
-            case 8:
+            case Constans.PATTERN_0:
+            case Constans.PATTERN_1:
+            case Constans.PATTERN_2:
+            case Constans.PATTERN_3:
+            case Constans.PATTERN_4:
                 tvTitle.setText(R.string.title_pattern);
                 break;
         }
@@ -172,17 +173,17 @@ public class LockSetLockActivity extends AppCompatActivity {
 
     private void showTitleSecond(int type) {
         switch (type) {
-            case 1:
+            case Constans.PIN_CODE:
                 tvTitle.setText(R.string.title_re_pincode);
                 break;
-            case 2:
+            case Constans.PASSWORD:
                 tvTitle.setText(R.string.title_re_pass);
                 break;
-            case 4:
-            case 5:
-            case 6:
-            case 7:
-            case 8:
+            case Constans.PATTERN_0:
+            case Constans.PATTERN_1:
+            case Constans.PATTERN_2:
+            case Constans.PATTERN_3:
+            case Constans.PATTERN_4:
                 tvTitle.setText(R.string.title_re_pattern);
                 break;
         }
@@ -190,31 +191,31 @@ public class LockSetLockActivity extends AppCompatActivity {
 
     private void showType(int type) {
         switch (type) {
-            case 1:
+            case Constans.PIN_CODE:
                 getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
                 layoutPincode.setVisibility(View.VISIBLE);
                 break;
-            case 2:
+            case Constans.PASSWORD:
                 getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE
                         | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
                 break;
-            case 4:
+            case Constans.PATTERN_0:
                 getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
                 patternLockView0.setVisibility(View.VISIBLE);
                 break;
-            case 5:
+            case Constans.PATTERN_1:
                 getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
                 partnernLockView1.setVisibility(View.VISIBLE);
                 break;
-            case 6:
+            case Constans.PATTERN_2:
                 getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
                 partnernLockView2.setVisibility(View.VISIBLE);
                 break;
-            case 7:
+            case Constans.PATTERN_3:
                 getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
                 partnernLockView3.setVisibility(View.VISIBLE);
                 break;
-            case 8:
+            case Constans.PATTERN_4:
                 getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
                 partnernLockView4.setVisibility(View.VISIBLE);
                 break;

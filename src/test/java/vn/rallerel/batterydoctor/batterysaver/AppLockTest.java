@@ -108,7 +108,7 @@ public class AppLockTest {
         typePin(lockSet, "1234");
         typePin(lockSet, "5678");
         assertNull(Paper.book().read("password"));
-        assertEquals(0, (int) Paper.book().read("type", 0));
+        assertEquals(Constans.NONE, (int) Paper.book().read("type", Constans.NONE));
         assertNull(shadowOf(lockSet).getNextStartedActivity());
         assertEquals(app.getString(R.string.not_match), ShadowToast.getTextOfLatestToast());
         assertEquals(app.getString(R.string.title_pincode), ((TextView) lockSet.findViewById(R.id.tv_title)).getText().toString());
@@ -253,7 +253,7 @@ public class AppLockTest {
         assertEquals(View.VISIBLE, date.getVisibility());
         date.updateDate(1990, 4, 17);
         check.findViewById(R.id.btnFinish).performClick();
-        assertEquals(0, (int) Paper.book().read("type", -1));
+        assertEquals(Constans.NONE, (int) Paper.book().read("type", -1));
         assertEquals(SelectLockTypeMainActivity.class.getName(),
                 shadowOf(check).getNextStartedActivity().getComponent().getClassName());
         assertTrue(check.isFinishing());
