@@ -533,14 +533,14 @@ public class AppLockProtectedActivity extends AppCompatActivity {
 		if (view == null)
 			return;
 		((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE))
-				.showSoftInput(view, 1);
+				.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
 	}
 
 	protected void hideKeyboard(View view) {
 		if (view != null) {
 			((InputMethodManager) getSystemService(
 					Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(
-					view.getWindowToken(), 2);
+					view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 		}
 	}
 
