@@ -94,8 +94,8 @@ public class AppLockerActivity extends AppCompatActivity {
 	}
 
 	@Override
-	public void onActivityResult(int requestCode, int resultCode, Intent imageReturnedIntent) {
-		super.onActivityResult(requestCode, resultCode, imageReturnedIntent);
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 	}
 
 	public class AppListAdapter extends ArrayAdapter<AppItem> {
@@ -146,8 +146,8 @@ public class AppLockerActivity extends AppCompatActivity {
 			viewHolder.mSwitchCompat.setOnCheckedChangeListener(null);
 			viewHolder.mSwitchCompat.setChecked(false);
 			// The switch is on only when this row's package is in the stored lock list.
-			for(String str : arrPackages) {
-				if(getItem(position).sPackage.equals(str)) {
+			for(String lockedPackage : arrPackages) {
+				if(getItem(position).sPackage.equals(lockedPackage)) {
 					viewHolder.mSwitchCompat.setChecked(true);
 					break;
 				}
@@ -191,10 +191,10 @@ public class AppLockerActivity extends AppCompatActivity {
 
 	
 	class ImageDownloaderTask extends AsyncTask<String, Void, Bitmap> {
-		private final ImageView imageViewReference;
+		private final ImageView imageView;
 		private AppItem appItem;
 		public ImageDownloaderTask(ImageView imageView, AppItem appItem) {
-			imageViewReference = imageView;
+			this.imageView = imageView;
 			this.appItem = appItem;
 		}
 		
@@ -216,7 +216,7 @@ public class AppLockerActivity extends AppCompatActivity {
 			}
 			appItem.bmLauncher =  bitmap;
 			if (appItem.bmLauncher != null) {
-				if (imageViewReference.getTag() == appItem) imageViewReference.setImageBitmap(bitmap);
+				if (imageView.getTag() == appItem) imageView.setImageBitmap(bitmap);
 				// The raw bytes are dropped once a bitmap is cached. If decoding gave null, the
 				// bytes are kept for another try.
 				appItem.byteLauncherIcon = null;
