@@ -40,7 +40,7 @@ import vn.rallerel.batterydoctor.batterysaver.view.AppDetailDialog;
  */
 public class AppManagerActivity extends AppCompatActivity implements View.OnClickListener {
     AsyncTask<Void, Integer, List<AppInfo>> task;
-    Typeface type;
+    Typeface typeface;
     AppManagerAdapter adapter;
 
     /**
@@ -76,8 +76,8 @@ public class AppManagerActivity extends AppCompatActivity implements View.OnClic
         ButterKnife.bind(this);
         tvTitle.setText(getString(R.string.apps));
         imgBack.setOnClickListener(this);
-        type = Typeface.createFromAsset(this.getAssets(), "fonts/DroidSerif-Italic.ttf");
-        tvProgress.setTypeface(type);
+        typeface = Typeface.createFromAsset(this.getAssets(), "fonts/DroidSerif-Italic.ttf");
+        tvProgress.setTypeface(typeface);
         initData();
         initAds();
     }
@@ -103,7 +103,7 @@ public class AppManagerActivity extends AppCompatActivity implements View.OnClic
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
+            public void onAdFailedToLoad(int errorCode) {
                 ln_banner.setVisibility(View.GONE);
             }
 
