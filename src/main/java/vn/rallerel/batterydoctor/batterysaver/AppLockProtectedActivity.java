@@ -103,7 +103,7 @@ public class AppLockProtectedActivity extends AppCompatActivity {
 
 		layoutReset = (LinearLayout) findViewById(R.id.layout_reset_pass);
 
-		ItemMenuMain mItem1 = Paper.book().read("background_new", null);
+		ItemMenuMain backgroundItem = Paper.book().read("background_new", null);
 
 		mcontext = this;
 		mActivity = this;

@@ -347,14 +347,14 @@ public class AppLockTest {
     }
 
     private static void draw(PatternLockView view, int... nodes) {
-        long t = SystemClock.uptimeMillis();
+        long now = SystemClock.uptimeMillis();
         float x = 0, y = 0;
         for (int i = 0; i < nodes.length; i++) {
             x = (nodes[i] % 3 + 0.5f) * view.getWidth() / 3;
             y = (nodes[i] / 3 + 0.5f) * view.getHeight() / 3;
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, x, y, 0));
+            view.dispatchTouchEvent(MotionEvent.obtain(now, now, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, x, y, 0));
         }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
         idle(300);
     }
 

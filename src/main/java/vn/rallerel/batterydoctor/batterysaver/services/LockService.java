@@ -73,11 +73,11 @@ public class LockService {
     }
 
     private static byte[] toPng(Drawable icon) {
-        int w = icon.getIntrinsicWidth() > 0 ? icon.getIntrinsicWidth() : 96;
-        int h = icon.getIntrinsicHeight() > 0 ? icon.getIntrinsicHeight() : 96;
-        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        int width = icon.getIntrinsicWidth() > 0 ? icon.getIntrinsicWidth() : 96;
+        int height = icon.getIntrinsicHeight() > 0 ? icon.getIntrinsicHeight() : 96;
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
-        icon.setBounds(0, 0, w, h);
+        icon.setBounds(0, 0, width, height);
         icon.draw(canvas);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
