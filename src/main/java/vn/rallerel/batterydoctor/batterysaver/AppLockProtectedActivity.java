@@ -72,7 +72,7 @@ public class AppLockProtectedActivity extends AppCompatActivity {
 	}
 
 	private void initView() {
-		int type = Paper.book().read("type", 0);
+		int type = Paper.book().read("type", Constans.NONE);
 		imgBackground = (ImageView)findViewById(R.id.boderLockScreen);
 		imageViewAppIcon = (ImageView) findViewById(R.id.ivIconApp);
 		textViewAppName = (TextView) findViewById(R.id.tvAppName);
@@ -103,7 +103,7 @@ public class AppLockProtectedActivity extends AppCompatActivity {
 
 		layoutReset = (LinearLayout) findViewById(R.id.layout_reset_pass);
 
-		ItemMenuMain mItem1 = Paper.book().read("background_new", null);
+		ItemMenuMain backgroundItem = Paper.book().read("background_new", null);
 
 		mcontext = this;
 		mActivity = this;
@@ -111,25 +111,25 @@ public class AppLockProtectedActivity extends AppCompatActivity {
 		// The stored "type" picks the one input view to show: 1 is pin, 2 is password, and 4 to 8
 		// are pattern views 0 to 4. Any other value leaves every input hidden.
 		switch (type) {
-			case 4:
+			case Constans.PATTERN_0:
 				initPatternView();
 				break;
-			case 2:
+			case Constans.PASSWORD:
 				initPasswordView();
 				break;
-			case 1:
+			case Constans.PIN_CODE:
 				initPincodeView();
 				break;
-			case 5:
+			case Constans.PATTERN_1:
 				initPatternView1();
 				break;
-			case 6:
+			case Constans.PATTERN_2:
 				initPatternView2();
 				break;
-			case 7:
+			case Constans.PATTERN_3:
 				initPatternView3();
 				break;
-			case 8:
+			case Constans.PATTERN_4:
 				initPatternView4();
 				break;
 			default:
@@ -533,14 +533,14 @@ public class AppLockProtectedActivity extends AppCompatActivity {
 		if (view == null)
 			return;
 		((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE))
-				.showSoftInput(view, 1);
+				.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
 	}
 
 	protected void hideKeyboard(View view) {
 		if (view != null) {
 			((InputMethodManager) getSystemService(
 					Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(
-					view.getWindowToken(), 2);
+					view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 		}
 	}
 

@@ -26,6 +26,7 @@ import io.paperdb.Paper;
 import java.util.ArrayList;
 import java.util.List;
 
+import vn.rallerel.batterydoctor.batterysaver.constant.Constans;
 import vn.rallerel.batterydoctor.batterysaver.model.AppItem;
 
 public class AppLockerActivity extends AppCompatActivity {
@@ -43,7 +44,7 @@ public class AppLockerActivity extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_app_locker);
 		// Choosing apps does nothing until a lock is set, so the lock type is asked for first.
-		if (Paper.book().read("type", 0) == 0) startActivity(new Intent(this, SelectLockTypeMainActivity.class));
+		if (Paper.book().read("type", Constans.NONE) == Constans.NONE) startActivity(new Intent(this, SelectLockTypeMainActivity.class));
 
 		// This is null until the first toggle has written the list.
 		arrPackages = Paper.book().read("app_lock", null);
@@ -93,8 +94,8 @@ public class AppLockerActivity extends AppCompatActivity {
 	}
 
 	@Override
-	public void onActivityResult(int requestCode, int resultCode, Intent imageReturnedIntent) {
-		super.onActivityResult(requestCode, resultCode, imageReturnedIntent);
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 	}
 
 	public class AppListAdapter extends ArrayAdapter<AppItem> {
@@ -145,8 +146,8 @@ public class AppLockerActivity extends AppCompatActivity {
 			viewHolder.mSwitchCompat.setOnCheckedChangeListener(null);
 			viewHolder.mSwitchCompat.setChecked(false);
 			// The switch is on only when this row's package is in the stored lock list.
-			for(String str : arrPackages) {
-				if(getItem(position).sPackage.equals(str)) {
+			for(String lockedPackage : arrPackages) {
+				if(getItem(position).sPackage.equals(lockedPackage)) {
 					viewHolder.mSwitchCompat.setChecked(true);
 					break;
 				}
@@ -190,10 +191,10 @@ public class AppLockerActivity extends AppCompatActivity {
 
 	
 	class ImageDownloaderTask extends AsyncTask<String, Void, Bitmap> {
-		private final ImageView imageViewReference;
+		private final ImageView imageView;
 		private AppItem appItem;
 		public ImageDownloaderTask(ImageView imageView, AppItem appItem) {
-			imageViewReference = imageView;
+			this.imageView = imageView;
 			this.appItem = appItem;
 		}
 		
@@ -215,7 +216,7 @@ public class AppLockerActivity extends AppCompatActivity {
 			}
 			appItem.bmLauncher =  bitmap;
 			if (appItem.bmLauncher != null) {
-				if (imageViewReference.getTag() == appItem) imageViewReference.setImageBitmap(bitmap);
+				if (imageView.getTag() == appItem) imageView.setImageBitmap(bitmap);
 				// The raw bytes are dropped once a bitmap is cached. If decoding gave null, the
 				// bytes are kept for another try.
 				appItem.byteLauncherIcon = null;
