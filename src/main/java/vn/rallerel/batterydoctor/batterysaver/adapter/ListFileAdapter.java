@@ -104,24 +104,24 @@ public class ListFileAdapter extends RecyclerView.Adapter<ListFileAdapter.ViewHo
         final FileWithDetail rowItem = fileWithDetails.get(position);
         // Pick how the row icon is shown for this file type
         int num = -1;
-        // The type code picks a display mode: 8 gives 0, 7 gives 1, 6 gives 3, 0 gives 2, and 9
-        // gives 4 only for files. Any other code, or a directory with code 9, keeps -1 and falls
-        // to the default branch below.
+        // The type code picks a display mode: PICTURE gives 0, APK gives 1, GENERIC gives 3, VIDEO
+        // gives 2, and ENCRYPTED gives 4 only for files. Any other code, or an ENCRYPTED directory,
+        // keeps -1 and falls to the default branch below.
         switch (Icons.getTypeOfFile(rowItem.getDesc())) {
 
-            case 8:
+            case Icons.PICTURE:
                 num = 0;
                 break;
-            case 7:
+            case Icons.APK:
                 num = 1;
                 break;
-            case 6:
+            case Icons.GENERIC:
                 num = 3;
                 break;
-            case 0:
+            case Icons.VIDEO:
                 num = 2;
                 break;
-            case 9:
+            case Icons.ENCRYPTED:
                 if (!rowItem.isDirectory()) num = 4;
                 break;
             default:
@@ -235,52 +235,52 @@ public class ListFileAdapter extends RecyclerView.Adapter<ListFileAdapter.ViewHo
         if (!rowItem.isDirectory()) {
             switch (Icons.getTypeOfFile(rowItem.getDesc())) {
 
-                case 0:
+                case Icons.VIDEO:
                     ((GradientDrawable) holder.genericIcon.getBackground())
                             .setColor(videoColor);
                     holder.genericIcon.setColorFilter(whiteColor);
 
                     break;
-                case 1:
+                case Icons.AUDIO:
                     ((GradientDrawable) holder.genericIcon.getBackground())
                             .setColor(audioColor);
                     holder.genericIcon.setColorFilter(whiteColor);
 
                     break;
-                case 2:
+                case Icons.PDF:
                     ((GradientDrawable) holder.genericIcon.getBackground())
                             .setColor(pdfColor);
                     holder.genericIcon.setColorFilter(whiteColor);
 
                     break;
-                case 3:
+                case Icons.CODE:
                     ((GradientDrawable) holder.genericIcon.getBackground())
                             .setColor(codeColor);
                     holder.genericIcon.setColorFilter(whiteColor);
 
                     break;
-                case 4:
+                case Icons.TEXT:
                     ((GradientDrawable) holder.genericIcon.getBackground())
                             .setColor(textColor);
                     holder.genericIcon.setColorFilter(whiteColor);
 
                     break;
-                case 5:
+                case Icons.COMPRESSED:
                     ((GradientDrawable) holder.genericIcon.getBackground())
                             .setColor(archiveColor);
                     holder.genericIcon.setColorFilter(whiteColor);
 
                     break;
-                case 6:
+                case Icons.GENERIC:
                     ((GradientDrawable) holder.genericIcon.getBackground())
                             .setColor(genericColor);
                     holder.genericIcon.setColorFilter(whiteColor);
 
                     break;
-                // Codes 7 and 8 use the go-back color and clear the filter, so the icon keeps its
-                // own colors. Codes 0 to 6 are tinted white.
-                case 7:
-                case 8:
+                // APK and PICTURE use the go-back color and clear the filter, so the icon keeps its
+                // own colors. The other codes are tinted white.
+                case Icons.APK:
+                case Icons.PICTURE:
                     ((GradientDrawable) holder.genericIcon.getBackground())
                             .setColor(goBackColor);
                     holder.genericIcon.setColorFilter(null);

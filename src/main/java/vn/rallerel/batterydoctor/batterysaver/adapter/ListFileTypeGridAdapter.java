@@ -83,22 +83,22 @@ public class ListFileTypeGridAdapter extends RecyclerView.Adapter<ListFileTypeGr
 		final FileWithDetail rowItem = fileWithDetails.get(position);
 		int fileType = Icons.getTypeOfFile(rowItem.getDesc());
 		// Codes from Icons.getTypeOfFile that are not listed fall through to the default branch,
-		// as do directories with code 9.
+		// as do ENCRYPTED directories.
 		int viewType = -1;
 		switch (fileType) {
-			case 8:
+			case Icons.PICTURE:
 				viewType = 0;
 				break;
-			case 6:
+			case Icons.GENERIC:
 				viewType = 3;
 				break;
-			case 7:
+			case Icons.APK:
 				viewType = 1;
 				break;
-			case 0:
+			case Icons.VIDEO:
 				viewType = 2;
 				break;
-			case 9:
+			case Icons.ENCRYPTED:
 				if (!rowItem.isDirectory())
 					viewType = 4;
 				break;
@@ -184,38 +184,38 @@ public class ListFileTypeGridAdapter extends RecyclerView.Adapter<ListFileTypeGr
 			// Directories skip this block. Each listed type sets both background and filter again,
 			// because holders are reused.
 			switch (Icons.getTypeOfFile(rowItem.getDesc())) {
-				case 0:
+				case Icons.VIDEO:
 					((GradientDrawable) holder.genericIcon.getBackground()).setColor(whiteColor);
 					holder.genericIcon.setColorFilter(videoColor);
 					break;
-				case 1:
+				case Icons.AUDIO:
 					((GradientDrawable) holder.genericIcon.getBackground()).setColor(whiteColor);
 					holder.genericIcon.setColorFilter(audioColor);
 					break;
-				case 2:
+				case Icons.PDF:
 					((GradientDrawable) holder.genericIcon.getBackground()).setColor(whiteColor);
 					holder.genericIcon.setColorFilter(pdfColor);
 					break;
-				case 3:
+				case Icons.CODE:
 					((GradientDrawable) holder.genericIcon.getBackground()).setColor(whiteColor);
 					holder.genericIcon.setColorFilter(codeColor);
 					break;
-				case 4:
+				case Icons.TEXT:
 					((GradientDrawable) holder.genericIcon.getBackground()).setColor(whiteColor);
 					holder.genericIcon.setColorFilter(textColor);
 					break;
-				case 5:
+				case Icons.COMPRESSED:
 					((GradientDrawable) holder.genericIcon.getBackground()).setColor(whiteColor);
 					holder.genericIcon.setColorFilter(archiveColor);
 					break;
-				case 6:
+				case Icons.GENERIC:
 					((GradientDrawable) holder.genericIcon.getBackground()).setColor(whiteColor);
 					holder.genericIcon.setColorFilter(genericColor);
 					break;
-				case 7:
-				case 8:
+				case Icons.APK:
+				case Icons.PICTURE:
 					((GradientDrawable) holder.genericIcon.getBackground()).setColor(whiteColor);
-					// Types 7 and 8 clear any filter left over from a previous bind.
+					// APK and PICTURE clear any filter left over from a previous bind.
 					holder.genericIcon.setColorFilter(null);
 			}
 		}

@@ -92,25 +92,25 @@ public class ListRootFileAdapter extends RecyclerView.Adapter<ListRootFileAdapte
         // Map the file type to the kind of icon shown for the row
         int iconType;
         // The Icons type code is remapped to a local iconType, where -1 means the plain generic
-        // icon. Code 9 maps to 4 only for files; for directories it falls back to -1.
+        // icon. ENCRYPTED maps to 4 only for files; for directories it falls back to -1.
         switch (Icons.getTypeOfFile(rowItem.getDesc())) {
-            case 8:
+            case Icons.PICTURE:
                 iconType = 0;
                 break;
 
-            case 7:
+            case Icons.APK:
                 iconType = 1;
                 break;
 
-            case 0:
+            case Icons.VIDEO:
                 iconType = 2;
                 break;
 
-            case 6:
+            case Icons.GENERIC:
                 iconType = 3;
                 break;
 
-            case 9:
+            case Icons.ENCRYPTED:
                 if (!rowItem.isDirectory()) {
                     iconType = 4;
 
@@ -234,49 +234,49 @@ public class ListRootFileAdapter extends RecyclerView.Adapter<ListRootFileAdapte
         // white tint.
         if (!rowItem.isDirectory()) {
             switch (Icons.getTypeOfFile(rowItem.getDesc())) {
-                case 0:
+                case Icons.VIDEO:
                     ((GradientDrawable) holder.genericIcon.getBackground()).setColor(videoColor);
                     holder.genericIcon
                             .setColorFilter(whiteColor);
                     break;
 
-                case 1:
+                case Icons.AUDIO:
                     ((GradientDrawable) holder.genericIcon.getBackground()).setColor(audioColor);
                     holder.genericIcon
                             .setColorFilter(whiteColor);
                     break;
 
-                case 2:
+                case Icons.PDF:
                     ((GradientDrawable) holder.genericIcon.getBackground()).setColor(pdfColor);
                     holder.genericIcon
                             .setColorFilter(whiteColor);
                     break;
 
-                case 3:
+                case Icons.CODE:
                     ((GradientDrawable) holder.genericIcon.getBackground()).setColor(codeColor);
                     holder.genericIcon
                             .setColorFilter(whiteColor);
                     break;
 
-                case 4:
+                case Icons.TEXT:
                     ((GradientDrawable) holder.genericIcon.getBackground()).setColor(textColor);
                     holder.genericIcon
                             .setColorFilter(whiteColor);
                     break;
-                case 5:
+                case Icons.COMPRESSED:
                     ((GradientDrawable) holder.genericIcon.getBackground()).setColor(archiveColor);
                     holder.genericIcon
                             .setColorFilter(whiteColor);
                     break;
-                case 6:
+                case Icons.GENERIC:
                     ((GradientDrawable) holder.genericIcon.getBackground()).setColor(genericColor);
                     holder.genericIcon
                             .setColorFilter(whiteColor);
                     break;
-                case 7:
-                // Types 7 and 8 keep their own drawable colors. The filter is cleared so a white
+                case Icons.APK:
+                // APK and PICTURE keep their own drawable colors. The filter is cleared so a white
                 // tint left on a recycled holder does not carry over.
-                case 8:
+                case Icons.PICTURE:
                     ((GradientDrawable) holder.genericIcon.getBackground()).setColor(goBackColor);
                     holder.genericIcon.setColorFilter(null);
                     break;

@@ -69,28 +69,28 @@ public class ListRootFileTypeGridAdapter extends RecyclerView.Adapter<ListRootFi
     }
 
     /**
-     * Maps an Icons file type to the thumbnail kind handled in onBindViewHolder. File types 0, 6,
-     * 7 and 8 map to video, other, apk and image. Type 9 maps to encrypted (4), except for
-     * directories, which get no thumbnail. Every other type returns -1.
+     * Maps an Icons file type to the thumbnail kind handled in onBindViewHolder. File types VIDEO,
+     * GENERIC, APK and PICTURE map to video, other, apk and image. ENCRYPTED maps to encrypted (4),
+     * except for directories, which get no thumbnail. Every other type returns -1.
      */
     private int getTypeOfThumb(int typeOfFile, boolean isDirectory) {
         int tumbType;
         // determine the type of thumb to be extracted:
         // 0 image, 1 apk, 2 video, 3 other, 4 encrypted, -1 none
         switch (typeOfFile) {
-            case 0:
+            case Icons.VIDEO:
                 tumbType = 2;
                 break;
-            case 6:
+            case Icons.GENERIC:
                 tumbType = 3;
                 break;
-            case 7:
+            case Icons.APK:
                 tumbType = 1;
                 break;
-            case 8:
+            case Icons.PICTURE:
                 tumbType = 0;
                 break;
-            case 9:
+            case Icons.ENCRYPTED:
                 tumbType = isDirectory ? -1 : 4;
                 break;
             default:
@@ -218,40 +218,40 @@ public class ListRootFileTypeGridAdapter extends RecyclerView.Adapter<ListRootFi
             // Each file type tints the glyph with its own colour on a white background. Types not
             // listed here get no tint or background change in this switch.
             switch (Icons.getTypeOfFile(rowItem.getDesc())) {
-                case 0:
+                case Icons.VIDEO:
                     ((GradientDrawable) holder.genericIcon.getBackground()).setColor(whiteColor);
                     holder.genericIcon.setColorFilter(videoColor);
                     break;
-                case 1:
+                case Icons.AUDIO:
                     ((GradientDrawable) holder.genericIcon.getBackground()).setColor(whiteColor);
                     holder.genericIcon.setColorFilter(audioColor);
                     break;
-                case 2:
+                case Icons.PDF:
                     ((GradientDrawable) holder.genericIcon.getBackground()).setColor(whiteColor);
                     holder.genericIcon.setColorFilter(pdfColor);
                     break;
-                case 3:
+                case Icons.CODE:
                     ((GradientDrawable) holder.genericIcon.getBackground()).setColor(whiteColor);
                 holder.genericIcon.setColorFilter(codeColor);
                     break;
-                case 4:
+                case Icons.TEXT:
                     ((GradientDrawable) holder.genericIcon.getBackground()).setColor(whiteColor);
                     holder.genericIcon.setColorFilter(textColor);
                     break;
-                case 5:
+                case Icons.COMPRESSED:
                     ((GradientDrawable) holder.genericIcon.getBackground()).setColor(whiteColor);
                     holder.genericIcon.setColorFilter(archiveColor);
                     break;
-                case 6:
+                case Icons.GENERIC:
                     //other
                     ((GradientDrawable) holder.genericIcon.getBackground()).setColor(whiteColor);
                     holder.genericIcon.setColorFilter(genericColor);
                     break;
-                // Falls through to case 8, so apk and image share the untinted style and their
+                // Falls through to PICTURE, so apk and image share the untinted style and their
                 // drawables keep their own colours.
-                case 7:
+                case Icons.APK:
                     //apk
-                case 8:
+                case Icons.PICTURE:
                     //image
                     ((GradientDrawable) holder.genericIcon.getBackground()).setColor(whiteColor);
                     holder.genericIcon.setColorFilter(null);
