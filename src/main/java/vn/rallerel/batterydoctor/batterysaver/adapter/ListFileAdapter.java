@@ -325,7 +325,7 @@ public class ListFileAdapter extends RecyclerView.Adapter<ListFileAdapter.ViewHo
                 popupMenu.getMenu().findItem(R.id.lujintiaozhuan).setVisible(true);
                 // Encrypt and decrypt appear only on API 18 and above. A ".kfm" suffix offers
                 // decrypt; any other path, directories included, offers encrypt.
-                if (Build.VERSION.SDK_INT >= 18) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                     if (extension.endsWith(".kfm"))
                         popupMenu.getMenu().findItem(R.id.decrypt).setVisible(true);
                     else

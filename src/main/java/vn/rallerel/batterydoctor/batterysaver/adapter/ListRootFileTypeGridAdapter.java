@@ -297,7 +297,7 @@ public class ListRootFileTypeGridAdapter extends RecyclerView.Adapter<ListRootFi
 
                 popup.getMenu().findItem(R.id.lujintiaozhuan).setVisible(false);
                 //check support method encryption & decryption
-                if (Build.VERSION.SDK_INT >= 18) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                     if (tmpDesc.endsWith(".kfm"))
                         popup.getMenu().findItem(R.id.decrypt).setVisible(true);
                     else
