@@ -15,6 +15,7 @@ import android.support.annotation.RequiresApi;
 import android.support.v4.app.ActivityCompat;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.Toolbar;
+import android.text.format.DateUtils;
 import android.text.format.Formatter;
 import android.view.MenuItem;
 import android.view.View;
@@ -350,7 +351,7 @@ public class FileManagerActivity extends BaseActivity {
 
         // Whole minutes since the CHECKJUNKFILE stamp; integer division truncates, so 15 min 59 s
         // counts as 15 and still opens the finished screen.
-        long l = (new Date().getTime() - Pref.getLong("CHECKJUNKFILE", 2L)) / (60 * 1000);
+        long l = (new Date().getTime() - Pref.getLong("CHECKJUNKFILE", 2L)) / DateUtils.MINUTE_IN_MILLIS;
         if (l > 15L) {
             // Past 15 minutes the cleaner opens only if both storage permissions are granted;
             // otherwise nothing is started.
