@@ -379,7 +379,7 @@ public class FileManagerActivity extends BaseActivity {
             if (resultCode == Activity.RESULT_OK) {
                 // Selecting a folder opens its image list, and an OK from that list reopens the
                 // picker, so the two screens alternate until one returns a result other than OK.
-                ArrayList<String> listImage = (ArrayList<String>) data.getStringArrayListExtra("listImage");
+                ArrayList<String> listImage = data.getStringArrayListExtra("listImage");
                 String folderName = data.getStringExtra("folderName");
                 Intent intent = new Intent(this, ListImageActivity.class);
                 intent.putExtra("listImage", listImage);
