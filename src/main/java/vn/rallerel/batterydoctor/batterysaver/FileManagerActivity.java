@@ -250,8 +250,7 @@ public class FileManagerActivity extends BaseActivity {
         }
         // Queries go through FileManager off the UI thread, one run after another; results return
         // through runOnUiThread.
-        Calculating calculating = new Calculating();
-        calculator.execute(calculating);
+        calculator.execute(new Calculating());
     }
 
     //监听

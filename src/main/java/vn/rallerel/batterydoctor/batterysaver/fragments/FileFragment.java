@@ -19,8 +19,7 @@ public class FileFragment extends BaseFragment {
     private AppCompatActivity mActivity;
 
     public static FileFragment newInstance() {
-        FileFragment fragment = new FileFragment();
-        return fragment;
+        return new FileFragment();
     }
 
     @Override
