@@ -77,15 +77,15 @@ public class FileManagerActivity extends BaseActivity {
             "android.permission.PACKAGE_USAGE_STATS"};
     //perform propress thread
     int count,count1;
-    ArrayList<SDCardUtil.SDCardStat> arrayList = new ArrayList<>();
+    ArrayList<SDCardUtil.SDCardStat> sdCardStats = new ArrayList<>();
     /**
      * Byte sums for the first storage entry, keyed by category; TvOther reads them back, and the
      * primary progress bar is handed this object.
      */
-    private JSONObject object = new JSONObject();
-    private JSONObject object1 = new JSONObject();
+    private JSONObject primarySizes = new JSONObject();
+    private JSONObject secondarySizes = new JSONObject();
     /**
-     * Index into arrayList that checkString filters paths by; Calculating sets it to 1 before
+     * Index into sdCardStats that checkString filters paths by; Calculating sets it to 1 before
      * taking the second card's sums.
      */
     private int neiwai = 0;
@@ -118,7 +118,7 @@ public class FileManagerActivity extends BaseActivity {
         }
         // Storage stats are read once here; later resumes recompute category sizes against these
         // same entries.
-        arrayList = SDCardUtil.getSDCardStats(this);
+        sdCardStats = SDCardUtil.getSDCardStats(this);
         initIdView();
         initBanner();
     }
@@ -231,12 +231,12 @@ public class FileManagerActivity extends BaseActivity {
      */
     private void initView() {
         //内存选择
-        if (arrayList.size() == 2) {
+        if (sdCardStats.size() == 2) {
             fuzi();
             fuzi1();
             ll_shujutongji1.setVisibility(View.VISIBLE);
             cardview_sd.setVisibility(View.VISIBLE);
-        } else if (arrayList.size() > 0) {
+        } else if (sdCardStats.size() > 0) {
             fuzi();
             ll_shujutongji1.setVisibility(View.GONE);
             cardview_sd.setVisibility(View.GONE);
@@ -273,25 +273,25 @@ public class FileManagerActivity extends BaseActivity {
     private void fuzi() {
         // Used bytes = total - free, e.g. 64 GB total with 16 GB free gives 48 GB. It is stored as
         // ZongGongDaXiao, which TvOther treats as the whole to split.
-        long l = arrayList.get(0).totalSize - arrayList.get(0).freeSize;
+        long l = sdCardStats.get(0).totalSize - sdCardStats.get(0).freeSize;
         try {
-            object.put("ZongGongDaXiao", l);
+            primarySizes.put("ZongGongDaXiao", l);
         } catch (JSONException e) {
             e.printStackTrace();
         }
         tv_yisiyong.setText(Formatter.formatFileSize(this, l));
-        tv_yipandax.setText(" / " + Formatter.formatFileSize(this, arrayList.get(0).totalSize));
+        tv_yipandax.setText(" / " + Formatter.formatFileSize(this, sdCardStats.get(0).totalSize));
     }
 
     private void fuzi1() {
-        long l = arrayList.get(1).totalSize - arrayList.get(1).freeSize;
+        long l = sdCardStats.get(1).totalSize - sdCardStats.get(1).freeSize;
         try {
-            object1.put("ZongGongDaXiao", l);
+            secondarySizes.put("ZongGongDaXiao", l);
         } catch (JSONException e) {
             e.printStackTrace();
         }
         tv_yisiyong1.setText(Formatter.formatFileSize(this, l));
-        tv_yipandax1.setText(" / " + Formatter.formatFileSize(this, arrayList.get(1).totalSize));
+        tv_yipandax1.setText(" / " + Formatter.formatFileSize(this, sdCardStats.get(1).totalSize));
     }
 
     View.OnClickListener onClickListener = new View.OnClickListener() {
@@ -452,8 +452,8 @@ public class FileManagerActivity extends BaseActivity {
             TvImage = TvImage(0);
             TvDoc = TvDoc(0);
             TvOther = TvOther(0);
-            if (arrayList.size() == 2) {//第二个存储卡
-                // checkString filters by arrayList.get(neiwai), so this must be set before the
+            if (sdCardStats.size() == 2) {//第二个存储卡
+                // checkString filters by sdCardStats.get(neiwai), so this must be set before the
                 // second card's sums are taken.
                 neiwai = 1;
                 TvAudio1 = TvAudio(1);
@@ -481,7 +481,7 @@ public class FileManagerActivity extends BaseActivity {
                         tvImage.setText(TvImage);
                         tvDoc.setText(TvDoc);
                         tvOther.setText(TvOther);
-                        if (arrayList.size() == 2) {//第二个存储卡
+                        if (sdCardStats.size() == 2) {//第二个存储卡
                             tvAudio1.setText(finalTvAudio);
                             tvVideo1.setText(finalTvVideo);
                             tvApk1.setText(finalTvApk);
@@ -489,7 +489,8 @@ public class FileManagerActivity extends BaseActivity {
                             tvDoc1.setText(finalTvDoc);
                             tvOther1.setText(finalTvOther);
                         }
-                        // Refreshes both bars now that object and object1 hold every category sum.
+                        // Refreshes both bars now that primarySizes and secondarySizes hold every
+                        // category sum.
                         initProgress();
                     }
                 }
@@ -515,14 +516,14 @@ public class FileManagerActivity extends BaseActivity {
         // the formatted text.
         if (m == 0) {
             try {
-                object.put("AudioDaXiao", l);
+                primarySizes.put("AudioDaXiao", l);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
         if (m == 1) {
             try {
-                object1.put("AudioDaXiao", l);
+                secondarySizes.put("AudioDaXiao", l);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -544,14 +545,14 @@ public class FileManagerActivity extends BaseActivity {
         video = Formatter.formatFileSize(this, l);
         if (m == 0) {
             try {
-                object.put("VideoDaXiao", l);
+                primarySizes.put("VideoDaXiao", l);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
         if (m == 1) {
             try {
-                object1.put("VideoDaXiao", l);
+                secondarySizes.put("VideoDaXiao", l);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -573,14 +574,14 @@ public class FileManagerActivity extends BaseActivity {
         Apk = Formatter.formatFileSize(this, l);
         if (m == 0) {
             try {
-                object.put("ApkDaXiao", l);
+                primarySizes.put("ApkDaXiao", l);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
         if (m == 1) {
             try {
-                object1.put("ApkDaXiao", l);
+                secondarySizes.put("ApkDaXiao", l);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -602,14 +603,14 @@ public class FileManagerActivity extends BaseActivity {
         Image = Formatter.formatFileSize(this, l);
         if (m == 0) {
             try {
-                object.put("ImageDaXiao", l);
+                primarySizes.put("ImageDaXiao", l);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
         if (m == 1) {
             try {
-                object1.put("ImageDaXiao", l);
+                secondarySizes.put("ImageDaXiao", l);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -622,13 +623,13 @@ public class FileManagerActivity extends BaseActivity {
      * there are exactly two entries.
      */
     private void initProgress() {
-        mCircleProgressBar.setQMUIProgressBarTextGenerator(new PrimaryTextGenerator(), object, this);
+        mCircleProgressBar.setQMUIProgressBarTextGenerator(new PrimaryTextGenerator(), primarySizes, this);
         myHandler.setProgressBar(mCircleProgressBar);
-        mCircleProgressBar1.setQMUIProgressBarTextGenerator(new SecondaryTextGenerator(), object1, this);
+        mCircleProgressBar1.setQMUIProgressBarTextGenerator(new SecondaryTextGenerator(), secondarySizes, this);
         myHandler1.setProgressBar(mCircleProgressBar1);
         count = 0;
         new Thread(new PrimaryProgressRunnable()).start();//空间百分比
-        if (arrayList.size() == 2) {
+        if (sdCardStats.size() == 2) {
             count1 = 0;
             new Thread(new SecondaryProgressRunnable()).start();//空间百分比
         }
@@ -649,14 +650,14 @@ public class FileManagerActivity extends BaseActivity {
         Doc = Formatter.formatFileSize(this, l);
         if (m == 0) {
             try {
-                object.put("DocDaXiao", l);
+                primarySizes.put("DocDaXiao", l);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
         if (m == 1) {
             try {
-                object1.put("DocDaXiao", l);
+                secondarySizes.put("DocDaXiao", l);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -674,16 +675,16 @@ public class FileManagerActivity extends BaseActivity {
                 // Other = used - (audio + video + apk + image + doc), e.g. 48 GB used with 30 GB
                 // in those categories gives 18 GB. If a key is missing, the JSONException is
                 // caught and the value stays 0.
-                l = object.getLong("ZongGongDaXiao") - (object.getLong("AudioDaXiao") + object.getLong("VideoDaXiao") +
-                        object.getLong("ApkDaXiao") + object.getLong("ImageDaXiao") + object.getLong("DocDaXiao"));
+                l = primarySizes.getLong("ZongGongDaXiao") - (primarySizes.getLong("AudioDaXiao") + primarySizes.getLong("VideoDaXiao") +
+                        primarySizes.getLong("ApkDaXiao") + primarySizes.getLong("ImageDaXiao") + primarySizes.getLong("DocDaXiao"));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
         if (m == 1) {
             try {
-                l2 = object1.getLong("ZongGongDaXiao") - (object1.getLong("AudioDaXiao") + object1.getLong("VideoDaXiao") +
-                        object1.getLong("ApkDaXiao") + object1.getLong("ImageDaXiao") + object1.getLong("DocDaXiao"));
+                l2 = secondarySizes.getLong("ZongGongDaXiao") - (secondarySizes.getLong("AudioDaXiao") + secondarySizes.getLong("VideoDaXiao") +
+                        secondarySizes.getLong("ApkDaXiao") + secondarySizes.getLong("ImageDaXiao") + secondarySizes.getLong("DocDaXiao"));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -699,14 +700,14 @@ public class FileManagerActivity extends BaseActivity {
         // Stored as OtherDaXiao so the progress bar's object has every category.
         if (m == 0) {
             try {
-                object.put("OtherDaXiao", l);
+                primarySizes.put("OtherDaXiao", l);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
         if (m == 1) {
             try {
-                object1.put("OtherDaXiao", l2);
+                secondarySizes.put("OtherDaXiao", l2);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -717,10 +718,10 @@ public class FileManagerActivity extends BaseActivity {
     //判断路径是否属于当前存储卡
     private boolean checkString(String path) {
         boolean b = false;
-        if (!arrayList.isEmpty() && arrayList.size() >= neiwai) {
+        if (!sdCardStats.isEmpty() && sdCardStats.size() >= neiwai) {
             // Plain substring match against the root path, so any path that contains it counts for
             // this card.
-            if (path.contains(arrayList.get(neiwai).rootPath)) {
+            if (path.contains(sdCardStats.get(neiwai).rootPath)) {
                 b = true;
             }
         }
@@ -733,8 +734,8 @@ public class FileManagerActivity extends BaseActivity {
      */
     private int storage_space(int p) {
         int a = 2;
-        if (!arrayList.isEmpty() && arrayList.size() >= p) {
-            a = (int) ((double) arrayList.get(p).freeSize / arrayList.get(p).totalSize * 100);
+        if (!sdCardStats.isEmpty() && sdCardStats.size() >= p) {
+            a = (int) ((double) sdCardStats.get(p).freeSize / sdCardStats.get(p).totalSize * 100);
         }
         return a;
     }
