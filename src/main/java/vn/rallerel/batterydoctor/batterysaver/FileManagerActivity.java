@@ -199,17 +199,17 @@ public class FileManagerActivity extends BaseActivity {
         ll_shujutongji1 = findViewById(R.id.ll_shujutongji1);
         adView = findViewById(R.id.adView);
         cardview_sd = findViewById(R.id.cardview_sd);
-        LinearLayout v = findViewById(R.id.ll_file_store1);
-        LinearLayout v2 = findViewById(R.id.ll_file_store2);
+        LinearLayout fileStore1 = findViewById(R.id.ll_file_store1);
+        LinearLayout fileStore2 = findViewById(R.id.ll_file_store2);
         // Both storage blocks and the first statistics block open the same storage screen.
-        v.setOnClickListener(new View.OnClickListener() {
+        fileStore1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(mContext, FileStoreageActivity.class);
                 startActivity(intent);
             }
         });
-        v2.setOnClickListener(new View.OnClickListener() {
+        fileStore2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(mContext, FileStoreageActivity.class);
@@ -273,24 +273,24 @@ public class FileManagerActivity extends BaseActivity {
     private void fuzi() {
         // Used bytes = total - free, e.g. 64 GB total with 16 GB free gives 48 GB. It is stored as
         // ZongGongDaXiao, which TvOther treats as the whole to split.
-        long l = sdCardStats.get(0).totalSize - sdCardStats.get(0).freeSize;
+        long usedSize = sdCardStats.get(0).totalSize - sdCardStats.get(0).freeSize;
         try {
-            primarySizes.put("ZongGongDaXiao", l);
+            primarySizes.put("ZongGongDaXiao", usedSize);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        tv_yisiyong.setText(Formatter.formatFileSize(this, l));
+        tv_yisiyong.setText(Formatter.formatFileSize(this, usedSize));
         tv_yipandax.setText(" / " + Formatter.formatFileSize(this, sdCardStats.get(0).totalSize));
     }
 
     private void fuzi1() {
-        long l = sdCardStats.get(1).totalSize - sdCardStats.get(1).freeSize;
+        long usedSize = sdCardStats.get(1).totalSize - sdCardStats.get(1).freeSize;
         try {
-            secondarySizes.put("ZongGongDaXiao", l);
+            secondarySizes.put("ZongGongDaXiao", usedSize);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        tv_yisiyong1.setText(Formatter.formatFileSize(this, l));
+        tv_yisiyong1.setText(Formatter.formatFileSize(this, usedSize));
         tv_yipandax1.setText(" / " + Formatter.formatFileSize(this, sdCardStats.get(1).totalSize));
     }
 
@@ -350,8 +350,8 @@ public class FileManagerActivity extends BaseActivity {
 
         // Whole minutes since the CHECKJUNKFILE stamp; integer division truncates, so 15 min 59 s
         // counts as 15 and still opens the finished screen.
-        long l = (new Date().getTime() - Pref.getLong("CHECKJUNKFILE", 2L)) / DateUtils.MINUTE_IN_MILLIS;
-        if (l > 15L) {
+        long minutes = (new Date().getTime() - Pref.getLong("CHECKJUNKFILE", 2L)) / DateUtils.MINUTE_IN_MILLIS;
+        if (minutes > 15L) {
             // Past 15 minutes the cleaner opens only if both storage permissions are granted;
             // otherwise nothing is started.
             if (ActivityCompat.checkSelfPermission(FileManagerActivity.this, PERMISSIONS_STORAGE[0]) == PackageManager.PERMISSION_GRANTED
@@ -498,9 +498,9 @@ public class FileManagerActivity extends BaseActivity {
         }
     }
 
-    private String TvAudio(int m) {
+    private String TvAudio(int cardIndex) {
         String audio = null;
-        long l = 0;
+        long totalSize = 0;
         List<Music> musics = new ArrayList<>();
         FileManager fileManager = FileManager.getInstance(this);
         musics = fileManager.getMusics();
@@ -508,22 +508,22 @@ public class FileManagerActivity extends BaseActivity {
         // skipped.
         for (int i = 0; i < musics.size(); i++) {
             if (checkString(musics.get(i).getPath())) {
-                l = l + musics.get(i).getSize();
+                totalSize = totalSize + musics.get(i).getSize();
             }
         }
-        audio = Formatter.formatFileSize(this, l);
-        // m selects which JSON object receives the sum; any value other than 0 or 1 only returns
-        // the formatted text.
-        if (m == 0) {
+        audio = Formatter.formatFileSize(this, totalSize);
+        // cardIndex selects which JSON object receives the sum; any value other than 0 or 1 only
+        // returns the formatted text.
+        if (cardIndex == 0) {
             try {
-                primarySizes.put("AudioDaXiao", l);
+                primarySizes.put("AudioDaXiao", totalSize);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
-        if (m == 1) {
+        if (cardIndex == 1) {
             try {
-                secondarySizes.put("AudioDaXiao", l);
+                secondarySizes.put("AudioDaXiao", totalSize);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -531,28 +531,28 @@ public class FileManagerActivity extends BaseActivity {
         return audio;
     }
 
-    private String TvVideo(int m) {
+    private String TvVideo(int cardIndex) {
         String video = null;
         List<Video> videos = new ArrayList<>();
         FileManager fileManager = FileManager.getInstance(this);
         videos = fileManager.getVideos();
-        long l = 0;
+        long totalSize = 0;
         for (int i = 0; i < videos.size(); i++) {
             if (checkString(videos.get(i).getPath())) {
-                l = l + videos.get(i).getSize();
+                totalSize = totalSize + videos.get(i).getSize();
             }
         }
-        video = Formatter.formatFileSize(this, l);
-        if (m == 0) {
+        video = Formatter.formatFileSize(this, totalSize);
+        if (cardIndex == 0) {
             try {
-                primarySizes.put("VideoDaXiao", l);
+                primarySizes.put("VideoDaXiao", totalSize);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
-        if (m == 1) {
+        if (cardIndex == 1) {
             try {
-                secondarySizes.put("VideoDaXiao", l);
+                secondarySizes.put("VideoDaXiao", totalSize);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -560,28 +560,28 @@ public class FileManagerActivity extends BaseActivity {
         return video;
     }
 
-    private String TvApk(int m) {
+    private String TvApk(int cardIndex) {
         String Apk = null;
         List<FileBean> fileBeans = new ArrayList<>();
         FileManager fileManager = FileManager.getInstance(this);
         fileBeans = fileManager.getFilesByType(1);
-        long l = 0;
+        long totalSize = 0;
         for (int i = 0; i < fileBeans.size(); i++) {
             if (checkString(fileBeans.get(i).getPath())) {
-                l = l + fileBeans.get(i).getSize();
+                totalSize = totalSize + fileBeans.get(i).getSize();
             }
         }
-        Apk = Formatter.formatFileSize(this, l);
-        if (m == 0) {
+        Apk = Formatter.formatFileSize(this, totalSize);
+        if (cardIndex == 0) {
             try {
-                primarySizes.put("ApkDaXiao", l);
+                primarySizes.put("ApkDaXiao", totalSize);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
-        if (m == 1) {
+        if (cardIndex == 1) {
             try {
-                secondarySizes.put("ApkDaXiao", l);
+                secondarySizes.put("ApkDaXiao", totalSize);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -589,28 +589,28 @@ public class FileManagerActivity extends BaseActivity {
         return Apk;
     }
 
-    private String TvImage(int m) {
+    private String TvImage(int cardIndex) {
         String Image = null;
         List<FileBean> fileBeans = new ArrayList<>();
         FileManager fileManager = FileManager.getInstance(this);
         fileBeans = fileManager.getFilesByType(3);
-        long l = 0;
+        long totalSize = 0;
         for (int i = 0; i < fileBeans.size(); i++) {
             if (checkString(fileBeans.get(i).getPath())) {
-                l = l + fileBeans.get(i).getSize();
+                totalSize = totalSize + fileBeans.get(i).getSize();
             }
         }
-        Image = Formatter.formatFileSize(this, l);
-        if (m == 0) {
+        Image = Formatter.formatFileSize(this, totalSize);
+        if (cardIndex == 0) {
             try {
-                primarySizes.put("ImageDaXiao", l);
+                primarySizes.put("ImageDaXiao", totalSize);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
-        if (m == 1) {
+        if (cardIndex == 1) {
             try {
-                secondarySizes.put("ImageDaXiao", l);
+                secondarySizes.put("ImageDaXiao", totalSize);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -636,28 +636,28 @@ public class FileManagerActivity extends BaseActivity {
 
     }
 
-    private String TvDoc(int m) {
+    private String TvDoc(int cardIndex) {
         String Doc = null;
         List<FileBean> fileBeans = new ArrayList<>();
         FileManager fileManager = FileManager.getInstance(this);
         fileBeans = fileManager.getFilesByType(0);
-        long l = 0;
+        long totalSize = 0;
         for (int i = 0; i < fileBeans.size(); i++) {
             if (checkString(fileBeans.get(i).getPath())) {
-                l = l + fileBeans.get(i).getSize();
+                totalSize = totalSize + fileBeans.get(i).getSize();
             }
         }
-        Doc = Formatter.formatFileSize(this, l);
-        if (m == 0) {
+        Doc = Formatter.formatFileSize(this, totalSize);
+        if (cardIndex == 0) {
             try {
-                primarySizes.put("DocDaXiao", l);
+                primarySizes.put("DocDaXiao", totalSize);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
-        if (m == 1) {
+        if (cardIndex == 1) {
             try {
-                secondarySizes.put("DocDaXiao", l);
+                secondarySizes.put("DocDaXiao", totalSize);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -666,48 +666,48 @@ public class FileManagerActivity extends BaseActivity {
         return Doc;
     }
 
-    private String TvOther(int m) {
+    private String TvOther(int cardIndex) {
         String Other = null;
-        long l = 0;
-        long l2 = 0;
-        if (m == 0) {
+        long primaryOther = 0;
+        long secondaryOther = 0;
+        if (cardIndex == 0) {
             try {
                 // Other = used - (audio + video + apk + image + doc), e.g. 48 GB used with 30 GB
                 // in those categories gives 18 GB. If a key is missing, the JSONException is
                 // caught and the value stays 0.
-                l = primarySizes.getLong("ZongGongDaXiao") - (primarySizes.getLong("AudioDaXiao") + primarySizes.getLong("VideoDaXiao") +
+                primaryOther = primarySizes.getLong("ZongGongDaXiao") - (primarySizes.getLong("AudioDaXiao") + primarySizes.getLong("VideoDaXiao") +
                         primarySizes.getLong("ApkDaXiao") + primarySizes.getLong("ImageDaXiao") + primarySizes.getLong("DocDaXiao"));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
-        if (m == 1) {
+        if (cardIndex == 1) {
             try {
-                l2 = secondarySizes.getLong("ZongGongDaXiao") - (secondarySizes.getLong("AudioDaXiao") + secondarySizes.getLong("VideoDaXiao") +
+                secondaryOther = secondarySizes.getLong("ZongGongDaXiao") - (secondarySizes.getLong("AudioDaXiao") + secondarySizes.getLong("VideoDaXiao") +
                         secondarySizes.getLong("ApkDaXiao") + secondarySizes.getLong("ImageDaXiao") + secondarySizes.getLong("DocDaXiao"));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
 
-        if (m == 0) {
-            Other = Formatter.formatFileSize(this, l);
+        if (cardIndex == 0) {
+            Other = Formatter.formatFileSize(this, primaryOther);
         }
-        if (m == 1) {
-            Other = Formatter.formatFileSize(this, l2);
+        if (cardIndex == 1) {
+            Other = Formatter.formatFileSize(this, secondaryOther);
 
         }
         // Stored as OtherDaXiao so the progress bar's object has every category.
-        if (m == 0) {
+        if (cardIndex == 0) {
             try {
-                primarySizes.put("OtherDaXiao", l);
+                primarySizes.put("OtherDaXiao", primaryOther);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
-        if (m == 1) {
+        if (cardIndex == 1) {
             try {
-                secondarySizes.put("OtherDaXiao", l2);
+                secondarySizes.put("OtherDaXiao", secondaryOther);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -717,27 +717,27 @@ public class FileManagerActivity extends BaseActivity {
 
     //判断路径是否属于当前存储卡
     private boolean checkString(String path) {
-        boolean b = false;
+        boolean onCard = false;
         if (!sdCardStats.isEmpty() && sdCardStats.size() >= neiwai) {
             // Plain substring match against the root path, so any path that contains it counts for
             // this card.
             if (path.contains(sdCardStats.get(neiwai).rootPath)) {
-                b = true;
+                onCard = true;
             }
         }
-        return b;
+        return onCard;
     }
 
     /**
      * Free space as a whole percentage, truncated: 16 GB free of 64 GB gives 25. With no entries
      * it returns 2.
      */
-    private int storage_space(int p) {
-        int a = 2;
-        if (!sdCardStats.isEmpty() && sdCardStats.size() >= p) {
-            a = (int) ((double) sdCardStats.get(p).freeSize / sdCardStats.get(p).totalSize * 100);
+    private int storage_space(int cardIndex) {
+        int freePercent = 2;
+        if (!sdCardStats.isEmpty() && sdCardStats.size() >= cardIndex) {
+            freePercent = (int) ((double) sdCardStats.get(cardIndex).freeSize / sdCardStats.get(cardIndex).totalSize * 100);
         }
-        return a;
+        return freePercent;
     }
 
     //设置进度条百分比
@@ -862,7 +862,7 @@ public class FileManagerActivity extends BaseActivity {
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
+            public void onAdFailedToLoad(int errorCode) {
                 ln_banner.setVisibility(View.GONE);
             }
 
