@@ -46,11 +46,11 @@ public class LoadFilesListTask extends AsyncTask<Void, Void, ArrayList<FileWithD
      * list method copies it into its own result and then clears it. Dropping the clear would carry
      * one scan's hits into the next scan run by this task.
      */
-    private ArrayList<FileWithDetail> songs1 = new ArrayList<>();
+    private ArrayList<FileWithDetail> foundFiles = new ArrayList<>();
 
-    public LoadFilesListTask(Context c, String path, OpenMode openmode, OnAsyncTaskFinished listener) {
+    public LoadFilesListTask(Context context, String path, OpenMode openmode, OnAsyncTaskFinished listener) {
         this.path = path;
-        context = c;
+        this.context = context;
         this.listener = listener;
         this.openmode = openmode;
     }
@@ -116,8 +116,8 @@ public class LoadFilesListTask extends AsyncTask<Void, Void, ArrayList<FileWithD
                 RootHelper.getFiles(path, false, false, new OpenModeCallBack(), new OnFileFound() {
                     @Override
                     public void onFileFound(HybridFileParcelable baseFile) {
-                        FileWithDetail files = createListParcelables(baseFile);
-                        if (files != null) finalList.add(files);
+                        FileWithDetail fileWithDetail = createListParcelables(baseFile);
+                        if (fileWithDetail != null) finalList.add(fileWithDetail);
                     }
                 });
                 return finalList;
@@ -161,7 +161,7 @@ public class LoadFilesListTask extends AsyncTask<Void, Void, ArrayList<FileWithD
             }
             image = Icons.loadMimeIcon(baseFile.getPath(), false, context.getResources());
         }
-        FileWithDetail files = new FileWithDetail(
+        FileWithDetail fileWithDetail = new FileWithDetail(
                 image,
                 baseFile.getPath(),
                 baseFile.getPermission(),
@@ -174,8 +174,8 @@ public class LoadFilesListTask extends AsyncTask<Void, Void, ArrayList<FileWithD
         );
         // The mode is copied from the base file so that later operations on the entry use the same
         // access mode.
-        files.setMode(baseFile.getMode());
-        return files;
+        fileWithDetail.setMode(baseFile.getMode());
+        return fileWithDetail;
     }
 
     private ArrayList<FileWithDetail> listImages() {
@@ -189,13 +189,13 @@ public class LoadFilesListTask extends AsyncTask<Void, Void, ArrayList<FileWithD
         // non-null.
         if (!(cursor == null || cursor.getCount() <= 0 || !cursor.moveToFirst())) {
             do {
-                String string = cursor.getString(cursor.getColumnIndex(MediaStore.Files.FileColumns.DATA));
+                String path = cursor.getString(cursor.getColumnIndex(MediaStore.Files.FileColumns.DATA));
                 // generateBaseFile can return null, for instance for a path it cannot describe.
                 // Those rows are dropped, not added as placeholders.
-                HybridFileParcelable baseFile = RootHelper.generateBaseFile(new File(string), false);
+                HybridFileParcelable baseFile = RootHelper.generateBaseFile(new File(path), false);
                 if (baseFile != null) {
-                    FileWithDetail files = createListParcelables(baseFile);
-                    if (files != null) finalList.add(files);
+                    FileWithDetail fileWithDetail = createListParcelables(baseFile);
+                    if (fileWithDetail != null) finalList.add(fileWithDetail);
                 }
             } while (cursor.moveToNext());
         }
@@ -211,11 +211,11 @@ public class LoadFilesListTask extends AsyncTask<Void, Void, ArrayList<FileWithD
 
         if (!(cursor == null || cursor.getCount() <= 0 || !cursor.moveToFirst())) {
             do {
-                String string = cursor.getString(cursor.getColumnIndex(MediaStore.Files.FileColumns.DATA));
-                HybridFileParcelable baseFile = RootHelper.generateBaseFile(new File(string), false);
+                String path = cursor.getString(cursor.getColumnIndex(MediaStore.Files.FileColumns.DATA));
+                HybridFileParcelable baseFile = RootHelper.generateBaseFile(new File(path), false);
                 if (baseFile != null) {
-                    FileWithDetail files = createListParcelables(baseFile);
-                    if (files != null) finalList.add(files);
+                    FileWithDetail fileWithDetail = createListParcelables(baseFile);
+                    if (fileWithDetail != null) finalList.add(fileWithDetail);
                 }
             } while (cursor.moveToNext());
         }
@@ -232,11 +232,11 @@ public class LoadFilesListTask extends AsyncTask<Void, Void, ArrayList<FileWithD
 
         if (!(cursor == null || cursor.getCount() <= 0 || !cursor.moveToFirst())) {
             do {
-                String string = cursor.getString(cursor.getColumnIndex(MediaStore.Files.FileColumns.DATA));
-                HybridFileParcelable baseFile = RootHelper.generateBaseFile(new File(string), false);
+                String path = cursor.getString(cursor.getColumnIndex(MediaStore.Files.FileColumns.DATA));
+                HybridFileParcelable baseFile = RootHelper.generateBaseFile(new File(path), false);
                 if (baseFile != null) {
-                    FileWithDetail files = createListParcelables(baseFile);
-                    if (files != null) finalList.add(files);
+                    FileWithDetail fileWithDetail = createListParcelables(baseFile);
+                    if (fileWithDetail != null) finalList.add(fileWithDetail);
                 }
             } while (cursor.moveToNext());
         }
@@ -258,8 +258,8 @@ public class LoadFilesListTask extends AsyncTask<Void, Void, ArrayList<FileWithD
             if (Environment.getExternalStorageDirectory() != null) {
                 recursionFile(Environment.getExternalStorageDirectory(), 1);
             }
-            finalList.addAll(songs1);
-            songs1.clear();
+            finalList.addAll(foundFiles);
+            foundFiles.clear();
         }
         if (cursor != null) cursor.close();
         if (finalList.size() > 200) {
@@ -281,8 +281,8 @@ public class LoadFilesListTask extends AsyncTask<Void, Void, ArrayList<FileWithD
             if (Environment.getExternalStorageDirectory() != null) {
                 recursionFile(Environment.getExternalStorageDirectory(), 2);
             }
-            finalList.addAll(songs1);
-            songs1.clear();
+            finalList.addAll(foundFiles);
+            foundFiles.clear();
         }
         if (cursor != null) cursor.close();
         if (finalList.size() > 200) {
@@ -304,8 +304,8 @@ public class LoadFilesListTask extends AsyncTask<Void, Void, ArrayList<FileWithD
             if (Environment.getExternalStorageDirectory() != null) {
                 recursionFile(Environment.getExternalStorageDirectory(), 3);
             }
-            finalList.addAll(songs1);
-            songs1.clear();
+            finalList.addAll(foundFiles);
+            foundFiles.clear();
         }
         if (cursor != null) cursor.close();
         if (finalList.size() > 200) {
@@ -327,8 +327,8 @@ public class LoadFilesListTask extends AsyncTask<Void, Void, ArrayList<FileWithD
             if (Environment.getExternalStorageDirectory() != null) {
                 recursionFile(Environment.getExternalStorageDirectory(), 4);
             }
-            finalList.addAll(songs1);
-            songs1.clear();
+            finalList.addAll(foundFiles);
+            foundFiles.clear();
         }
         if (cursor != null) cursor.close();
         if (finalList.size() > 200) {
@@ -350,8 +350,8 @@ public class LoadFilesListTask extends AsyncTask<Void, Void, ArrayList<FileWithD
             if (Environment.getExternalStorageDirectory() != null) {
                 recursionFile(Environment.getExternalStorageDirectory(), 5);
             }
-            finalList.addAll(songs1);
-            songs1.clear();
+            finalList.addAll(foundFiles);
+            foundFiles.clear();
         }
         if (cursor != null) cursor.close();
         if (finalList.size() > 200) {
@@ -373,8 +373,8 @@ public class LoadFilesListTask extends AsyncTask<Void, Void, ArrayList<FileWithD
             if (Environment.getExternalStorageDirectory() != null) {
                 recursionFile(Environment.getExternalStorageDirectory(), 6);
             }
-            finalList.addAll(songs1);
-            songs1.clear();
+            finalList.addAll(foundFiles);
+            foundFiles.clear();
         }
         if (cursor != null) cursor.close();
         if (finalList.size() > 200) {
@@ -396,8 +396,8 @@ public class LoadFilesListTask extends AsyncTask<Void, Void, ArrayList<FileWithD
             if (Environment.getExternalStorageDirectory() != null) {
                 recursionFile(Environment.getExternalStorageDirectory(), 7);
             }
-            finalList.addAll(songs1);
-            songs1.clear();
+            finalList.addAll(foundFiles);
+            foundFiles.clear();
         }
         if (cursor != null) cursor.close();
         if (finalList.size() > 200) {
@@ -410,17 +410,17 @@ public class LoadFilesListTask extends AsyncTask<Void, Void, ArrayList<FileWithD
 
     //循环遍历该手机上所有文件
     private ArrayList<FileWithDetail> recursionFile(File file, int type) {
-        final File[] fil = file.listFiles();
-        if (fil != null) {
-            for (File f : fil) {
+        final File[] children = file.listFiles();
+        if (children != null) {
+            for (File f : children) {
                 if (f.isDirectory()) {
                     recursionFile(f, type);
                 } else {
                     if (panduan(f, type)) {
                         HybridFileParcelable baseFile = RootHelper.generateBaseFile(new File(f.getAbsolutePath()), false);
                         if (baseFile != null) {
-                            FileWithDetail files = createListParcelables(baseFile);
-                            if (files != null) songs1.add(files);
+                            FileWithDetail fileWithDetail = createListParcelables(baseFile);
+                            if (fileWithDetail != null) foundFiles.add(fileWithDetail);
                         }
                     }
                 }
@@ -441,8 +441,8 @@ public class LoadFilesListTask extends AsyncTask<Void, Void, ArrayList<FileWithD
                 break;
             case 1:
                 // Type 1 is the general document set used by mode 3.
-                for (String extensions : DOC) {
-                    if (file.getName().endsWith(extensions)) {
+                for (String extension : DOC) {
+                    if (file.getName().endsWith(extension)) {
                         flag = true;
                         break;
                     }
@@ -450,8 +450,8 @@ public class LoadFilesListTask extends AsyncTask<Void, Void, ArrayList<FileWithD
                 break;
             case 2:
                 final String[] DOXLS = {".xls", ".xlsx", ".xlsm"};
-                for (String extensions : DOXLS) {
-                    if (file.getName().endsWith(extensions)) {
+                for (String extension : DOXLS) {
+                    if (file.getName().endsWith(extension)) {
                         flag = true;
                         break;
                     }
@@ -459,8 +459,8 @@ public class LoadFilesListTask extends AsyncTask<Void, Void, ArrayList<FileWithD
                 break;
             case 3:
                 final String[] DOPDF = {".pdf"};
-                for (String extensions : DOPDF) {
-                    if (file.getName().endsWith(extensions)) {
+                for (String extension : DOPDF) {
+                    if (file.getName().endsWith(extension)) {
                         flag = true;
                         break;
                     }
@@ -468,8 +468,8 @@ public class LoadFilesListTask extends AsyncTask<Void, Void, ArrayList<FileWithD
                 break;
             case 4:
                 final String[] DOTXT = {".txt"};
-                for (String extensions : DOTXT) {
-                    if (file.getName().endsWith(extensions)) {
+                for (String extension : DOTXT) {
+                    if (file.getName().endsWith(extension)) {
                         flag = true;
                         break;
                     }
@@ -477,8 +477,8 @@ public class LoadFilesListTask extends AsyncTask<Void, Void, ArrayList<FileWithD
                 break;
             case 5:
                 final String[] DOXML = {".xml"};
-                for (String extensions : DOXML) {
-                    if (file.getName().endsWith(extensions)) {
+                for (String extension : DOXML) {
+                    if (file.getName().endsWith(extension)) {
                         flag = true;
                         break;
                     }
@@ -486,8 +486,8 @@ public class LoadFilesListTask extends AsyncTask<Void, Void, ArrayList<FileWithD
                 break;
             case 6:
                 final String[] DOHTML = {".html"};
-                for (String extensions : DOHTML) {
-                    if (file.getName().endsWith(extensions)) {
+                for (String extension : DOHTML) {
+                    if (file.getName().endsWith(extension)) {
                         flag = true;
                         break;
                     }
@@ -495,8 +495,8 @@ public class LoadFilesListTask extends AsyncTask<Void, Void, ArrayList<FileWithD
                 break;
             case 7:
                 final String[] DOWORD = {".doc", ".docx"};
-                for (String extensions : DOWORD) {
-                    if (file.getName().endsWith(extensions)) {
+                for (String extension : DOWORD) {
+                    if (file.getName().endsWith(extension)) {
                         flag = true;
                         break;
                     }
@@ -517,8 +517,8 @@ public class LoadFilesListTask extends AsyncTask<Void, Void, ArrayList<FileWithD
             if (Environment.getExternalStorageDirectory() != null) {
                 recursionFile(Environment.getExternalStorageDirectory(), 0);
             }
-            finalList.addAll(songs1);
-            songs1.clear();
+            finalList.addAll(foundFiles);
+            foundFiles.clear();
         }
         if (cursor != null) cursor.close();
         if (finalList.size() > 200) {
@@ -548,8 +548,8 @@ public class LoadFilesListTask extends AsyncTask<Void, Void, ArrayList<FileWithD
             if (path != null && path.endsWith(".apk")) {
                 HybridFileParcelable baseFile = RootHelper.generateBaseFile(new File(path), false);
                 if (baseFile != null) {
-                    FileWithDetail files = createListParcelables(baseFile);
-                    if (files != null) finalList.add(files);
+                    FileWithDetail fileWithDetail = createListParcelables(baseFile);
+                    if (fileWithDetail != null) finalList.add(fileWithDetail);
                 }
             }
         } while (cursor.moveToNext());
@@ -571,8 +571,8 @@ public class LoadFilesListTask extends AsyncTask<Void, Void, ArrayList<FileWithD
             if (!file.equals("/")) {
                 HybridFileParcelable baseFile = RootHelper.generateBaseFile(new File(file), false);
                 if (baseFile != null && !baseFile.isSmb() && !baseFile.isDirectory()) {
-                    FileWithDetail files1 = createListParcelables(baseFile);
-                    if (files1 != null) finalList.add(files1);
+                    FileWithDetail fileWithDetail = createListParcelables(baseFile);
+                    if (fileWithDetail != null) finalList.add(fileWithDetail);
                 }
             }
         }
@@ -618,8 +618,8 @@ public class LoadFilesListTask extends AsyncTask<Void, Void, ArrayList<FileWithD
                     continue;
                 HybridFileParcelable baseFile = RootHelper.generateBaseFile(new File(path), false);
                 if (baseFile != null) {
-                    FileWithDetail files = createListParcelables(baseFile);
-                    if (files != null) finalList.add(files);
+                    FileWithDetail fileWithDetail = createListParcelables(baseFile);
+                    if (fileWithDetail != null) finalList.add(fileWithDetail);
                 }
             }
         } while (cursor.moveToNext());
@@ -657,14 +657,14 @@ public class LoadFilesListTask extends AsyncTask<Void, Void, ArrayList<FileWithD
             if (path != null) {
                 HybridFileParcelable baseFile = RootHelper.generateBaseFile(new File(path), false);
                 if (baseFile != null) {
-                    FileWithDetail files = createListParcelables(baseFile);
+                    FileWithDetail fileWithDetail = createListParcelables(baseFile);
                     // This repeats the size threshold on the row's own SIZE value, so a row must
                     // pass both the query filter and this check.
-                    if (files != null && size > 6291456) {
+                    if (fileWithDetail != null && size > 6291456) {
                         // Every large file found is logged at error level, which can be noisy when
                         // there are many matches.
                         Log.e("file.scanner", "path: " + path);
-                        finalList.add(files);
+                        finalList.add(fileWithDetail);
                     }
                 }
             }
