@@ -92,37 +92,37 @@ public class ListFileAdapter extends RecyclerView.Adapter<ListFileAdapter.ViewHo
 
     @NonNull
     @Override
-    public ListFileAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public ListFileAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         // Inflating with the parent gives the row correct layout params. attachToRoot stays false
         // because RecyclerView attaches the view itself.
-        View sView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_file_layout, viewGroup, false);
-        return new ViewHolder(sView);
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_file_layout, viewGroup, false);
+        return new ViewHolder(view);
     }
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         final FileWithDetail rowItem = fileWithDetails.get(position);
         // Pick how the row icon is shown for this file type
-        int num = -1;
+        int iconType = -1;
         // The type code picks a display mode: PICTURE gives 0, APK gives 1, GENERIC gives 3, VIDEO
         // gives 2, and ENCRYPTED gives 4 only for files. Any other code, or an ENCRYPTED directory,
         // keeps -1 and falls to the default branch below.
         switch (Icons.getTypeOfFile(rowItem.getDesc())) {
 
             case Icons.PICTURE:
-                num = 0;
+                iconType = 0;
                 break;
             case Icons.APK:
-                num = 1;
+                iconType = 1;
                 break;
             case Icons.GENERIC:
-                num = 3;
+                iconType = 3;
                 break;
             case Icons.VIDEO:
-                num = 2;
+                iconType = 2;
                 break;
             case Icons.ENCRYPTED:
-                if (!rowItem.isDirectory()) num = 4;
+                if (!rowItem.isDirectory()) iconType = 4;
                 break;
             default:
                 break;
@@ -140,7 +140,7 @@ public class ListFileAdapter extends RecyclerView.Adapter<ListFileAdapter.ViewHo
         holder.apkIcon.setVisibility(View.INVISIBLE);
 
         holder.checkImageView.setVisibility(View.INVISIBLE);
-        switch (num) {
+        switch (iconType) {
             case 0: {
                 holder.apkIcon.setVisibility(View.GONE);
                 holder.genericIcon.setVisibility(View.GONE);
@@ -196,10 +196,10 @@ public class ListFileAdapter extends RecyclerView.Adapter<ListFileAdapter.ViewHo
                 break;
             case 4:
                 // The lock bitmap is decoded from resources on every bind of a mode-4 row.
-                Bitmap d= BitmapFactory.decodeResource(context.getResources(),
+                Bitmap lockBitmap = BitmapFactory.decodeResource(context.getResources(),
                         R.drawable.ic_file_lock_white_36dp);
-                Resources r=context.getResources();
-                BitmapDrawable drawable = new BitmapDrawable(r, d);
+                Resources resources = context.getResources();
+                BitmapDrawable drawable = new BitmapDrawable(resources, lockBitmap);
 
                 holder.genericIcon.setVisibility(View.VISIBLE);
                 holder.pictureIcon.setVisibility(View.GONE);
@@ -224,7 +224,7 @@ public class ListFileAdapter extends RecyclerView.Adapter<ListFileAdapter.ViewHo
         holder.txtDesc.setText(rowItem.getSize());
         holder.txtTitle.setText(rowItem.getTitle());
         // Modes 3 and 4 set their own icon above (the extension text or the lock).
-        if (num != 3 && num != 4) holder.genericIcon.setImageDrawable(rowItem.getImageId());
+        if (iconType != 3 && iconType != 4) holder.genericIcon.setImageDrawable(rowItem.getImageId());
 
         // Directories and untinted types keep the layout's plain background and no filter, not a
         // recycled row's tint.
@@ -294,15 +294,15 @@ public class ListFileAdapter extends RecyclerView.Adapter<ListFileAdapter.ViewHo
         holder.about.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View p1) {
+            public void onClick(View view) {
                 // The menu is rebuilt on each tap, so item visibility always matches the row bound
                 // when the listener was set.
                 PopupMenu popupMenu = new PopupMenu(context, holder.about);
                 popupMenu.inflate(R.menu.item_extras);
-                String name = rowItem.getDesc();
+                String path = rowItem.getDesc();
                 // This holds the whole lowercased path, not just the extension. The suffix checks
                 // below are therefore case-insensitive.
-                final String extension = name.toLowerCase();
+                final String lowerPath = path.toLowerCase();
                 // Directories lose "open with" and "share". Files lose "book".
                 if (rowItem.isDirectory()) {
                     popupMenu.getMenu().findItem(R.id.open_with).setVisible(false);
@@ -313,9 +313,9 @@ public class ListFileAdapter extends RecyclerView.Adapter<ListFileAdapter.ViewHo
                 }
                 // Extract is offered for these archive suffixes. ".tar.gz" is listed separately
                 // because it does not end in ".tar".
-                if (extension.endsWith(".zip") || extension.endsWith(".jar") ||
-                        extension.endsWith(".apk") || extension.endsWith(".rar") ||
-                        extension.endsWith(".tar") || extension.endsWith(".tar.gz")) {
+                if (lowerPath.endsWith(".zip") || lowerPath.endsWith(".jar") ||
+                        lowerPath.endsWith(".apk") || lowerPath.endsWith(".rar") ||
+                        lowerPath.endsWith(".tar") || lowerPath.endsWith(".tar.gz")) {
                     popupMenu.getMenu().findItem(R.id.ex).setVisible(true);
                 }
                 // Copy, cut and rename are hidden for every row. The jump item is always shown.
@@ -326,7 +326,7 @@ public class ListFileAdapter extends RecyclerView.Adapter<ListFileAdapter.ViewHo
                 // Encrypt and decrypt appear only on API 18 and above. A ".kfm" suffix offers
                 // decrypt; any other path, directories included, offers encrypt.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
-                    if (extension.endsWith(".kfm"))
+                    if (lowerPath.endsWith(".kfm"))
                         popupMenu.getMenu().findItem(R.id.decrypt).setVisible(true);
                     else
                         popupMenu.getMenu().findItem(R.id.encrypt).setVisible(true);
@@ -399,9 +399,9 @@ public class ListFileAdapter extends RecyclerView.Adapter<ListFileAdapter.ViewHo
                                 return true;
                             case R.id.share:
                                 // shareFiles takes a list, so the single file is wrapped in one.
-                                ArrayList<File> arrayList = new ArrayList<>();
-                                arrayList.add(new File(rowItem.getDesc()));
-                                FileUtils.shareFiles(arrayList, context);
+                                ArrayList<File> files = new ArrayList<>();
+                                files.add(new File(rowItem.getDesc()));
+                                FileUtils.shareFiles(files, context);
                                 return true;
                             case R.id.lujintiaozhuan:
                                 if (onItemTagetClickListener != null ){

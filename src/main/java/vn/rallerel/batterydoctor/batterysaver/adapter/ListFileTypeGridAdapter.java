@@ -72,7 +72,7 @@ public class ListFileTypeGridAdapter extends RecyclerView.Adapter<ListFileTypeGr
 
 	@NonNull
 	@Override
-	public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+	public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
 		View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.grid_file_layout, viewGroup, false);
 		return new ViewHolder(view);
 	}
@@ -294,9 +294,9 @@ public class ListFileTypeGridAdapter extends RecyclerView.Adapter<ListFileTypeGr
 								FileUtils.openFile(new File(rowItem.getDesc()), context);
 								break;
 							case R.id.share:
-								ArrayList<File> arrayList = new ArrayList<File>();
-								arrayList.add(new File(rowItem.getDesc()));
-								FileUtils.shareFiles(arrayList, context);
+								ArrayList<File> files = new ArrayList<File>();
+								files.add(new File(rowItem.getDesc()));
+								FileUtils.shareFiles(files, context);
 								break;
 							case R.id.copy:
 								if (onActionListener != null) {

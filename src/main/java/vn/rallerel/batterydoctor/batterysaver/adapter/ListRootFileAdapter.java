@@ -166,8 +166,8 @@ public class ListRootFileAdapter extends RecyclerView.Adapter<ListRootFileAdapte
                 holder.apkIcon.setVisibility(View.VISIBLE);
                 holder.apkIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_doc_video_dark));
                 Uri videoUri = Uri.fromFile(new File(rowItem.getDesc()));
-                ImageSize targetARGB = new ImageSize(100, 100);
-                ImageLoader.getInstance().displayImage(videoUri.toString(), holder.apkIcon, targetARGB);
+                ImageSize videoTargetSize = new ImageSize(100, 100);
+                ImageLoader.getInstance().displayImage(videoUri.toString(), holder.apkIcon, videoTargetSize);
                 break;
 
             case 3:
@@ -304,7 +304,7 @@ public class ListRootFileAdapter extends RecyclerView.Adapter<ListRootFileAdapte
                 popup.inflate(R.menu.item_extras);
                 // This is the whole lowercased path, so the endsWith checks below test its suffix.
                 // A bare ".gz" matches none of them.
-                String ext = rowItem.getDesc().toLowerCase();
+                String lowerPath = rowItem.getDesc().toLowerCase();
                 // Bookmarking is offered only for directories; open-with and share are offered
                 // only for files.
                 if (!rowItem.isDirectory()) {
@@ -315,9 +315,9 @@ public class ListRootFileAdapter extends RecyclerView.Adapter<ListRootFileAdapte
                 }
 
                 // Extract is shown only for these archive suffixes.
-                if (ext.endsWith(".zip") || ext.endsWith(".jar")
-                        || ext.endsWith(".apk") || ext.endsWith(".rar")
-                        || ext.endsWith(".tar") || ext.endsWith(".tar.gz")) {
+                if (lowerPath.endsWith(".zip") || lowerPath.endsWith(".jar")
+                        || lowerPath.endsWith(".apk") || lowerPath.endsWith(".rar")
+                        || lowerPath.endsWith(".tar") || lowerPath.endsWith(".tar.gz")) {
                     popup.getMenu().findItem(R.id.ex).setVisible(true);
                 }
 
@@ -326,7 +326,7 @@ public class ListRootFileAdapter extends RecyclerView.Adapter<ListRootFileAdapte
                 // Encrypt and decrypt appear only on API 18 and higher. A ".kfm" suffix selects
                 // decrypt; anything else, including a directory, selects encrypt.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
-                    if (ext.endsWith(".kfm")) {
+                    if (lowerPath.endsWith(".kfm")) {
                         popup.getMenu().findItem(R.id.decrypt).setVisible(true);
 
                     } else {
@@ -400,9 +400,9 @@ public class ListRootFileAdapter extends RecyclerView.Adapter<ListRootFileAdapte
 
                             case R.id.share:
                                 // shareFiles takes a list, so the single file is wrapped in one.
-                                ArrayList<File> temp = new ArrayList<>();
-                                temp.add(new File(rowItem.getDesc()));
-                                FileUtils.shareFiles(temp, context);
+                                ArrayList<File> files = new ArrayList<>();
+                                files.add(new File(rowItem.getDesc()));
+                                FileUtils.shareFiles(files, context);
                                 break;
 
                             case R.id.encrypt:

@@ -113,8 +113,8 @@ public class ListRootFileTypeGridAdapter extends RecyclerView.Adapter<ListRootFi
      * it would keep the visibility, tint or text of the row it showed before.
      */
     @Override
-    public void onBindViewHolder(@NonNull ViewHolder holder, int i) {
-        FileWithDetail rowItem = fileWithDetails.get(i);
+    public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
+        FileWithDetail rowItem = fileWithDetails.get(position);
 
         int typeOfFile = Icons.getTypeOfFile(rowItem.getDesc());
         int tumbType = getTypeOfThumb(typeOfFile, rowItem.isDirectory());
@@ -278,7 +278,7 @@ public class ListRootFileTypeGridAdapter extends RecyclerView.Adapter<ListRootFi
                 popup.inflate(R.menu.item_extras);
 
                 // Lowercased so the extension checks below also match names like FILE.ZIP.
-                String tmpDesc = rowItem.getDesc().toLowerCase();
+                String lowerPath = rowItem.getDesc().toLowerCase();
 
                 // Directories cannot be opened with or shared; only directories can be bookmarked.
                 if (rowItem.isDirectory()) {
@@ -290,15 +290,15 @@ public class ListRootFileTypeGridAdapter extends RecyclerView.Adapter<ListRootFi
 
                 // Extract is offered for these archive suffixes only. ".apk" and ".jar" are
                 // included as zip-based archives.
-                if (tmpDesc.endsWith(".zip") || tmpDesc.endsWith(".jar") || tmpDesc.endsWith(".apk")
-                        || tmpDesc.endsWith(".rar") || tmpDesc.endsWith(".tar") || tmpDesc.endsWith(".tar.gz")) {
+                if (lowerPath.endsWith(".zip") || lowerPath.endsWith(".jar") || lowerPath.endsWith(".apk")
+                        || lowerPath.endsWith(".rar") || lowerPath.endsWith(".tar") || lowerPath.endsWith(".tar.gz")) {
                     popup.getMenu().findItem(R.id.ex).setVisible(true);
                 }
 
                 popup.getMenu().findItem(R.id.lujintiaozhuan).setVisible(false);
                 //check support method encryption & decryption
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
-                    if (tmpDesc.endsWith(".kfm"))
+                    if (lowerPath.endsWith(".kfm"))
                         popup.getMenu().findItem(R.id.decrypt).setVisible(true);
                     else
                         popup.getMenu().findItem(R.id.encrypt).setVisible(true);
@@ -342,9 +342,9 @@ public class ListRootFileTypeGridAdapter extends RecyclerView.Adapter<ListRootFi
                                 GeneralDialogCreation.showPropertiesDialogWithPermissions(rowItem, rowItem.getPermissions(), context, false);
                                 return true;
                             case R.id.share:
-                                ArrayList<File> arrayList = new ArrayList<>();
-                                arrayList.add(new File(rowItem.getDesc()));
-                                FileUtils.shareFiles(arrayList, context);
+                                ArrayList<File> files = new ArrayList<>();
+                                files.add(new File(rowItem.getDesc()));
+                                FileUtils.shareFiles(files, context);
                                 return true;
                             case R.id.ex:
                                 if (onActionListener != null) {
@@ -388,10 +388,10 @@ public class ListRootFileTypeGridAdapter extends RecyclerView.Adapter<ListRootFi
         });
         // lastPosition only grows. Rows animate the first time they scroll into view, not when
         // scrolling back or when rebound.
-        if (i > lastPosition) {
+        if (position > lastPosition) {
             Animation animation = AnimationUtils.loadAnimation(context, R.anim.up_from_bottom);
             holder.itemView.startAnimation(animation);
-            lastPosition = i;
+            lastPosition = position;
         }
     }
 
