@@ -12,6 +12,6 @@ public interface SearchCallbacks {
 
     void onPreExecute(String query);
 
-    void onPostExecute(String dataA);
+    void onPostExecute(String result);
 
 }

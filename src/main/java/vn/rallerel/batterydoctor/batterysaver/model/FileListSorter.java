@@ -52,15 +52,15 @@ public class FileListSorter implements Comparator<FileWithDetail> {
             return comparison * asc;
         } else if (sort == 2) {
             // sort by size
-            if (is(a.getDesc()) && is(b.getDesc())) {
+            if (isExistingFile(a.getDesc()) && isExistingFile(b.getDesc())) {
                 comparison = Long.valueOf(a.getLongSize()).compareTo(
                         Long.valueOf(b.getLongSize()));
                 return comparison * asc;
             }
             // Folders and missing paths have no size: they sort as the smallest, by name among
             // themselves, so every pair keeps one order in either direction.
-            if (is(a.getDesc()) != is(b.getDesc())) {
-                return (is(a.getDesc()) ? 1 : -1) * asc;
+            if (isExistingFile(a.getDesc()) != isExistingFile(b.getDesc())) {
+                return (isExistingFile(a.getDesc()) ? 1 : -1) * asc;
             }
             String name1 = a.getTitle();
             String name2 = b.getTitle();
@@ -71,9 +71,9 @@ public class FileListSorter implements Comparator<FileWithDetail> {
             if (!a.isDirectory() && !b.isDirectory()) {
                 // Folders are compared by title. Files with the same extension are then ordered by
                 // title, ignoring case.
-                String name1 = getExtension(a.getTitle());
-                String name2 = getExtension(b.getTitle());
-                comparison = name1.compareTo(name2) * asc;
+                String extensionA = getExtension(a.getTitle());
+                String extensionB = getExtension(b.getTitle());
+                comparison = extensionA.compareTo(extensionB) * asc;
                 if (comparison == 0)
                     comparison = a.getTitle().compareToIgnoreCase(b.getTitle())
                             * asc;
@@ -90,7 +90,7 @@ public class FileListSorter implements Comparator<FileWithDetail> {
     /**
      * Checks the filesystem on every call, so sorting by size does file I/O inside the comparator.
      */
-    private boolean is(String path) {
+    private boolean isExistingFile(String path) {
         return new File(path).exists() && !new File(path).isDirectory();
     }
 

@@ -28,11 +28,11 @@ public class SDCardUtil {
         if (size >= gb) {
             return String.format(Locale.getDefault(), "%.1f GB", (float) size / gb);
         } else if (size >= mb) {
-            float f = (float) size / mb;
-            return String.format(Locale.getDefault(), f > 100 ? "%.0f MB" : "%.1f MB", f);
+            float megabytes = (float) size / mb;
+            return String.format(Locale.getDefault(), megabytes > 100 ? "%.0f MB" : "%.1f MB", megabytes);
         } else if (size >= kb) {
-            float f = (float) size / kb;
-            return String.format(Locale.getDefault(), f > 100 ? "%.0f KB" : "%.1f KB", f);
+            float kilobytes = (float) size / kb;
+            return String.format(Locale.getDefault(), kilobytes > 100 ? "%.0f KB" : "%.1f KB", kilobytes);
         } else {
             return String.format(Locale.getDefault(), "%d B", size);
         }
