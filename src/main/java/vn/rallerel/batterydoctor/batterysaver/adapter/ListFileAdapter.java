@@ -132,7 +132,7 @@ public class ListFileAdapter extends RecyclerView.Adapter<ListFileAdapter.ViewHo
         // reset before the mode switch. Otherwise a previous row's thumbnail or extension text
         // could remain.
         holder.txtTitle.setText(rowItem.getTitle());
-        holder.genericIcon.setImageDrawable(rowItem.getImageId());
+        holder.genericIcon.setImageDrawable(rowItem.getIcon());
         holder.genericText.setText("");
 
         holder.genericIcon.setVisibility(View.VISIBLE);
@@ -219,12 +219,12 @@ public class ListFileAdapter extends RecyclerView.Adapter<ListFileAdapter.ViewHo
         holder.rl.setSelected(true);
 
         holder.perm.setText("");
-        // String concatenation turns getDate1() into text whatever its type.
-        holder.date.setText("" + rowItem.getDate1());
+        // String concatenation turns getDateText() into text whatever its type.
+        holder.date.setText("" + rowItem.getDateText());
         holder.txtDesc.setText(rowItem.getSize());
         holder.txtTitle.setText(rowItem.getTitle());
         // Modes 3 and 4 set their own icon above (the extension text or the lock).
-        if (iconType != 3 && iconType != 4) holder.genericIcon.setImageDrawable(rowItem.getImageId());
+        if (iconType != 3 && iconType != 4) holder.genericIcon.setImageDrawable(rowItem.getIcon());
 
         // Directories and untinted types keep the layout's plain background and no filter, not a
         // recycled row's tint.

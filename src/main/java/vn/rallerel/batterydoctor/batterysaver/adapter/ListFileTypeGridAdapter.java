@@ -104,7 +104,7 @@ public class ListFileTypeGridAdapter extends RecyclerView.Adapter<ListFileTypeGr
 				break;
 		}
 		holder.txtTitle.setText(rowItem.getTitle());
-		holder.genericIcon.setImageDrawable(rowItem.getImageId());
+		holder.genericIcon.setImageDrawable(rowItem.getIcon());
 		// Reset first, because a recycled holder may still show the previous row's thumbnail or
 		// check icon.
 		holder.genericIcon.setVisibility(View.VISIBLE);
@@ -169,12 +169,12 @@ public class ListFileTypeGridAdapter extends RecyclerView.Adapter<ListFileTypeGr
 
 		holder.rl.setSelected(true);
 		holder.perm.setText("");
-		holder.date.setText("" + rowItem.getDate1());
+		holder.date.setText("" + rowItem.getDateText());
 		holder.txtDesc.setText("");
 		holder.txtTitle.setText(rowItem.getTitle());
 		// This puts back the drawable that case 3 cleared (the grid has no extension text), but
 		// keeps the lock bitmap of case 4.
-		if (viewType != 4) holder.genericIcon.setImageDrawable(rowItem.getImageId());
+		if (viewType != 4) holder.genericIcon.setImageDrawable(rowItem.getIcon());
 		//  Configuration for color icon filter
 		// Directories and untinted types keep the layout's plain background and no filter, not a
 		// recycled holder's tint.

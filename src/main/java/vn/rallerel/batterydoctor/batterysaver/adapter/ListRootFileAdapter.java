@@ -127,7 +127,7 @@ public class ListRootFileAdapter extends RecyclerView.Adapter<ListRootFileAdapte
         // Holders are recycled, so every view this method may change is reset first. Otherwise a
         // picture or app icon from an earlier row could stay visible.
         holder.txtTitle.setText(rowItem.getTitle());
-        holder.genericIcon.setImageDrawable(rowItem.getImageId());
+        holder.genericIcon.setImageDrawable(rowItem.getIcon());
         holder.genericText.setText("");
         holder.genericIcon.setVisibility(View.VISIBLE);
         holder.pictureIcon.setVisibility(View.INVISIBLE);
@@ -223,12 +223,12 @@ public class ListRootFileAdapter extends RecyclerView.Adapter<ListRootFileAdapte
         holder.rl.setSelected(true);
         holder.perm.setText("");
 
-        holder.date.setText(rowItem.getDate1()+"");
+        holder.date.setText(rowItem.getDateText()+"");
         holder.txtDesc.setText(rowItem.getSize());
 
         holder.txtTitle.setText(rowItem.getTitle());
         // Icon types 3 and 4 set their own icon above (the extension text or the lock).
-        if (iconType != 3 && iconType != 4) holder.genericIcon.setImageDrawable(rowItem.getImageId());
+        if (iconType != 3 && iconType != 4) holder.genericIcon.setImageDrawable(rowItem.getIcon());
 
         // Files are tinted by their Icons type code. Directories always get primaryPink with a
         // white tint.
@@ -288,7 +288,7 @@ public class ListRootFileAdapter extends RecyclerView.Adapter<ListRootFileAdapte
                     break;
             }
         } else {
-            holder.date.setText(rowItem.getDate1()+"");
+            holder.date.setText(rowItem.getDateText()+"");
             ((GradientDrawable) holder.genericIcon.getBackground()).setColor(primaryPink);
             holder.genericIcon.setColorFilter(whiteColor);
         }

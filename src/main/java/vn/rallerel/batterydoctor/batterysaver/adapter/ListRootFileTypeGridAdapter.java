@@ -122,7 +122,7 @@ public class ListRootFileTypeGridAdapter extends RecyclerView.Adapter<ListRootFi
         // Default state is the generic icon, with the thumbnail and check mark hidden. The switch
         // below only overrides it for rows that have a thumbnail.
         holder.txtTitle.setText(rowItem.getTitle());
-        holder.genericIcon.setImageDrawable(rowItem.getImageId());
+        holder.genericIcon.setImageDrawable(rowItem.getIcon());
         holder.genericIcon.setVisibility(View.VISIBLE);
         holder.iconThumb.setVisibility(View.INVISIBLE);
 
@@ -208,11 +208,11 @@ public class ListRootFileTypeGridAdapter extends RecyclerView.Adapter<ListRootFi
         holder.txtTitle.setText(rowItem.getTitle());
         // The lock set for encrypted files above stays. The grid has no extension text, so a
         // cleared kind-3 icon gets its drawable back.
-        if (tumbType != 4) holder.genericIcon.setImageDrawable(rowItem.getImageId());
+        if (tumbType != 4) holder.genericIcon.setImageDrawable(rowItem.getIcon());
         // Encrypted files have no tint below, so a recycled holder's tint is cleared first.
         holder.genericIcon.setColorFilter(null);
 
-        // Files show their size in the date field. Directories show getDate1() instead.
+        // Files show their size in the date field. Directories show getDateText() instead.
         if (!rowItem.isDirectory()) {
             holder.date.setText(rowItem.getSize());
             // Each file type tints the glyph with its own colour on a white background. Types not
@@ -260,8 +260,8 @@ public class ListRootFileTypeGridAdapter extends RecyclerView.Adapter<ListRootFi
 
 
         } else {
-            // Concatenating with an empty string turns getDate1() into text whatever its type.
-            holder.date.setText(rowItem.getDate1() + "");
+            // Concatenating with an empty string turns getDateText() into text whatever its type.
+            holder.date.setText(rowItem.getDateText() + "");
             ((GradientDrawable) holder.genericIcon.getBackground()).setColor(whiteColor);
             holder.genericIcon.setColorFilter(primaryPink);
         }

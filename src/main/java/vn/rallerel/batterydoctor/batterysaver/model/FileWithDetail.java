@@ -10,7 +10,7 @@ import java.util.Calendar;
 import vn.rallerel.batterydoctor.batterysaver.utils.Utils;
 
 /**
- * isSelected starts false and mode starts as OpenMode.FILE. date starts at 0 and date1 starts as
+ * isSelected starts false and mode starts as OpenMode.FILE. date starts at 0 and dateText starts as
  * an empty string.
  */
 public class FileWithDetail implements Serializable, Comparable<FileWithDetail> {
@@ -21,16 +21,16 @@ public class FileWithDetail implements Serializable, Comparable<FileWithDetail> 
      */
     private static final String CURRENT_YEAR = String.valueOf(Calendar.getInstance().get(Calendar.YEAR));
     private long date = 0, longSize = 0;
-    private String date1 = "";
-    private Drawable imageId;
+    private String dateText = "";
+    private Drawable icon;
     private OpenMode mode = OpenMode.FILE;
 
     public FileWithDetail() {
     }
 
-    public FileWithDetail(Drawable imageId, String title, String desc, String permissions,
+    public FileWithDetail(Drawable icon, String title, String desc, String permissions,
                           String symlink, String size, long longSize, boolean header, String date, boolean isDirectory) {
-        this.imageId = imageId;
+        this.icon = icon;
         this.title = title;
         this.desc = desc;
         // permissions and symlink are trimmed, so passing null throws a NullPointerException.
@@ -40,11 +40,11 @@ public class FileWithDetail implements Serializable, Comparable<FileWithDetail> 
         this.header = header;
         this.longSize = longSize;
         this.isDirectory = isDirectory;
-        // A blank date leaves date at 0 and date1 empty. A non-blank date must parse as a long
+        // A blank date leaves date at 0 and dateText empty. A non-blank date must parse as a long
         // with no surrounding spaces, or Long.parseLong throws.
         if (!date.trim().equals("")) {
             this.date = Long.parseLong(date);
-            this.date1 = Utils.getDate(this.date, CURRENT_YEAR);
+            this.dateText = Utils.getDate(this.date, CURRENT_YEAR);
         }
     }
 
@@ -52,9 +52,9 @@ public class FileWithDetail implements Serializable, Comparable<FileWithDetail> 
      * title becomes the last path segment and desc the full path. Note that isDirectory comes
      * before header here, the opposite order to the main constructor.
      */
-    public FileWithDetail(Drawable imageId, String path, String permissions,
+    public FileWithDetail(Drawable icon, String path, String permissions,
                           String symlink, String size, long longSize, boolean isDirectory, boolean header, String date) {
-        this(imageId, new File(path).getName(), path, permissions, symlink, size, longSize, header, date, isDirectory);
+        this(icon, new File(path).getName(), path, permissions, symlink, size, longSize, header, date, isDirectory);
     }
 
     public static String getCurrentYear() {
@@ -66,18 +66,18 @@ public class FileWithDetail implements Serializable, Comparable<FileWithDetail> 
     }
 
     /**
-     * Does not recompute date1, so date1 keeps its earlier text.
+     * Does not recompute dateText, so dateText keeps its earlier text.
      */
     public void setDate(long date) {
         this.date = date;
     }
 
-    public String getDate1() {
-        return date1;
+    public String getDateText() {
+        return dateText;
     }
 
-    public void setDate1(String date1) {
-        this.date1 = date1;
+    public void setDateText(String dateText) {
+        this.dateText = dateText;
     }
 
 
@@ -97,12 +97,12 @@ public class FileWithDetail implements Serializable, Comparable<FileWithDetail> 
         this.header = header;
     }
 
-    public Drawable getImageId() {
-        return imageId;
+    public Drawable getIcon() {
+        return icon;
     }
 
-    public void setImageId(Drawable imageId) {
-        this.imageId = imageId;
+    public void setIcon(Drawable icon) {
+        this.icon = icon;
     }
 
     public boolean isDirectory() {

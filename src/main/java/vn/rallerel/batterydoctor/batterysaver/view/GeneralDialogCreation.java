@@ -97,7 +97,7 @@ public class GeneralDialogCreation {
         String message = context.getString(R.string.name) + ": " + file.getTitle() + "\n"
                 + context.getString(R.string.path) + ": " + file.getDesc() + "\n"
                 + context.getString(R.string.size) + ": " + size + "\n"
-                + context.getString(R.string.date) + ": " + file.getDate1() + "\n"
+                + context.getString(R.string.date) + ": " + file.getDateText() + "\n"
                 + context.getString(R.string.permissions) + ": " + perms;
         new AlertDialog.Builder(context)
                 .setTitle(R.string.properties)

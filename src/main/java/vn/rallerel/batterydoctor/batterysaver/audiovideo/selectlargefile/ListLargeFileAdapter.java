@@ -126,7 +126,7 @@ public class ListLargeFileAdapter extends RecyclerView.Adapter<ListLargeFileAdap
             imageType = 2;
         }
         holder.txtTitle.setText(rowItem.getTitle());
-        holder.genericIcon.setImageDrawable(rowItem.getImageId());
+        holder.genericIcon.setImageDrawable(rowItem.getIcon());
         // Reset every icon view to its default before the switch. Holders are recycled, so each
         // branch only has to change what differs from these defaults.
         String extension = "";
@@ -220,13 +220,13 @@ public class ListLargeFileAdapter extends RecyclerView.Adapter<ListLargeFileAdap
         holder.checkImageView.setVisibility(View.VISIBLE);
         holder.rl.setSelected(true);
         holder.perm.setText("");
-        // Concatenating with "" makes this call the CharSequence overload of setText. If getDate1
-        // returns an int, the int overload would treat it as a string resource id.
-        holder.date.setText("" + rowItem.getDate1());
+        // Concatenating with "" makes this call the CharSequence overload of setText. If
+        // getDateText returns an int, the int overload would treat it as a string resource id.
+        holder.date.setText("" + rowItem.getDateText());
         holder.txtDesc.setText(rowItem.getSize());
         holder.txtTitle.setText(rowItem.getTitle());
         // Image types 3 and 4 set their own icon above (the extension text or the lock).
-        if (imageType != 3 && imageType != 4) holder.genericIcon.setImageDrawable(rowItem.getImageId());
+        if (imageType != 3 && imageType != 4) holder.genericIcon.setImageDrawable(rowItem.getIcon());
 
 
         // Directories and untinted types keep the layout's plain background and no filter, not a

@@ -156,7 +156,7 @@ public class ListLargeFileTypeGridAdapter extends RecyclerView.Adapter<ListLarge
         holder.txtTitle.setText(rowItem.getTitle());
         // Reset the views before the switch, since a recycled holder may still show the last row's
         // thumbnail or play badge.
-        holder.genericIcon.setImageDrawable(rowItem.getImageId());
+        holder.genericIcon.setImageDrawable(rowItem.getIcon());
         holder.genericIcon.setVisibility(View.VISIBLE);
         holder.iconThumb.setVisibility(View.INVISIBLE);
         holder.checkIconGrid.setVisibility(View.INVISIBLE);
@@ -236,13 +236,13 @@ public class ListLargeFileTypeGridAdapter extends RecyclerView.Adapter<ListLarge
         holder.perm.setText("");
 
         // Date and size share one line, split by four spaces.
-        holder.date.setText(rowItem.getDate1() + "    " + rowItem.getSize());
+        holder.date.setText(rowItem.getDateText() + "    " + rowItem.getSize());
         holder.txtDesc.setText("");
 
         holder.txtTitle.setText(rowItem.getTitle());
         // The lock set for encrypted files above stays. The grid has no extension text, so a
         // cleared type-3 icon gets its drawable back.
-        if (iconType != 4) holder.genericIcon.setImageDrawable(rowItem.getImageId());
+        if (iconType != 4) holder.genericIcon.setImageDrawable(rowItem.getIcon());
         // Tinting is only applied to files. Each case casts the icon background to
         // GradientDrawable, so the generic_icon layout must keep a shape drawable there, or this
         // throws ClassCastException. Directories and codes outside 0–8 keep the layout's plain
