@@ -15,6 +15,7 @@ import android.support.annotation.RequiresApi;
 import android.support.v4.app.ActivityCompat;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.Toolbar;
+import android.text.format.DateUtils;
 import android.text.format.Formatter;
 import android.view.MenuItem;
 import android.view.View;
@@ -76,15 +77,15 @@ public class FileManagerActivity extends BaseActivity {
             "android.permission.PACKAGE_USAGE_STATS"};
     //perform propress thread
     int count,count1;
-    ArrayList<SDCardUtil.SDCardStat> arrayList = new ArrayList<>();
+    ArrayList<SDCardUtil.SDCardStat> sdCardStats = new ArrayList<>();
     /**
      * Byte sums for the first storage entry, keyed by category; TvOther reads them back, and the
      * primary progress bar is handed this object.
      */
-    private JSONObject object = new JSONObject();
-    private JSONObject object1 = new JSONObject();
+    private JSONObject primarySizes = new JSONObject();
+    private JSONObject secondarySizes = new JSONObject();
     /**
-     * Index into arrayList that checkString filters paths by; Calculating sets it to 1 before
+     * Index into sdCardStats that checkString filters paths by; Calculating sets it to 1 before
      * taking the second card's sums.
      */
     private int neiwai = 0;
@@ -117,7 +118,7 @@ public class FileManagerActivity extends BaseActivity {
         }
         // Storage stats are read once here; later resumes recompute category sizes against these
         // same entries.
-        arrayList = SDCardUtil.getSDCardStats(this);
+        sdCardStats = SDCardUtil.getSDCardStats(this);
         initIdView();
         initBanner();
     }
@@ -198,17 +199,17 @@ public class FileManagerActivity extends BaseActivity {
         ll_shujutongji1 = findViewById(R.id.ll_shujutongji1);
         adView = findViewById(R.id.adView);
         cardview_sd = findViewById(R.id.cardview_sd);
-        LinearLayout v = findViewById(R.id.ll_file_store1);
-        LinearLayout v2 = findViewById(R.id.ll_file_store2);
+        LinearLayout fileStore1 = findViewById(R.id.ll_file_store1);
+        LinearLayout fileStore2 = findViewById(R.id.ll_file_store2);
         // Both storage blocks and the first statistics block open the same storage screen.
-        v.setOnClickListener(new View.OnClickListener() {
+        fileStore1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(mContext, FileStoreageActivity.class);
                 startActivity(intent);
             }
         });
-        v2.setOnClickListener(new View.OnClickListener() {
+        fileStore2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(mContext, FileStoreageActivity.class);
@@ -230,12 +231,12 @@ public class FileManagerActivity extends BaseActivity {
      */
     private void initView() {
         //内存选择
-        if (arrayList.size() == 2) {
+        if (sdCardStats.size() == 2) {
             fuzi();
             fuzi1();
             ll_shujutongji1.setVisibility(View.VISIBLE);
             cardview_sd.setVisibility(View.VISIBLE);
-        } else if (arrayList.size() > 0) {
+        } else if (sdCardStats.size() > 0) {
             fuzi();
             ll_shujutongji1.setVisibility(View.GONE);
             cardview_sd.setVisibility(View.GONE);
@@ -249,8 +250,7 @@ public class FileManagerActivity extends BaseActivity {
         }
         // Queries go through FileManager off the UI thread, one run after another; results return
         // through runOnUiThread.
-        Calculating calculating = new Calculating();
-        calculator.execute(calculating);
+        calculator.execute(new Calculating());
     }
 
     //监听
@@ -273,25 +273,25 @@ public class FileManagerActivity extends BaseActivity {
     private void fuzi() {
         // Used bytes = total - free, e.g. 64 GB total with 16 GB free gives 48 GB. It is stored as
         // ZongGongDaXiao, which TvOther treats as the whole to split.
-        long l = arrayList.get(0).totalSize - arrayList.get(0).freeSize;
+        long usedSize = sdCardStats.get(0).totalSize - sdCardStats.get(0).freeSize;
         try {
-            object.put("ZongGongDaXiao", l);
+            primarySizes.put("ZongGongDaXiao", usedSize);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        tv_yisiyong.setText(Formatter.formatFileSize(this, l));
-        tv_yipandax.setText(" / " + Formatter.formatFileSize(this, arrayList.get(0).totalSize));
+        tv_yisiyong.setText(Formatter.formatFileSize(this, usedSize));
+        tv_yipandax.setText(" / " + Formatter.formatFileSize(this, sdCardStats.get(0).totalSize));
     }
 
     private void fuzi1() {
-        long l = arrayList.get(1).totalSize - arrayList.get(1).freeSize;
+        long usedSize = sdCardStats.get(1).totalSize - sdCardStats.get(1).freeSize;
         try {
-            object1.put("ZongGongDaXiao", l);
+            secondarySizes.put("ZongGongDaXiao", usedSize);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        tv_yisiyong1.setText(Formatter.formatFileSize(this, l));
-        tv_yipandax1.setText(" / " + Formatter.formatFileSize(this, arrayList.get(1).totalSize));
+        tv_yisiyong1.setText(Formatter.formatFileSize(this, usedSize));
+        tv_yipandax1.setText(" / " + Formatter.formatFileSize(this, sdCardStats.get(1).totalSize));
     }
 
     View.OnClickListener onClickListener = new View.OnClickListener() {
@@ -350,8 +350,8 @@ public class FileManagerActivity extends BaseActivity {
 
         // Whole minutes since the CHECKJUNKFILE stamp; integer division truncates, so 15 min 59 s
         // counts as 15 and still opens the finished screen.
-        long l = (new Date().getTime() - Pref.getLong("CHECKJUNKFILE", 2L)) / (60 * 1000);
-        if (l > 15L) {
+        long minutes = (new Date().getTime() - Pref.getLong("CHECKJUNKFILE", 2L)) / DateUtils.MINUTE_IN_MILLIS;
+        if (minutes > 15L) {
             // Past 15 minutes the cleaner opens only if both storage permissions are granted;
             // otherwise nothing is started.
             if (ActivityCompat.checkSelfPermission(FileManagerActivity.this, PERMISSIONS_STORAGE[0]) == PackageManager.PERMISSION_GRANTED
@@ -378,7 +378,7 @@ public class FileManagerActivity extends BaseActivity {
             if (resultCode == Activity.RESULT_OK) {
                 // Selecting a folder opens its image list, and an OK from that list reopens the
                 // picker, so the two screens alternate until one returns a result other than OK.
-                ArrayList<String> listImage = (ArrayList<String>) data.getStringArrayListExtra("listImage");
+                ArrayList<String> listImage = data.getStringArrayListExtra("listImage");
                 String folderName = data.getStringExtra("folderName");
                 Intent intent = new Intent(this, ListImageActivity.class);
                 intent.putExtra("listImage", listImage);
@@ -452,8 +452,8 @@ public class FileManagerActivity extends BaseActivity {
             TvImage = TvImage(0);
             TvDoc = TvDoc(0);
             TvOther = TvOther(0);
-            if (arrayList.size() == 2) {//第二个存储卡
-                // checkString filters by arrayList.get(neiwai), so this must be set before the
+            if (sdCardStats.size() == 2) {//第二个存储卡
+                // checkString filters by sdCardStats.get(neiwai), so this must be set before the
                 // second card's sums are taken.
                 neiwai = 1;
                 TvAudio1 = TvAudio(1);
@@ -481,7 +481,7 @@ public class FileManagerActivity extends BaseActivity {
                         tvImage.setText(TvImage);
                         tvDoc.setText(TvDoc);
                         tvOther.setText(TvOther);
-                        if (arrayList.size() == 2) {//第二个存储卡
+                        if (sdCardStats.size() == 2) {//第二个存储卡
                             tvAudio1.setText(finalTvAudio);
                             tvVideo1.setText(finalTvVideo);
                             tvApk1.setText(finalTvApk);
@@ -489,7 +489,8 @@ public class FileManagerActivity extends BaseActivity {
                             tvDoc1.setText(finalTvDoc);
                             tvOther1.setText(finalTvOther);
                         }
-                        // Refreshes both bars now that object and object1 hold every category sum.
+                        // Refreshes both bars now that primarySizes and secondarySizes hold every
+                        // category sum.
                         initProgress();
                     }
                 }
@@ -497,9 +498,9 @@ public class FileManagerActivity extends BaseActivity {
         }
     }
 
-    private String TvAudio(int m) {
+    private String TvAudio(int cardIndex) {
         String audio = null;
-        long l = 0;
+        long totalSize = 0;
         List<Music> musics = new ArrayList<>();
         FileManager fileManager = FileManager.getInstance(this);
         musics = fileManager.getMusics();
@@ -507,22 +508,22 @@ public class FileManagerActivity extends BaseActivity {
         // skipped.
         for (int i = 0; i < musics.size(); i++) {
             if (checkString(musics.get(i).getPath())) {
-                l = l + musics.get(i).getSize();
+                totalSize = totalSize + musics.get(i).getSize();
             }
         }
-        audio = Formatter.formatFileSize(this, l);
-        // m selects which JSON object receives the sum; any value other than 0 or 1 only returns
-        // the formatted text.
-        if (m == 0) {
+        audio = Formatter.formatFileSize(this, totalSize);
+        // cardIndex selects which JSON object receives the sum; any value other than 0 or 1 only
+        // returns the formatted text.
+        if (cardIndex == 0) {
             try {
-                object.put("AudioDaXiao", l);
+                primarySizes.put("AudioDaXiao", totalSize);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
-        if (m == 1) {
+        if (cardIndex == 1) {
             try {
-                object1.put("AudioDaXiao", l);
+                secondarySizes.put("AudioDaXiao", totalSize);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -530,28 +531,28 @@ public class FileManagerActivity extends BaseActivity {
         return audio;
     }
 
-    private String TvVideo(int m) {
+    private String TvVideo(int cardIndex) {
         String video = null;
         List<Video> videos = new ArrayList<>();
         FileManager fileManager = FileManager.getInstance(this);
         videos = fileManager.getVideos();
-        long l = 0;
+        long totalSize = 0;
         for (int i = 0; i < videos.size(); i++) {
             if (checkString(videos.get(i).getPath())) {
-                l = l + videos.get(i).getSize();
+                totalSize = totalSize + videos.get(i).getSize();
             }
         }
-        video = Formatter.formatFileSize(this, l);
-        if (m == 0) {
+        video = Formatter.formatFileSize(this, totalSize);
+        if (cardIndex == 0) {
             try {
-                object.put("VideoDaXiao", l);
+                primarySizes.put("VideoDaXiao", totalSize);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
-        if (m == 1) {
+        if (cardIndex == 1) {
             try {
-                object1.put("VideoDaXiao", l);
+                secondarySizes.put("VideoDaXiao", totalSize);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -559,28 +560,28 @@ public class FileManagerActivity extends BaseActivity {
         return video;
     }
 
-    private String TvApk(int m) {
+    private String TvApk(int cardIndex) {
         String Apk = null;
         List<FileBean> fileBeans = new ArrayList<>();
         FileManager fileManager = FileManager.getInstance(this);
         fileBeans = fileManager.getFilesByType(1);
-        long l = 0;
+        long totalSize = 0;
         for (int i = 0; i < fileBeans.size(); i++) {
             if (checkString(fileBeans.get(i).getPath())) {
-                l = l + fileBeans.get(i).getSize();
+                totalSize = totalSize + fileBeans.get(i).getSize();
             }
         }
-        Apk = Formatter.formatFileSize(this, l);
-        if (m == 0) {
+        Apk = Formatter.formatFileSize(this, totalSize);
+        if (cardIndex == 0) {
             try {
-                object.put("ApkDaXiao", l);
+                primarySizes.put("ApkDaXiao", totalSize);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
-        if (m == 1) {
+        if (cardIndex == 1) {
             try {
-                object1.put("ApkDaXiao", l);
+                secondarySizes.put("ApkDaXiao", totalSize);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -588,28 +589,28 @@ public class FileManagerActivity extends BaseActivity {
         return Apk;
     }
 
-    private String TvImage(int m) {
+    private String TvImage(int cardIndex) {
         String Image = null;
         List<FileBean> fileBeans = new ArrayList<>();
         FileManager fileManager = FileManager.getInstance(this);
         fileBeans = fileManager.getFilesByType(3);
-        long l = 0;
+        long totalSize = 0;
         for (int i = 0; i < fileBeans.size(); i++) {
             if (checkString(fileBeans.get(i).getPath())) {
-                l = l + fileBeans.get(i).getSize();
+                totalSize = totalSize + fileBeans.get(i).getSize();
             }
         }
-        Image = Formatter.formatFileSize(this, l);
-        if (m == 0) {
+        Image = Formatter.formatFileSize(this, totalSize);
+        if (cardIndex == 0) {
             try {
-                object.put("ImageDaXiao", l);
+                primarySizes.put("ImageDaXiao", totalSize);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
-        if (m == 1) {
+        if (cardIndex == 1) {
             try {
-                object1.put("ImageDaXiao", l);
+                secondarySizes.put("ImageDaXiao", totalSize);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -622,41 +623,41 @@ public class FileManagerActivity extends BaseActivity {
      * there are exactly two entries.
      */
     private void initProgress() {
-        mCircleProgressBar.setQMUIProgressBarTextGenerator(new PrimaryTextGenerator(), object, this);
+        mCircleProgressBar.setQMUIProgressBarTextGenerator(new PrimaryTextGenerator(), primarySizes, this);
         myHandler.setProgressBar(mCircleProgressBar);
-        mCircleProgressBar1.setQMUIProgressBarTextGenerator(new SecondaryTextGenerator(), object1, this);
+        mCircleProgressBar1.setQMUIProgressBarTextGenerator(new SecondaryTextGenerator(), secondarySizes, this);
         myHandler1.setProgressBar(mCircleProgressBar1);
         count = 0;
         new Thread(new PrimaryProgressRunnable()).start();//空间百分比
-        if (arrayList.size() == 2) {
+        if (sdCardStats.size() == 2) {
             count1 = 0;
             new Thread(new SecondaryProgressRunnable()).start();//空间百分比
         }
 
     }
 
-    private String TvDoc(int m) {
+    private String TvDoc(int cardIndex) {
         String Doc = null;
         List<FileBean> fileBeans = new ArrayList<>();
         FileManager fileManager = FileManager.getInstance(this);
         fileBeans = fileManager.getFilesByType(0);
-        long l = 0;
+        long totalSize = 0;
         for (int i = 0; i < fileBeans.size(); i++) {
             if (checkString(fileBeans.get(i).getPath())) {
-                l = l + fileBeans.get(i).getSize();
+                totalSize = totalSize + fileBeans.get(i).getSize();
             }
         }
-        Doc = Formatter.formatFileSize(this, l);
-        if (m == 0) {
+        Doc = Formatter.formatFileSize(this, totalSize);
+        if (cardIndex == 0) {
             try {
-                object.put("DocDaXiao", l);
+                primarySizes.put("DocDaXiao", totalSize);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
-        if (m == 1) {
+        if (cardIndex == 1) {
             try {
-                object1.put("DocDaXiao", l);
+                secondarySizes.put("DocDaXiao", totalSize);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -665,48 +666,48 @@ public class FileManagerActivity extends BaseActivity {
         return Doc;
     }
 
-    private String TvOther(int m) {
+    private String TvOther(int cardIndex) {
         String Other = null;
-        long l = 0;
-        long l2 = 0;
-        if (m == 0) {
+        long primaryOther = 0;
+        long secondaryOther = 0;
+        if (cardIndex == 0) {
             try {
                 // Other = used - (audio + video + apk + image + doc), e.g. 48 GB used with 30 GB
                 // in those categories gives 18 GB. If a key is missing, the JSONException is
                 // caught and the value stays 0.
-                l = object.getLong("ZongGongDaXiao") - (object.getLong("AudioDaXiao") + object.getLong("VideoDaXiao") +
-                        object.getLong("ApkDaXiao") + object.getLong("ImageDaXiao") + object.getLong("DocDaXiao"));
+                primaryOther = primarySizes.getLong("ZongGongDaXiao") - (primarySizes.getLong("AudioDaXiao") + primarySizes.getLong("VideoDaXiao") +
+                        primarySizes.getLong("ApkDaXiao") + primarySizes.getLong("ImageDaXiao") + primarySizes.getLong("DocDaXiao"));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
-        if (m == 1) {
+        if (cardIndex == 1) {
             try {
-                l2 = object1.getLong("ZongGongDaXiao") - (object1.getLong("AudioDaXiao") + object1.getLong("VideoDaXiao") +
-                        object1.getLong("ApkDaXiao") + object1.getLong("ImageDaXiao") + object1.getLong("DocDaXiao"));
+                secondaryOther = secondarySizes.getLong("ZongGongDaXiao") - (secondarySizes.getLong("AudioDaXiao") + secondarySizes.getLong("VideoDaXiao") +
+                        secondarySizes.getLong("ApkDaXiao") + secondarySizes.getLong("ImageDaXiao") + secondarySizes.getLong("DocDaXiao"));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
 
-        if (m == 0) {
-            Other = Formatter.formatFileSize(this, l);
+        if (cardIndex == 0) {
+            Other = Formatter.formatFileSize(this, primaryOther);
         }
-        if (m == 1) {
-            Other = Formatter.formatFileSize(this, l2);
+        if (cardIndex == 1) {
+            Other = Formatter.formatFileSize(this, secondaryOther);
 
         }
         // Stored as OtherDaXiao so the progress bar's object has every category.
-        if (m == 0) {
+        if (cardIndex == 0) {
             try {
-                object.put("OtherDaXiao", l);
+                primarySizes.put("OtherDaXiao", primaryOther);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
-        if (m == 1) {
+        if (cardIndex == 1) {
             try {
-                object1.put("OtherDaXiao", l2);
+                secondarySizes.put("OtherDaXiao", secondaryOther);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -716,27 +717,27 @@ public class FileManagerActivity extends BaseActivity {
 
     //判断路径是否属于当前存储卡
     private boolean checkString(String path) {
-        boolean b = false;
-        if (!arrayList.isEmpty() && arrayList.size() >= neiwai) {
+        boolean onCard = false;
+        if (!sdCardStats.isEmpty() && sdCardStats.size() >= neiwai) {
             // Plain substring match against the root path, so any path that contains it counts for
             // this card.
-            if (path.contains(arrayList.get(neiwai).rootPath)) {
-                b = true;
+            if (path.contains(sdCardStats.get(neiwai).rootPath)) {
+                onCard = true;
             }
         }
-        return b;
+        return onCard;
     }
 
     /**
      * Free space as a whole percentage, truncated: 16 GB free of 64 GB gives 25. With no entries
      * it returns 2.
      */
-    private int storage_space(int p) {
-        int a = 2;
-        if (!arrayList.isEmpty() && arrayList.size() >= p) {
-            a = (int) ((double) arrayList.get(p).freeSize / arrayList.get(p).totalSize * 100);
+    private int storage_space(int cardIndex) {
+        int freePercent = 2;
+        if (!sdCardStats.isEmpty() && sdCardStats.size() >= cardIndex) {
+            freePercent = (int) ((double) sdCardStats.get(cardIndex).freeSize / sdCardStats.get(cardIndex).totalSize * 100);
         }
-        return a;
+        return freePercent;
     }
 
     //设置进度条百分比
@@ -861,7 +862,7 @@ public class FileManagerActivity extends BaseActivity {
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
+            public void onAdFailedToLoad(int errorCode) {
                 ln_banner.setVisibility(View.GONE);
             }
 

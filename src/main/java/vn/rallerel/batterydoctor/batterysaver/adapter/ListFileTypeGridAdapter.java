@@ -72,7 +72,7 @@ public class ListFileTypeGridAdapter extends RecyclerView.Adapter<ListFileTypeGr
 
 	@NonNull
 	@Override
-	public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+	public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
 		View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.grid_file_layout, viewGroup, false);
 		return new ViewHolder(view);
 	}
@@ -83,28 +83,28 @@ public class ListFileTypeGridAdapter extends RecyclerView.Adapter<ListFileTypeGr
 		final FileWithDetail rowItem = fileWithDetails.get(position);
 		int fileType = Icons.getTypeOfFile(rowItem.getDesc());
 		// Codes from Icons.getTypeOfFile that are not listed fall through to the default branch,
-		// as do directories with code 9.
+		// as do ENCRYPTED directories.
 		int viewType = -1;
 		switch (fileType) {
-			case 8:
+			case Icons.PICTURE:
 				viewType = 0;
 				break;
-			case 6:
+			case Icons.GENERIC:
 				viewType = 3;
 				break;
-			case 7:
+			case Icons.APK:
 				viewType = 1;
 				break;
-			case 0:
+			case Icons.VIDEO:
 				viewType = 2;
 				break;
-			case 9:
+			case Icons.ENCRYPTED:
 				if (!rowItem.isDirectory())
 					viewType = 4;
 				break;
 		}
 		holder.txtTitle.setText(rowItem.getTitle());
-		holder.genericIcon.setImageDrawable(rowItem.getImageId());
+		holder.genericIcon.setImageDrawable(rowItem.getIcon());
 		// Reset first, because a recycled holder may still show the previous row's thumbnail or
 		// check icon.
 		holder.genericIcon.setVisibility(View.VISIBLE);
@@ -169,12 +169,12 @@ public class ListFileTypeGridAdapter extends RecyclerView.Adapter<ListFileTypeGr
 
 		holder.rl.setSelected(true);
 		holder.perm.setText("");
-		holder.date.setText("" + rowItem.getDate1());
+		holder.date.setText("" + rowItem.getDateText());
 		holder.txtDesc.setText("");
 		holder.txtTitle.setText(rowItem.getTitle());
 		// This puts back the drawable that case 3 cleared (the grid has no extension text), but
 		// keeps the lock bitmap of case 4.
-		if (viewType != 4) holder.genericIcon.setImageDrawable(rowItem.getImageId());
+		if (viewType != 4) holder.genericIcon.setImageDrawable(rowItem.getIcon());
 		//  Configuration for color icon filter
 		// Directories and untinted types keep the layout's plain background and no filter, not a
 		// recycled holder's tint.
@@ -184,38 +184,38 @@ public class ListFileTypeGridAdapter extends RecyclerView.Adapter<ListFileTypeGr
 			// Directories skip this block. Each listed type sets both background and filter again,
 			// because holders are reused.
 			switch (Icons.getTypeOfFile(rowItem.getDesc())) {
-				case 0:
+				case Icons.VIDEO:
 					((GradientDrawable) holder.genericIcon.getBackground()).setColor(whiteColor);
 					holder.genericIcon.setColorFilter(videoColor);
 					break;
-				case 1:
+				case Icons.AUDIO:
 					((GradientDrawable) holder.genericIcon.getBackground()).setColor(whiteColor);
 					holder.genericIcon.setColorFilter(audioColor);
 					break;
-				case 2:
+				case Icons.PDF:
 					((GradientDrawable) holder.genericIcon.getBackground()).setColor(whiteColor);
 					holder.genericIcon.setColorFilter(pdfColor);
 					break;
-				case 3:
+				case Icons.CODE:
 					((GradientDrawable) holder.genericIcon.getBackground()).setColor(whiteColor);
 					holder.genericIcon.setColorFilter(codeColor);
 					break;
-				case 4:
+				case Icons.TEXT:
 					((GradientDrawable) holder.genericIcon.getBackground()).setColor(whiteColor);
 					holder.genericIcon.setColorFilter(textColor);
 					break;
-				case 5:
+				case Icons.COMPRESSED:
 					((GradientDrawable) holder.genericIcon.getBackground()).setColor(whiteColor);
 					holder.genericIcon.setColorFilter(archiveColor);
 					break;
-				case 6:
+				case Icons.GENERIC:
 					((GradientDrawable) holder.genericIcon.getBackground()).setColor(whiteColor);
 					holder.genericIcon.setColorFilter(genericColor);
 					break;
-				case 7:
-				case 8:
+				case Icons.APK:
+				case Icons.PICTURE:
 					((GradientDrawable) holder.genericIcon.getBackground()).setColor(whiteColor);
-					// Types 7 and 8 clear any filter left over from a previous bind.
+					// APK and PICTURE clear any filter left over from a previous bind.
 					holder.genericIcon.setColorFilter(null);
 			}
 		}
@@ -294,9 +294,9 @@ public class ListFileTypeGridAdapter extends RecyclerView.Adapter<ListFileTypeGr
 								FileUtils.openFile(new File(rowItem.getDesc()), context);
 								break;
 							case R.id.share:
-								ArrayList<File> arrayList = new ArrayList<File>();
-								arrayList.add(new File(rowItem.getDesc()));
-								FileUtils.shareFiles(arrayList, context);
+								ArrayList<File> files = new ArrayList<File>();
+								files.add(new File(rowItem.getDesc()));
+								FileUtils.shareFiles(files, context);
 								break;
 							case R.id.copy:
 								if (onActionListener != null) {

@@ -92,25 +92,25 @@ public class ListRootFileAdapter extends RecyclerView.Adapter<ListRootFileAdapte
         // Map the file type to the kind of icon shown for the row
         int iconType;
         // The Icons type code is remapped to a local iconType, where -1 means the plain generic
-        // icon. Code 9 maps to 4 only for files; for directories it falls back to -1.
+        // icon. ENCRYPTED maps to 4 only for files; for directories it falls back to -1.
         switch (Icons.getTypeOfFile(rowItem.getDesc())) {
-            case 8:
+            case Icons.PICTURE:
                 iconType = 0;
                 break;
 
-            case 7:
+            case Icons.APK:
                 iconType = 1;
                 break;
 
-            case 0:
+            case Icons.VIDEO:
                 iconType = 2;
                 break;
 
-            case 6:
+            case Icons.GENERIC:
                 iconType = 3;
                 break;
 
-            case 9:
+            case Icons.ENCRYPTED:
                 if (!rowItem.isDirectory()) {
                     iconType = 4;
 
@@ -127,7 +127,7 @@ public class ListRootFileAdapter extends RecyclerView.Adapter<ListRootFileAdapte
         // Holders are recycled, so every view this method may change is reset first. Otherwise a
         // picture or app icon from an earlier row could stay visible.
         holder.txtTitle.setText(rowItem.getTitle());
-        holder.genericIcon.setImageDrawable(rowItem.getImageId());
+        holder.genericIcon.setImageDrawable(rowItem.getIcon());
         holder.genericText.setText("");
         holder.genericIcon.setVisibility(View.VISIBLE);
         holder.pictureIcon.setVisibility(View.INVISIBLE);
@@ -166,8 +166,8 @@ public class ListRootFileAdapter extends RecyclerView.Adapter<ListRootFileAdapte
                 holder.apkIcon.setVisibility(View.VISIBLE);
                 holder.apkIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_doc_video_dark));
                 Uri videoUri = Uri.fromFile(new File(rowItem.getDesc()));
-                ImageSize targetARGB = new ImageSize(100, 100);
-                ImageLoader.getInstance().displayImage(videoUri.toString(), holder.apkIcon, targetARGB);
+                ImageSize videoTargetSize = new ImageSize(100, 100);
+                ImageLoader.getInstance().displayImage(videoUri.toString(), holder.apkIcon, videoTargetSize);
                 break;
 
             case 3:
@@ -223,60 +223,60 @@ public class ListRootFileAdapter extends RecyclerView.Adapter<ListRootFileAdapte
         holder.rl.setSelected(true);
         holder.perm.setText("");
 
-        holder.date.setText(rowItem.getDate1()+"");
+        holder.date.setText(rowItem.getDateText()+"");
         holder.txtDesc.setText(rowItem.getSize());
 
         holder.txtTitle.setText(rowItem.getTitle());
         // Icon types 3 and 4 set their own icon above (the extension text or the lock).
-        if (iconType != 3 && iconType != 4) holder.genericIcon.setImageDrawable(rowItem.getImageId());
+        if (iconType != 3 && iconType != 4) holder.genericIcon.setImageDrawable(rowItem.getIcon());
 
         // Files are tinted by their Icons type code. Directories always get primaryPink with a
         // white tint.
         if (!rowItem.isDirectory()) {
             switch (Icons.getTypeOfFile(rowItem.getDesc())) {
-                case 0:
+                case Icons.VIDEO:
                     ((GradientDrawable) holder.genericIcon.getBackground()).setColor(videoColor);
                     holder.genericIcon
                             .setColorFilter(whiteColor);
                     break;
 
-                case 1:
+                case Icons.AUDIO:
                     ((GradientDrawable) holder.genericIcon.getBackground()).setColor(audioColor);
                     holder.genericIcon
                             .setColorFilter(whiteColor);
                     break;
 
-                case 2:
+                case Icons.PDF:
                     ((GradientDrawable) holder.genericIcon.getBackground()).setColor(pdfColor);
                     holder.genericIcon
                             .setColorFilter(whiteColor);
                     break;
 
-                case 3:
+                case Icons.CODE:
                     ((GradientDrawable) holder.genericIcon.getBackground()).setColor(codeColor);
                     holder.genericIcon
                             .setColorFilter(whiteColor);
                     break;
 
-                case 4:
+                case Icons.TEXT:
                     ((GradientDrawable) holder.genericIcon.getBackground()).setColor(textColor);
                     holder.genericIcon
                             .setColorFilter(whiteColor);
                     break;
-                case 5:
+                case Icons.COMPRESSED:
                     ((GradientDrawable) holder.genericIcon.getBackground()).setColor(archiveColor);
                     holder.genericIcon
                             .setColorFilter(whiteColor);
                     break;
-                case 6:
+                case Icons.GENERIC:
                     ((GradientDrawable) holder.genericIcon.getBackground()).setColor(genericColor);
                     holder.genericIcon
                             .setColorFilter(whiteColor);
                     break;
-                case 7:
-                // Types 7 and 8 keep their own drawable colors. The filter is cleared so a white
+                case Icons.APK:
+                // APK and PICTURE keep their own drawable colors. The filter is cleared so a white
                 // tint left on a recycled holder does not carry over.
-                case 8:
+                case Icons.PICTURE:
                     ((GradientDrawable) holder.genericIcon.getBackground()).setColor(goBackColor);
                     holder.genericIcon.setColorFilter(null);
                     break;
@@ -288,7 +288,7 @@ public class ListRootFileAdapter extends RecyclerView.Adapter<ListRootFileAdapte
                     break;
             }
         } else {
-            holder.date.setText(rowItem.getDate1()+"");
+            holder.date.setText(rowItem.getDateText()+"");
             ((GradientDrawable) holder.genericIcon.getBackground()).setColor(primaryPink);
             holder.genericIcon.setColorFilter(whiteColor);
         }
@@ -304,7 +304,7 @@ public class ListRootFileAdapter extends RecyclerView.Adapter<ListRootFileAdapte
                 popup.inflate(R.menu.item_extras);
                 // This is the whole lowercased path, so the endsWith checks below test its suffix.
                 // A bare ".gz" matches none of them.
-                String ext = rowItem.getDesc().toLowerCase();
+                String lowerPath = rowItem.getDesc().toLowerCase();
                 // Bookmarking is offered only for directories; open-with and share are offered
                 // only for files.
                 if (!rowItem.isDirectory()) {
@@ -315,9 +315,9 @@ public class ListRootFileAdapter extends RecyclerView.Adapter<ListRootFileAdapte
                 }
 
                 // Extract is shown only for these archive suffixes.
-                if (ext.endsWith(".zip") || ext.endsWith(".jar")
-                        || ext.endsWith(".apk") || ext.endsWith(".rar")
-                        || ext.endsWith(".tar") || ext.endsWith(".tar.gz")) {
+                if (lowerPath.endsWith(".zip") || lowerPath.endsWith(".jar")
+                        || lowerPath.endsWith(".apk") || lowerPath.endsWith(".rar")
+                        || lowerPath.endsWith(".tar") || lowerPath.endsWith(".tar.gz")) {
                     popup.getMenu().findItem(R.id.ex).setVisible(true);
                 }
 
@@ -326,7 +326,7 @@ public class ListRootFileAdapter extends RecyclerView.Adapter<ListRootFileAdapte
                 // Encrypt and decrypt appear only on API 18 and higher. A ".kfm" suffix selects
                 // decrypt; anything else, including a directory, selects encrypt.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
-                    if (ext.endsWith(".kfm")) {
+                    if (lowerPath.endsWith(".kfm")) {
                         popup.getMenu().findItem(R.id.decrypt).setVisible(true);
 
                     } else {
@@ -400,9 +400,9 @@ public class ListRootFileAdapter extends RecyclerView.Adapter<ListRootFileAdapte
 
                             case R.id.share:
                                 // shareFiles takes a list, so the single file is wrapped in one.
-                                ArrayList<File> temp = new ArrayList<>();
-                                temp.add(new File(rowItem.getDesc()));
-                                FileUtils.shareFiles(temp, context);
+                                ArrayList<File> files = new ArrayList<>();
+                                files.add(new File(rowItem.getDesc()));
+                                FileUtils.shareFiles(files, context);
                                 break;
 
                             case R.id.encrypt:

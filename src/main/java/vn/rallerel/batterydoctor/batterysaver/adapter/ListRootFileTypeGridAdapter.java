@@ -69,28 +69,28 @@ public class ListRootFileTypeGridAdapter extends RecyclerView.Adapter<ListRootFi
     }
 
     /**
-     * Maps an Icons file type to the thumbnail kind handled in onBindViewHolder. File types 0, 6,
-     * 7 and 8 map to video, other, apk and image. Type 9 maps to encrypted (4), except for
-     * directories, which get no thumbnail. Every other type returns -1.
+     * Maps an Icons file type to the thumbnail kind handled in onBindViewHolder. File types VIDEO,
+     * GENERIC, APK and PICTURE map to video, other, apk and image. ENCRYPTED maps to encrypted (4),
+     * except for directories, which get no thumbnail. Every other type returns -1.
      */
     private int getTypeOfThumb(int typeOfFile, boolean isDirectory) {
         int tumbType;
         // determine the type of thumb to be extracted:
         // 0 image, 1 apk, 2 video, 3 other, 4 encrypted, -1 none
         switch (typeOfFile) {
-            case 0:
+            case Icons.VIDEO:
                 tumbType = 2;
                 break;
-            case 6:
+            case Icons.GENERIC:
                 tumbType = 3;
                 break;
-            case 7:
+            case Icons.APK:
                 tumbType = 1;
                 break;
-            case 8:
+            case Icons.PICTURE:
                 tumbType = 0;
                 break;
-            case 9:
+            case Icons.ENCRYPTED:
                 tumbType = isDirectory ? -1 : 4;
                 break;
             default:
@@ -113,8 +113,8 @@ public class ListRootFileTypeGridAdapter extends RecyclerView.Adapter<ListRootFi
      * it would keep the visibility, tint or text of the row it showed before.
      */
     @Override
-    public void onBindViewHolder(@NonNull ViewHolder holder, int i) {
-        FileWithDetail rowItem = fileWithDetails.get(i);
+    public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
+        FileWithDetail rowItem = fileWithDetails.get(position);
 
         int typeOfFile = Icons.getTypeOfFile(rowItem.getDesc());
         int tumbType = getTypeOfThumb(typeOfFile, rowItem.isDirectory());
@@ -122,7 +122,7 @@ public class ListRootFileTypeGridAdapter extends RecyclerView.Adapter<ListRootFi
         // Default state is the generic icon, with the thumbnail and check mark hidden. The switch
         // below only overrides it for rows that have a thumbnail.
         holder.txtTitle.setText(rowItem.getTitle());
-        holder.genericIcon.setImageDrawable(rowItem.getImageId());
+        holder.genericIcon.setImageDrawable(rowItem.getIcon());
         holder.genericIcon.setVisibility(View.VISIBLE);
         holder.iconThumb.setVisibility(View.INVISIBLE);
 
@@ -208,50 +208,50 @@ public class ListRootFileTypeGridAdapter extends RecyclerView.Adapter<ListRootFi
         holder.txtTitle.setText(rowItem.getTitle());
         // The lock set for encrypted files above stays. The grid has no extension text, so a
         // cleared kind-3 icon gets its drawable back.
-        if (tumbType != 4) holder.genericIcon.setImageDrawable(rowItem.getImageId());
+        if (tumbType != 4) holder.genericIcon.setImageDrawable(rowItem.getIcon());
         // Encrypted files have no tint below, so a recycled holder's tint is cleared first.
         holder.genericIcon.setColorFilter(null);
 
-        // Files show their size in the date field. Directories show getDate1() instead.
+        // Files show their size in the date field. Directories show getDateText() instead.
         if (!rowItem.isDirectory()) {
             holder.date.setText(rowItem.getSize());
             // Each file type tints the glyph with its own colour on a white background. Types not
             // listed here get no tint or background change in this switch.
             switch (Icons.getTypeOfFile(rowItem.getDesc())) {
-                case 0:
+                case Icons.VIDEO:
                     ((GradientDrawable) holder.genericIcon.getBackground()).setColor(whiteColor);
                     holder.genericIcon.setColorFilter(videoColor);
                     break;
-                case 1:
+                case Icons.AUDIO:
                     ((GradientDrawable) holder.genericIcon.getBackground()).setColor(whiteColor);
                     holder.genericIcon.setColorFilter(audioColor);
                     break;
-                case 2:
+                case Icons.PDF:
                     ((GradientDrawable) holder.genericIcon.getBackground()).setColor(whiteColor);
                     holder.genericIcon.setColorFilter(pdfColor);
                     break;
-                case 3:
+                case Icons.CODE:
                     ((GradientDrawable) holder.genericIcon.getBackground()).setColor(whiteColor);
                 holder.genericIcon.setColorFilter(codeColor);
                     break;
-                case 4:
+                case Icons.TEXT:
                     ((GradientDrawable) holder.genericIcon.getBackground()).setColor(whiteColor);
                     holder.genericIcon.setColorFilter(textColor);
                     break;
-                case 5:
+                case Icons.COMPRESSED:
                     ((GradientDrawable) holder.genericIcon.getBackground()).setColor(whiteColor);
                     holder.genericIcon.setColorFilter(archiveColor);
                     break;
-                case 6:
+                case Icons.GENERIC:
                     //other
                     ((GradientDrawable) holder.genericIcon.getBackground()).setColor(whiteColor);
                     holder.genericIcon.setColorFilter(genericColor);
                     break;
-                // Falls through to case 8, so apk and image share the untinted style and their
+                // Falls through to PICTURE, so apk and image share the untinted style and their
                 // drawables keep their own colours.
-                case 7:
+                case Icons.APK:
                     //apk
-                case 8:
+                case Icons.PICTURE:
                     //image
                     ((GradientDrawable) holder.genericIcon.getBackground()).setColor(whiteColor);
                     holder.genericIcon.setColorFilter(null);
@@ -260,8 +260,8 @@ public class ListRootFileTypeGridAdapter extends RecyclerView.Adapter<ListRootFi
 
 
         } else {
-            // Concatenating with an empty string turns getDate1() into text whatever its type.
-            holder.date.setText(rowItem.getDate1() + "");
+            // Concatenating with an empty string turns getDateText() into text whatever its type.
+            holder.date.setText(rowItem.getDateText() + "");
             ((GradientDrawable) holder.genericIcon.getBackground()).setColor(whiteColor);
             holder.genericIcon.setColorFilter(primaryPink);
         }
@@ -278,7 +278,7 @@ public class ListRootFileTypeGridAdapter extends RecyclerView.Adapter<ListRootFi
                 popup.inflate(R.menu.item_extras);
 
                 // Lowercased so the extension checks below also match names like FILE.ZIP.
-                String tmpDesc = rowItem.getDesc().toLowerCase();
+                String lowerPath = rowItem.getDesc().toLowerCase();
 
                 // Directories cannot be opened with or shared; only directories can be bookmarked.
                 if (rowItem.isDirectory()) {
@@ -290,15 +290,15 @@ public class ListRootFileTypeGridAdapter extends RecyclerView.Adapter<ListRootFi
 
                 // Extract is offered for these archive suffixes only. ".apk" and ".jar" are
                 // included as zip-based archives.
-                if (tmpDesc.endsWith(".zip") || tmpDesc.endsWith(".jar") || tmpDesc.endsWith(".apk")
-                        || tmpDesc.endsWith(".rar") || tmpDesc.endsWith(".tar") || tmpDesc.endsWith(".tar.gz")) {
+                if (lowerPath.endsWith(".zip") || lowerPath.endsWith(".jar") || lowerPath.endsWith(".apk")
+                        || lowerPath.endsWith(".rar") || lowerPath.endsWith(".tar") || lowerPath.endsWith(".tar.gz")) {
                     popup.getMenu().findItem(R.id.ex).setVisible(true);
                 }
 
                 popup.getMenu().findItem(R.id.lujintiaozhuan).setVisible(false);
                 //check support method encryption & decryption
-                if (Build.VERSION.SDK_INT >= 18) {
-                    if (tmpDesc.endsWith(".kfm"))
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
+                    if (lowerPath.endsWith(".kfm"))
                         popup.getMenu().findItem(R.id.decrypt).setVisible(true);
                     else
                         popup.getMenu().findItem(R.id.encrypt).setVisible(true);
@@ -342,9 +342,9 @@ public class ListRootFileTypeGridAdapter extends RecyclerView.Adapter<ListRootFi
                                 GeneralDialogCreation.showPropertiesDialogWithPermissions(rowItem, rowItem.getPermissions(), context, false);
                                 return true;
                             case R.id.share:
-                                ArrayList<File> arrayList = new ArrayList<>();
-                                arrayList.add(new File(rowItem.getDesc()));
-                                FileUtils.shareFiles(arrayList, context);
+                                ArrayList<File> files = new ArrayList<>();
+                                files.add(new File(rowItem.getDesc()));
+                                FileUtils.shareFiles(files, context);
                                 return true;
                             case R.id.ex:
                                 if (onActionListener != null) {
@@ -388,10 +388,10 @@ public class ListRootFileTypeGridAdapter extends RecyclerView.Adapter<ListRootFi
         });
         // lastPosition only grows. Rows animate the first time they scroll into view, not when
         // scrolling back or when rebound.
-        if (i > lastPosition) {
+        if (position > lastPosition) {
             Animation animation = AnimationUtils.loadAnimation(context, R.anim.up_from_bottom);
             holder.itemView.startAnimation(animation);
-            lastPosition = i;
+            lastPosition = position;
         }
     }
 
