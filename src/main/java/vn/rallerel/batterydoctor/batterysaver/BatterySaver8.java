@@ -34,7 +34,7 @@ import vn.rallerel.batterydoctor.batterysaver.utils.Utils;
  */
 public class BatterySaver8 extends AppCompatActivity implements View.OnClickListener {
     AsyncTask<Void, Integer, List<AppInfo>> task;
-    Typeface type;
+    Typeface typeface;
     AdapterBatterySaver8 adapter;
     /**
      * min and max bound ram inclusively. nextInt(1010 - 50 + 1) gives 0 to 960, and adding 50
@@ -65,14 +65,14 @@ public class BatterySaver8 extends AppCompatActivity implements View.OnClickList
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_battery_saver8);
-        type = Typeface.createFromAsset(this.getAssets(), "fonts/DroidSerif-Italic.ttf");
+        typeface = Typeface.createFromAsset(this.getAssets(), "fonts/DroidSerif-Italic.ttf");
         ButterKnife.bind(this);
         // Pref must be initialised before onPostExecute writes through it.
         Pref.init(this);
         Random random = new Random();
         ram = random.nextInt(max - min + 1) + min;
         tvTitle.setText(getString(R.string.battery_saver));
-        tv_size_all.setTypeface(type);
+        tv_size_all.setTypeface(typeface);
         imgBack.setOnClickListener(this);
         btn_optimize.setOnClickListener(this);
         initData();

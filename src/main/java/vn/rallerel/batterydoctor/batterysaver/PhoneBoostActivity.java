@@ -63,13 +63,13 @@ public class PhoneBoostActivity extends AppCompatActivity implements View.OnClic
     public AppInfo appInfo;
     AsyncTask<Void, Integer, List<AppInfo>> task;
     int min = 50, max = 1010, ram;
-    Typeface type;
+    Typeface typeface;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_phone_boost);
-        type = Typeface.createFromAsset(getAssets(), "fonts/DroidSerif-Italic.ttf");
+        typeface = Typeface.createFromAsset(getAssets(), "fonts/DroidSerif-Italic.ttf");
         ButterKnife.bind(this);
         Pref.init(this);
         Glide.with(PhoneBoostActivity.this).load(R.drawable.cpu).into(img_cpu);
@@ -78,7 +78,7 @@ public class PhoneBoostActivity extends AppCompatActivity implements View.OnClic
         scanning(0);
         shimmer_scanning.startShimmerAnimation();
         tvTitle.setText(getString(R.string.phone_boost));
-        tv_size.setTypeface(type);
+        tv_size.setTypeface(typeface);
         imgBack.setOnClickListener(this);
         btn_optimize.setOnClickListener(this);
         initData();

@@ -89,7 +89,7 @@ public class PhoneCoolerEffect extends AppCompatActivity implements ServiceClean
         }
     }
 
-    Typeface type;
+    Typeface typeface;
 
     public void init() {
         setContentView(R.layout.activity_phone_cooler_effect);
@@ -111,8 +111,8 @@ public class PhoneCoolerEffect extends AppCompatActivity implements ServiceClean
         snowFlakesLayout.setEnableRandomCurving(true);
         snowFlakesLayout.setEnableAlphaFade(true);
         snowFlakesLayout.startSnowing();
-        type = Typeface.createFromAsset(getAssets(), "fonts/DroidSerif-Italic.ttf");
-        tv_cooling.setTypeface(type);
+        typeface = Typeface.createFromAsset(getAssets(), "fonts/DroidSerif-Italic.ttf");
+        tv_cooling.setTypeface(typeface);
         // The runnable passes itself as the end action, so the fan keeps turning, one full turn
         // per 200 ms (five per second), until onDestroy cancels it.
         final Runnable rotateRunnable = new Runnable() {
