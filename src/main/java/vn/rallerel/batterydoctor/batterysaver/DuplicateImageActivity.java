@@ -166,7 +166,7 @@ public class DuplicateImageActivity extends AppCompatActivity {
         alert.setMessage("All selected photos will be deleted permanently.\nAre you sure you want to delete selected photos?");
         alert.setPositiveButton("DELETE", new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 dialogInterface.dismiss();
                 boolean failed = false;
                 // Iterating from the end keeps indices valid: remove(j) shifts only later items,

@@ -181,7 +181,7 @@ public class LargeImageActivity extends AppCompatActivity {
         builder.setMessage("All selected photos will be deleted permanently.\nAre you sure you want to delete selected photos?");
         builder.setPositiveButton("DELETE", new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 dialogInterface.dismiss();
                 int count = photoArrayList.size();
                 boolean failed = false;
@@ -221,7 +221,7 @@ public class LargeImageActivity extends AppCompatActivity {
         });
         builder.setNegativeButton("CANCEL", new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 dialogInterface.dismiss();
             }
 

@@ -124,18 +124,18 @@ public class PreviewActivity extends AppCompatActivity {
         position = viewPager.getCurrentItem();
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int page) {
                 // Tracks the visible page. Share, info and delete all act on this index.
-                position = i;
+                position = page;
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -143,9 +143,9 @@ public class PreviewActivity extends AppCompatActivity {
     }
 
     public void deleteFile(final FileWithDetail fileWithDetail) {
-        ArrayList<FileWithDetail> fileWithD = new ArrayList<FileWithDetail>();
-        fileWithD.add(fileWithDetail);
-        GeneralDialogCreation.deleteFilesDialog(fileWithD, this, new GeneralDialogCreation.DeleteSuccess() {
+        ArrayList<FileWithDetail> filesToDelete = new ArrayList<FileWithDetail>();
+        filesToDelete.add(fileWithDetail);
+        GeneralDialogCreation.deleteFilesDialog(filesToDelete, this, new GeneralDialogCreation.DeleteSuccess() {
             @Override
             public void onSuccess() {
                 // listPath may hold skipped paths, so its entry is found by the deleted file's path.
@@ -235,7 +235,7 @@ public class PreviewActivity extends AppCompatActivity {
      */
     private FileWithDetail createListParcelables(HybridFileParcelable baseFile) {
 
-        Drawable icon1;
+        Drawable icon;
         String size = "";
         long longSize = 0;
         // Directories carry no size: an empty text and 0 bytes.
@@ -244,8 +244,8 @@ public class PreviewActivity extends AppCompatActivity {
             // The lock icon is loaded once and reused for every folder whose name ends in ".kfm".
             if (lockBitmapDrawable == null)
                 lockBitmapDrawable = getResources().getDrawable(R.drawable.ic_folder_lock_white_36dp);
-            icon1 = getResources().getDrawable(R.drawable.ic_grid_folder_new);
-            if (baseFile.getName().endsWith(".kfm")) icon1 = lockBitmapDrawable;
+            icon = getResources().getDrawable(R.drawable.ic_grid_folder_new);
+            if (baseFile.getName().endsWith(".kfm")) icon = lockBitmapDrawable;
 
             size = "";
             longSize = 0;
@@ -263,12 +263,12 @@ public class PreviewActivity extends AppCompatActivity {
                 }
             } else size = "";
 
-            icon1 = Icons.loadMimeIcon(baseFile.getPath(), false, getResources());
+            icon = Icons.loadMimeIcon(baseFile.getPath(), false, getResources());
         }
-        FileWithDetail f = new FileWithDetail(icon1, baseFile.getPath(), baseFile.getPermission(),
+        FileWithDetail fileWithDetail = new FileWithDetail(icon, baseFile.getPath(), baseFile.getPermission(),
                 baseFile.getLink(), size, longSize, baseFile.isDirectory(), false, "" + baseFile.getDate());
-        f.setMode(baseFile.getMode());
-        return f;
+        fileWithDetail.setMode(baseFile.getMode());
+        return fileWithDetail;
 
     }
 }

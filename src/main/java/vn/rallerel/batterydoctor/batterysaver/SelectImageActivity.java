@@ -109,8 +109,8 @@ public class SelectImageActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onSuccess(ArrayList<Photo> aData) {
-                        openPhotos(LargeImageActivity.class, "largeImages", aData, Constans.REQUEST_CODE_LARGE_IMAGE);
+                    public void onSuccess(ArrayList<Photo> photos) {
+                        openPhotos(LargeImageActivity.class, "largeImages", photos, Constans.REQUEST_CODE_LARGE_IMAGE);
                     }
 
                     @Override
@@ -131,9 +131,9 @@ public class SelectImageActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onSuccess(ArrayList<Photo> aData) {
+                    public void onSuccess(ArrayList<Photo> photos) {
                         // The loader hands on every image: only those with a twin go to the screen.
-                        openPhotos(DuplicateImageActivity.class, "duplicateImages", findDuplicates(aData),
+                        openPhotos(DuplicateImageActivity.class, "duplicateImages", findDuplicates(photos),
                                 Constans.REQUEST_CODE_DUPLICATE_IMAGE);
                     }
 
@@ -191,20 +191,20 @@ public class SelectImageActivity extends AppCompatActivity {
         for (AlbumImage album : albums) {
             byId.put(album.getId(), album);
         }
-        Cursor c = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+        Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 new String[]{MediaStore.Images.ImageColumns.DATA, MediaStore.Images.ImageColumns.BUCKET_ID},
                 "mime_type like ? OR mime_type like ? OR mime_type like ? ",
                 Constans.TYPE_IMAGE, MediaStore.Images.ImageColumns.DATE_MODIFIED + " desc");
-        if (c == null) {
+        if (cursor == null) {
             return;
         }
-        while (c.moveToNext()) {
-            AlbumImage album = byId.get(c.getLong(1));
+        while (cursor.moveToNext()) {
+            AlbumImage album = byId.get(cursor.getLong(1));
             if (album != null) {
-                album.getImages().add(new Image(c.getString(0)));
+                album.getImages().add(new Image(cursor.getString(0)));
             }
         }
-        c.close();
+        cursor.close();
     }
 
     /**

@@ -49,7 +49,7 @@ public class DuplicateImageAdapter extends RecyclerView.Adapter<DuplicateImageAd
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // Inflating with a null parent ignores the item root's XML layout params. onBindViewHolder
         // sets the sizes explicitly instead.
         View convertView = LayoutInflater.from(mContext).inflate(R.layout.item_duplicate_image, null);

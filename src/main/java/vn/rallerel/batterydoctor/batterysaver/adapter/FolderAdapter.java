@@ -34,7 +34,7 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.ViewHolder
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // A null parent means the item root's XML layout params are not applied.
         View convertView = LayoutInflater.from(mContext).inflate(R.layout.item_folder_image, null);
         return new ViewHolder(convertView);

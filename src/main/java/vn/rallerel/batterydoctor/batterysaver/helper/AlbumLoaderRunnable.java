@@ -37,44 +37,44 @@ public class AlbumLoaderRunnable implements Runnable {
 
         // Rows come back sorted by DATE_MODIFIED ascending. The three placeholders need exactly
         // three arguments from Constans.TYPE_IMAGE.
-        Cursor c = context.getContentResolver().query(
+        Cursor cursor = context.getContentResolver().query(
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 projection,
                 "mime_type like ? " + "OR mime_type like ? "
                         + "OR mime_type like ? ",
                 Constans.TYPE_IMAGE, MediaStore.Images.ImageColumns.DATE_MODIFIED);
 
-        if (c == null) {
+        if (cursor == null) {
             if (mOnListennerLoadAbumble != null) {
                 mOnListennerLoadAbumble.onError("");
             }
             return;
         }
 
-        final ArrayList<AlbumImage> res = new ArrayList<>(c.getCount());
+        final ArrayList<AlbumImage> res = new ArrayList<>(cursor.getCount());
 
         // one entry per bucket, newest first
         HashSet<Long> albumSet = new HashSet<>();
         // Walking backwards from the last row means the first row seen for a bucket is its newest
         // one, and that sets the list order.
-        if (c.moveToLast()) {
+        if (cursor.moveToLast()) {
             do {
                 // An interrupt ends the run without calling onSuccess or onError. interrupted()
                 // also clears the flag.
                 if (Thread.interrupted()) {
-                    c.close();
+                    cursor.close();
                     return;
                 }
-                long albumId = c.getLong(c.getColumnIndex(projection[0]));
-                String album = c.getString(c.getColumnIndex(projection[1]));
+                long albumId = cursor.getLong(cursor.getColumnIndex(projection[0]));
+                String albumName = cursor.getString(cursor.getColumnIndex(projection[1]));
 
                 if (!albumSet.contains(albumId)) {
-                    res.add(new AlbumImage(albumId, album));
+                    res.add(new AlbumImage(albumId, albumName));
                     albumSet.add(albumId);
                 }
-            } while (c.moveToPrevious());
+            } while (cursor.moveToPrevious());
         }
-        c.close();
+        cursor.close();
 
         if (mOnListennerLoadAbumble != null) {
             mOnListennerLoadAbumble.onSuccess(res);

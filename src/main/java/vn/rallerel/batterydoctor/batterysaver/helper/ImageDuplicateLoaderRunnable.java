@@ -19,7 +19,7 @@ public class ImageDuplicateLoaderRunnable implements Runnable {
 
         void onStart();
 
-        void onSuccess(ArrayList<Photo> aData);
+        void onSuccess(ArrayList<Photo> photos);
 
         void onError();
 
@@ -44,32 +44,32 @@ public class ImageDuplicateLoaderRunnable implements Runnable {
             mOnImageLoaderRunaable.onStart();
         }
 
-        Cursor c = context.getContentResolver().query(
+        Cursor cursor = context.getContentResolver().query(
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 projection, null, null, MediaStore.Images.ImageColumns.DATE_TAKEN + " desc");
-        if (c == null) {
+        if (cursor == null) {
             // A listener must be given, because onError and onSuccess are called without a null
             // check; only onStart is guarded.
             mOnImageLoaderRunaable.onError();
             return;
         }
-        final ArrayList<Photo> res = new ArrayList<>(c.getCount());
+        final ArrayList<Photo> res = new ArrayList<>(cursor.getCount());
 
         // fill image + arr
-        while (c != null && c.moveToNext()) {
+        while (cursor != null && cursor.moveToNext()) {
             Photo photo = new Photo();
             // Column indexes follow the projection order: 0 id, 1 data, 2 display name, 3 mime
             // type, 4 size.
-            photo.setId(c.getLong(0));
-            photo.setPath(c.getString(1));
-            photo.setName(c.getString(2));
-            photo.setMimetype(c.getString(3));
-            photo.setSize(c.getLong(4));
+            photo.setId(cursor.getLong(0));
+            photo.setPath(cursor.getString(1));
+            photo.setName(cursor.getString(2));
+            photo.setMimetype(cursor.getString(3));
+            photo.setSize(cursor.getLong(4));
             res.add(photo);
         }
 
-        if (c != null)
-            c.close();
+        if (cursor != null)
+            cursor.close();
 
         // images gets its own copy of the result, while onSuccess receives res itself.
         if (images == null)

@@ -19,7 +19,7 @@ public class ImageLargeLoaderRunnable implements Runnable {
 
         void onStart();
 
-        void onSuccess(ArrayList<Photo> aData);
+        void onSuccess(ArrayList<Photo> photos);
 
         void onError();
 
@@ -44,35 +44,35 @@ public class ImageLargeLoaderRunnable implements Runnable {
             mOnImageLoaderRunaable.onStart();
         }
 
-        Cursor c = context.getContentResolver().query(
+        Cursor cursor = context.getContentResolver().query(
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 projection, null, null, null);
 
-        if (c == null) {
+        if (cursor == null) {
             // The listener must be non-null here and at onSuccess; only onStart is guarded.
             this.mOnImageLoaderRunaable.onError();
             return;
         }
 
-        final ArrayList<Photo> res = new ArrayList<>(c.getCount());
+        final ArrayList<Photo> res = new ArrayList<>(cursor.getCount());
 
         // fill image + arr, keeping only images larger than 3 MB
-        while (c != null && c.moveToNext()) {
+        while (cursor != null && cursor.moveToNext()) {
             Photo photo = new Photo();
             // Indexes 0 to 4 match the projection order.
-            photo.setId(c.getLong(0));
-            photo.setPath(c.getString(1));
-            photo.setName(c.getString(2));
-            photo.setMimetype(c.getString(3));
-            photo.setSize(c.getLong(4));
+            photo.setId(cursor.getLong(0));
+            photo.setPath(cursor.getString(1));
+            photo.setName(cursor.getString(2));
+            photo.setMimetype(cursor.getString(3));
+            photo.setSize(cursor.getLong(4));
             // 3145728 bytes is 3 × 1024 × 1024, and a file of exactly that size is left out.
             if (photo.getSize() > 3145728L) {
                 res.add(photo);
             }
         }
 
-        if (c != null)
-            c.close();
+        if (cursor != null)
+            cursor.close();
 
         // images is refilled with the filtered list, not with every row read.
         if (images == null)
