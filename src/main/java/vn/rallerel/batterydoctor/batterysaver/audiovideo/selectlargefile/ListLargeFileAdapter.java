@@ -77,7 +77,7 @@ public class ListLargeFileAdapter extends RecyclerView.Adapter<ListLargeFileAdap
 
     @NonNull
     @Override
-    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         // attachToRoot is false because RecyclerView attaches the row itself. The parent is still
         // passed so the layout params apply.
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_file_large_layout, viewGroup, false);
@@ -180,18 +180,18 @@ public class ListLargeFileAdapter extends RecyclerView.Adapter<ListLargeFileAdap
             case 3:
                 // Directories get no extension, so they fall into the blank case and keep the
                 // generic icon.
-                String s = null;
+                String fileExtension = null;
                 if (!rowItem.isDirectory()) {
-                    s = MimeTypes.getExtension(rowItem.getTitle());
+                    fileExtension = MimeTypes.getExtension(rowItem.getTitle());
                 }
 
-                if (s == null || s.trim().length() == 0) {
+                if (fileExtension == null || fileExtension.trim().length() == 0) {
                     holder.genericIcon.setVisibility(View.VISIBLE);
                 } else {
 
                     // A non-blank extension is shown as text and the drawable is removed so the
                     // text is not covered.
-                    holder.genericText.setText(s);
+                    holder.genericText.setText(fileExtension);
                     holder.genericIcon.setImageDrawable(null);
                 }
                 holder.genericIcon.setVisibility(View.VISIBLE);
@@ -200,12 +200,12 @@ public class ListLargeFileAdapter extends RecyclerView.Adapter<ListLargeFileAdap
                 break;
             case 4:
                 // The lock bitmap is decoded from resources again on every bind of such a row.
-                Bitmap bmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_file_lock_white_36dp);
-                BitmapDrawable dr = new BitmapDrawable(context.getResources(), bmap);
+                Bitmap lockBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_file_lock_white_36dp);
+                BitmapDrawable lockDrawable = new BitmapDrawable(context.getResources(), lockBitmap);
                 holder.genericIcon.setVisibility(View.VISIBLE);
                 holder.pictureIcon.setVisibility(View.GONE);
                 holder.apkIcon.setVisibility(View.GONE);
-                holder.genericIcon.setImageDrawable(dr);
+                holder.genericIcon.setImageDrawable(lockDrawable);
                 break;
             default:
                 holder.pictureIcon.setVisibility(View.GONE);
@@ -347,10 +347,10 @@ public class ListLargeFileAdapter extends RecyclerView.Adapter<ListLargeFileAdap
                                 GeneralDialogCreation.showPropertiesDialogWithPermissions(rowItem, rowItem.getPermissions(), context,false);
                                 return true;
                             case R.id.book:
-                                Bookmark b = new Bookmark(rowItem.getTitle(), rowItem.getDesc());
+                                Bookmark bookmark = new Bookmark(rowItem.getTitle(), rowItem.getDesc());
                                 // The bookmark stores the title and path through the DataUtils
                                 // singleton, then confirms with a long toast.
-                                DataUtils.getInstance().addBook(b);
+                                DataUtils.getInstance().addBook(bookmark);
                                 Toast.makeText(context, context.getResources().getString(R.string.bookmarksadded), Toast.LENGTH_LONG).show();
                                 return true;
                             case R.id.ex:
@@ -390,9 +390,9 @@ public class ListLargeFileAdapter extends RecyclerView.Adapter<ListLargeFileAdap
                                 return true;
                             case R.id.share:
                                 // shareFiles takes a list, so the single file is wrapped in one.
-                                ArrayList<File> arrayList = new ArrayList<File>();
-                                arrayList.add(new File(rowItem.getDesc()));
-                                FileUtils.shareFiles(arrayList, context);
+                                ArrayList<File> files = new ArrayList<File>();
+                                files.add(new File(rowItem.getDesc()));
+                                FileUtils.shareFiles(files, context);
                                 return true;
                         }
                         return false;

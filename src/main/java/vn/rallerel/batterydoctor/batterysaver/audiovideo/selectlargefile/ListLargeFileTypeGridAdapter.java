@@ -131,8 +131,8 @@ public class ListLargeFileTypeGridAdapter extends RecyclerView.Adapter<ListLarge
         // Turns the Icons type code into the way the thumbnail is drawn below. Codes not listed
         // leave iconType at -1 and fall to the default branch. Code 9 only gets the lock icon for
         // files, never for directories.
-        int x = Icons.getTypeOfFile(rowItem.getDesc());
-        switch (x) {
+        int type = Icons.getTypeOfFile(rowItem.getDesc());
+        switch (type) {
             case 8:
                 iconType = 0;
                 break;
@@ -218,10 +218,10 @@ public class ListLargeFileTypeGridAdapter extends RecyclerView.Adapter<ListLarge
                 break;
             case 4:
                 // The lock bitmap is decoded from resources again on every bind of such a row.
-                BitmapDrawable d = new BitmapDrawable(context.getResources(), BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_file_lock_white_36dp));
+                BitmapDrawable lockDrawable = new BitmapDrawable(context.getResources(), BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_file_lock_white_36dp));
                 holder.genericIcon.setVisibility(View.VISIBLE);
                 holder.iconThumb.setVisibility(View.GONE);
-                holder.genericIcon.setImageDrawable(d);
+                holder.genericIcon.setImageDrawable(lockDrawable);
                 break;
 
             default:
@@ -295,7 +295,7 @@ public class ListLargeFileTypeGridAdapter extends RecyclerView.Adapter<ListLarge
             PopupMenu popupMenu = new PopupMenu(context, holder.about);
             popupMenu.inflate(R.menu.item_extras);
             // Lowercased so the extension checks below ignore case. A null getDesc throws here.
-            String mimtype = rowItem.getDesc().toLowerCase();
+            String path = rowItem.getDesc().toLowerCase();
             if (rowItem.isDirectory()) {
                 popupMenu.getMenu().findItem(R.id.open_with).setVisible(false);
                 popupMenu.getMenu().findItem(R.id.share).setVisible(false);
@@ -304,7 +304,7 @@ public class ListLargeFileTypeGridAdapter extends RecyclerView.Adapter<ListLarge
             }
             // The extract entry is only ever shown here, never hidden, so for other files its
             // state comes from the menu resource.
-            if (mimtype.endsWith(".zip") || mimtype.endsWith(".jar") || mimtype.endsWith(".apk") || mimtype.endsWith(".rar") || mimtype.endsWith(".tar") || mimtype.endsWith(".tar.gz"))
+            if (path.endsWith(".zip") || path.endsWith(".jar") || path.endsWith(".apk") || path.endsWith(".rar") || path.endsWith(".tar") || path.endsWith(".tar.gz"))
                 popupMenu.getMenu().findItem(R.id.ex).setVisible(true);
 
             popupMenu.getMenu().findItem(R.id.copy).setVisible(false);
@@ -315,7 +315,7 @@ public class ListLargeFileTypeGridAdapter extends RecyclerView.Adapter<ListLarge
             // Encrypt and decrypt are only offered from API 18. Files ending in .kfm get decrypt,
             // all others get encrypt.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
-                if (mimtype.endsWith(".kfm"))
+                if (path.endsWith(".kfm"))
                     popupMenu.getMenu().findItem(R.id.decrypt).setVisible(true);
                 else
                     popupMenu.getMenu().findItem(R.id.encrypt).setVisible(true);
@@ -374,9 +374,9 @@ public class ListLargeFileTypeGridAdapter extends RecyclerView.Adapter<ListLarge
                             FileUtils.openFile(new File(rowItem.getDesc()), context);
                             return true;
                         case R.id.share:
-                            ArrayList<File> ff = new ArrayList<File>();
-                            ff.add(new File(rowItem.getDesc()));
-                            FileUtils.shareFiles(ff, context);
+                            ArrayList<File> files = new ArrayList<File>();
+                            files.add(new File(rowItem.getDesc()));
+                            FileUtils.shareFiles(files, context);
                             return true;
                         case R.id.lujintiaozhuan:
                             if (onItemTagetClickListener != null)

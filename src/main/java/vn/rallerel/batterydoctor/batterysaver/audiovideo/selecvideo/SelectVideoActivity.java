@@ -74,10 +74,10 @@ public class SelectVideoActivity extends BaseSelectLargeFileActivity {
             longSize = baseFile.getSize();
             size = Formatter.formatFileSize(this, longSize);
         }
-        FileWithDetail f = new FileWithDetail(Icons.loadMimeIcon(baseFile.getPath(), false, getResources()),
+        FileWithDetail fileWithDetail = new FileWithDetail(Icons.loadMimeIcon(baseFile.getPath(), false, getResources()),
                 baseFile.getPath(), baseFile.getPermission(), baseFile.getLink(), size, longSize,
                 baseFile.isDirectory(), false, "" + baseFile.getDate());
-        f.setMode(baseFile.getMode());
-        return f;
+        fileWithDetail.setMode(baseFile.getMode());
+        return fileWithDetail;
     }
 }

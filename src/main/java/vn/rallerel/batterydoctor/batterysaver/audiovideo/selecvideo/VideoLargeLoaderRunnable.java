@@ -50,18 +50,18 @@ public class VideoLargeLoaderRunnable implements Runnable {
             return;
         }
 
-        ArrayList<Video> images = new ArrayList<>(cursor.getCount());
+        ArrayList<Video> largeVideos = new ArrayList<>(cursor.getCount());
         while (cursor != null && cursor.moveToNext()) {
-            Video image = new Video();
+            Video video = new Video();
             // The indexes follow the order of the projection array, so reordering that array
             // changes which column each getter reads.
-            image.setId(cursor.getLong(0));
-            image.setPath(cursor.getString(1));
-            image.setName(cursor.getString(2));
-            image.setSize(cursor.getLong(4));
+            video.setId(cursor.getLong(0));
+            video.setPath(cursor.getString(1));
+            video.setName(cursor.getString(2));
+            video.setSize(cursor.getLong(4));
             // Strictly greater: a video of exactly 5,242,880 bytes is left out.
-            if (image.getSize() > Constans.SIZE_LARGR_FILE_VIDEO) {
-                images.add(image);
+            if (video.getSize() > Constans.SIZE_LARGR_FILE_VIDEO) {
+                largeVideos.add(video);
             }
         }
         if (cursor != null) {
@@ -73,7 +73,7 @@ public class VideoLargeLoaderRunnable implements Runnable {
             videos = new ArrayList<>();
         }
         videos.clear();
-        videos.addAll(images);
+        videos.addAll(largeVideos);
         this.onVideoLargeLoaderRunable.onSuccess(videos);
     }
 
