@@ -48,8 +48,7 @@ public class PreviewFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_preview, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_preview, container, false);
     }
 
     @Override

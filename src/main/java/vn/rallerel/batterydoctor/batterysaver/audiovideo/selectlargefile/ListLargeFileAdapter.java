@@ -129,8 +129,7 @@ public class ListLargeFileAdapter extends RecyclerView.Adapter<ListLargeFileAdap
         holder.genericIcon.setImageDrawable(rowItem.getImageId());
         // Reset every icon view to its default before the switch. Holders are recycled, so each
         // branch only has to change what differs from these defaults.
-        String extension = "";
-        holder.genericText.setText(extension);
+        holder.genericText.setText("");
         holder.genericIcon.setVisibility(View.VISIBLE);
         holder.pictureIcon.setVisibility(View.INVISIBLE);
         holder.apkIcon.setVisibility(View.INVISIBLE);

@@ -104,8 +104,7 @@ public class ListLargeFileTypeGridAdapter extends RecyclerView.Adapter<ListLarge
             imgSelected.setLayoutParams(rlp);
             linearLayout.setLayoutParams(rlp);
         }
-        ViewHolder vh = new ViewHolder(view);
-        return vh;
+        return new ViewHolder(view);
     }
 
     @Override
@@ -178,8 +177,7 @@ public class ListLargeFileTypeGridAdapter extends RecyclerView.Adapter<ListLarge
             case 3:
                 String extension;
                 if (!rowItem.isDirectory()) {
-                    String title1 = rowItem.getTitle();
-                    extension = MimeTypes.getExtension(title1);
+                    extension = MimeTypes.getExtension(rowItem.getTitle());
                 } else {
                     extension = null;
                 }
@@ -250,9 +248,7 @@ public class ListLargeFileTypeGridAdapter extends RecyclerView.Adapter<ListLarge
         ((GradientDrawable) holder.genericIcon.getBackground()).setColor(goBackColor);
         holder.genericIcon.setColorFilter(null);
         if (!rowItem.isDirectory()) {
-            String title = rowItem.getDesc();
-            int v = Icons.getTypeOfFile(title);
-            switch (v) {
+            switch (Icons.getTypeOfFile(rowItem.getDesc())) {
                 case 0:
                     ((GradientDrawable) holder.genericIcon.getBackground()).setColor(whiteColor);
                     holder.genericIcon.setColorFilter(videoColor);
