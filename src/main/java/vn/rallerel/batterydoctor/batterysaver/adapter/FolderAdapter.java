@@ -17,7 +17,6 @@ import java.util.ArrayList;
 
 import vn.rallerel.batterydoctor.batterysaver.R;
 import vn.rallerel.batterydoctor.batterysaver.model.AlbumImage;
-import vn.rallerel.batterydoctor.batterysaver.model.Image;
 
 /**
  * Lists albums, each with its name and up to four preview thumbnails.
@@ -57,30 +56,29 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.ViewHolder
         // Only the first four images fill image1 to image4, and later indexes do nothing.
         for (int i = 0; i < albumImage.getImages().size(); i++) {
             if (i == 0) {
-                // Each element of getImages() is cast to Image. Its path is loaded as a file URI
-                // at 120x120 pixels.
-                Uri uri = Uri.fromFile(new File(((Image) albumImage.getImages().get(i)).getPath()));
+                // Each image's path is loaded as a file URI at 120x120 pixels.
+                Uri uri = Uri.fromFile(new File(albumImage.getImages().get(i).getPath()));
                 Glide.with(mContext).setDefaultRequestOptions(options)
                      .load(uri)
                      .apply(new RequestOptions().override(120,
                              120))
                      .into(viewHolder.image1);
             } else if (i == 1) {
-                Uri uri = Uri.fromFile(new File(((Image) albumImage.getImages().get(i)).getPath()));
+                Uri uri = Uri.fromFile(new File(albumImage.getImages().get(i).getPath()));
                 Glide.with(mContext).setDefaultRequestOptions(options)
                      .load(uri)
                      .apply(new RequestOptions().override(120,
                              120))
                      .into(viewHolder.image2);
             } else if (i == 2) {
-                Uri uri = Uri.fromFile(new File(((Image) albumImage.getImages().get(i)).getPath()));
+                Uri uri = Uri.fromFile(new File(albumImage.getImages().get(i).getPath()));
                 Glide.with(mContext).setDefaultRequestOptions(options)
                      .load(uri)
                      .apply(new RequestOptions().override(120,
                              120))
                      .into(viewHolder.image3);
             } else if (i == 3) {
-                Uri uri = Uri.fromFile(new File(((Image) albumImage.getImages().get(i)).getPath()));
+                Uri uri = Uri.fromFile(new File(albumImage.getImages().get(i).getPath()));
                 Glide.with(mContext).setDefaultRequestOptions(options)
                      .load(uri)
                      .apply(new RequestOptions().override(120,
