@@ -7,6 +7,7 @@ import android.provider.MediaStore;
 
 import java.util.ArrayList;
 
+import vn.rallerel.batterydoctor.batterysaver.constant.Constans;
 import vn.rallerel.batterydoctor.batterysaver.model.Photo;
 
 /**
@@ -66,7 +67,7 @@ public class ImageLargeLoaderRunnable implements Runnable {
             photo.setMimetype(cursor.getString(3));
             photo.setSize(cursor.getLong(4));
             // 3145728 bytes is 3 × 1024 × 1024, and a file of exactly that size is left out.
-            if (photo.getSize() > 3145728L) {
+            if (photo.getSize() > Constans.SIZE_LARGR_FILE_PHOTO) {
                 res.add(photo);
             }
         }
