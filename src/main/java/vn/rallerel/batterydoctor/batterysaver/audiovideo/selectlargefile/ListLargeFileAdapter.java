@@ -106,18 +106,18 @@ public class ListLargeFileAdapter extends RecyclerView.Adapter<ListLargeFileAdap
         // Maps the file type to the way its icon is drawn below
         int imageType = -1;
         int type = Icons.getTypeOfFile(rowItem.getDesc());
-        if (type != 0) {
+        if (type != Icons.VIDEO) {
             switch (type) {
-                case 6:
+                case Icons.GENERIC:
                     imageType = 3;
                     break;
-                case 7:
+                case Icons.APK:
                     imageType = 1;
                     break;
-                case 8:
+                case Icons.PICTURE:
                     imageType = 0;
                     break;
-                case 9:
+                case Icons.ENCRYPTED:
                     if (!(rowItem.isDirectory()))
                         imageType = 4;
                     break;
@@ -235,38 +235,38 @@ public class ListLargeFileAdapter extends RecyclerView.Adapter<ListLargeFileAdap
         if (!rowItem.isDirectory()) {
             switch (Icons.getTypeOfFile(rowItem.getDesc())) {
 
-                case 0:
+                case Icons.VIDEO:
                     ((GradientDrawable) holder.genericIcon.getBackground()).setColor(videoColor);
                     holder.genericIcon.setColorFilter(whiteColor);
                     break;
-                case 1:
+                case Icons.AUDIO:
                     ((GradientDrawable) holder.genericIcon.getBackground()).setColor(audioColor);
                     holder.genericIcon.setColorFilter(whiteColor);
                     break;
-                case 2:
+                case Icons.PDF:
                     ((GradientDrawable) holder.genericIcon.getBackground()).setColor(pdfColor);
                     holder.genericIcon.setColorFilter(whiteColor);
                     break;
-                case 3:
+                case Icons.CODE:
                     ((GradientDrawable) holder.genericIcon.getBackground()).setColor(codeColor);
                     holder.genericIcon.setColorFilter(whiteColor);
                     break;
-                case 4:
+                case Icons.TEXT:
                     ((GradientDrawable) holder.genericIcon.getBackground()).setColor(textColor);
                     holder.genericIcon.setColorFilter(whiteColor);
                     break;
-                case 5:
+                case Icons.COMPRESSED:
                     ((GradientDrawable) holder.genericIcon.getBackground()).setColor(archiveColor);
                     holder.genericIcon.setColorFilter(whiteColor);
                     break;
-                case 6:
+                case Icons.GENERIC:
                     ((GradientDrawable) holder.genericIcon.getBackground()).setColor(genericColor);
                     holder.genericIcon.setColorFilter(whiteColor);
                     break;
-                case 7:
-                case 8:
+                case Icons.APK:
+                case Icons.PICTURE:
                     ((GradientDrawable) holder.genericIcon.getBackground()).setColor(goBackColor);
-                    // Types 7 and 8 clear the filter so their icon keeps its own colours. Every
+                    // APK and PICTURE clear the filter so their icon keeps its own colours. Every
                     // other coloured type is tinted white.
                     holder.genericIcon.setColorFilter(null);
                     break;

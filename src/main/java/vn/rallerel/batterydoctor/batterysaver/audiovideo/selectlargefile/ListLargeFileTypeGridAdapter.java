@@ -128,23 +128,23 @@ public class ListLargeFileTypeGridAdapter extends RecyclerView.Adapter<ListLarge
         int iconType = -1;
 
         // Turns the Icons type code into the way the thumbnail is drawn below. Codes not listed
-        // leave iconType at -1 and fall to the default branch. Code 9 only gets the lock icon for
+        // leave iconType at -1 and fall to the default branch. ENCRYPTED only gets the lock icon for
         // files, never for directories.
         int type = Icons.getTypeOfFile(rowItem.getDesc());
         switch (type) {
-            case 8:
+            case Icons.PICTURE:
                 iconType = 0;
                 break;
-            case 6:
+            case Icons.GENERIC:
                 iconType = 3;
                 break;
-            case 0:
+            case Icons.VIDEO:
                 iconType = 2;
                 break;
-            case 7:
+            case Icons.APK:
                 iconType = 1;
                 break;
-            case 9:
+            case Icons.ENCRYPTED:
                 if (!rowItem.isDirectory()) {
                     iconType = 4;
                 }
@@ -249,36 +249,36 @@ public class ListLargeFileTypeGridAdapter extends RecyclerView.Adapter<ListLarge
         holder.genericIcon.setColorFilter(null);
         if (!rowItem.isDirectory()) {
             switch (Icons.getTypeOfFile(rowItem.getDesc())) {
-                case 0:
+                case Icons.VIDEO:
                     ((GradientDrawable) holder.genericIcon.getBackground()).setColor(whiteColor);
                     holder.genericIcon.setColorFilter(videoColor);
                     break;
-                case 1:
+                case Icons.AUDIO:
                     ((GradientDrawable) holder.genericIcon.getBackground()).setColor(whiteColor);
                     holder.genericIcon.setColorFilter(audioColor);
                     break;
-                case 2:
+                case Icons.PDF:
                     ((GradientDrawable) holder.genericIcon.getBackground()).setColor(whiteColor);
                     holder.genericIcon.setColorFilter(pdfColor);
                     break;
-                case 3:
+                case Icons.CODE:
                     ((GradientDrawable) holder.genericIcon.getBackground()).setColor(whiteColor);
                     holder.genericIcon.setColorFilter(codeColor);
                     break;
-                case 4:
+                case Icons.TEXT:
                     ((GradientDrawable) holder.genericIcon.getBackground()).setColor(whiteColor);
                     holder.genericIcon.setColorFilter(textColor);
                     break;
-                case 5:
+                case Icons.COMPRESSED:
                     ((GradientDrawable) holder.genericIcon.getBackground()).setColor(whiteColor);
                     holder.genericIcon.setColorFilter(archiveColor);
                     break;
-                case 6:
+                case Icons.GENERIC:
                     ((GradientDrawable) holder.genericIcon.getBackground()).setColor(whiteColor);
                     holder.genericIcon.setColorFilter(genericColor);
                     break;
-                case 7:
-                case 8:
+                case Icons.APK:
+                case Icons.PICTURE:
                     ((GradientDrawable) holder.genericIcon.getBackground()).setColor(whiteColor);
                     holder.genericIcon.setColorFilter(null);
                     break;
