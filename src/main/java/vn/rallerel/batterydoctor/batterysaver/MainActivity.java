@@ -89,12 +89,12 @@ public class MainActivity extends AppCompatActivity
     /**
      * Replaced in onCreate by the result of SDCardUtil.getSDCardStats.
      */
-    ArrayList<SDCardUtil.SDCardStat> arrayList = new ArrayList<>();
+    ArrayList<SDCardUtil.SDCardStat> sdCardStats = new ArrayList<>();
     Intent intent;
     ImageView img_cooldown;
     private TextView tv_issue;
     private TextView tv_issue_junk;
-    Random r = new Random();
+    Random random = new Random();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -114,7 +114,7 @@ public class MainActivity extends AppCompatActivity
 
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
-        arrayList = SDCardUtil.getSDCardStats(this);
+        sdCardStats = SDCardUtil.getSDCardStats(this);
         // Views are looked up here once. onResume uses them, so this must stay in onCreate.
         initIdView();
 
@@ -157,17 +157,17 @@ public class MainActivity extends AppCompatActivity
             startActivity(intent);
 
         } else if (id == R.id.nav_share) {
-                Intent i2 = new Intent(android.content.Intent.ACTION_SEND);
-                i2.setType("text/plain");
-                i2.putExtra(Intent.EXTRA_SUBJECT, getApplication().getResources().getString(R.string.app_name));
-                i2.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=vn.rallerel.batterydoctor.batterysaver");
-                startActivity(Intent.createChooser(i2, "Share via"));
+                Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+                shareIntent.setType("text/plain");
+                shareIntent.putExtra(Intent.EXTRA_SUBJECT, getApplication().getResources().getString(R.string.app_name));
+                shareIntent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=vn.rallerel.batterydoctor.batterysaver");
+                startActivity(Intent.createChooser(shareIntent, "Share via"));
 
 
         } else if (id == R.id.nav_send) {
-            Intent i = new Intent(Intent.ACTION_VIEW);
-            i.setData(Uri.parse("https://play.google.com/store/apps/developer?id=Phone+Cleaner+Studio"));
-            startActivity(i);
+            Intent moreAppsIntent = new Intent(Intent.ACTION_VIEW);
+            moreAppsIntent.setData(Uri.parse("https://play.google.com/store/apps/developer?id=Phone+Cleaner+Studio"));
+            startActivity(moreAppsIntent);
         }
 
         // The drawer closes after every selection, including ids that match no branch. Returning
@@ -258,7 +258,7 @@ public class MainActivity extends AppCompatActivity
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
+            public void onAdFailedToLoad(int errorCode) {
                 ln_banner.setVisibility(View.GONE);
             }
 
@@ -288,32 +288,32 @@ public class MainActivity extends AppCompatActivity
         // Timestamps are epoch milliseconds. The default of 2 makes the elapsed time span nearly
         // the whole epoch, so a feature never run counts as overdue. In minutes this still fits in
         // an int.
-        long timelunskill = Pref.getLong("CHECKJUNKFILE", 2);
+        long timejunk = Pref.getLong("CHECKJUNKFILE", 2);
         long timeram = Pref.getLong("PHONEBOOST", 2);
         long availMem = StorageSpaceUtils.getAvailMemory(this);
         long mExistRamM = StorageSpaceUtils.getTotalMemory(this);
         // Used share in percent. For example, total 4000 and available 1000 give 75.0, shown as
         // "75.0", with the donut at 75. A total of 0 yields NaN or Infinity instead of throwing.
-        double a = (double) (mExistRamM - availMem) / mExistRamM * 100.0;
-        tv_ram.setText("" + a);
+        double usedPercent = (double) (mExistRamM - availMem) / mExistRamM * 100.0;
+        tv_ram.setText("" + usedPercent);
         tv_ram_free.setText("" + StorageSpaceUtils.convertStorage(availMem));
         tv_ram_total.setText(StorageSpaceUtils.convertStorage(mExistRamM));
-        progress_ram.setProgress((int) a);
+        progress_ram.setProgress((int) usedPercent);
         // minutes since the last junk scan and the last boost
-        int i = (int) ((timenow - timelunskill) / 60000);
-        int j = (int) ((timenow - timeram) / 60000);
+        int junkMinutes = (int) ((timenow - timejunk) / 60000);
+        int boostMinutes = (int) ((timenow - timeram) / 60000);
 
         // Within 35 minutes of a boost this shows 0. Otherwise it shows a number from 5 to 42
         // followed by "+". Exactly 35 minutes counts as due here, but not in clickBoost.
-        if (j < 35) {
+        if (boostMinutes < 35) {
             tv_issue.setText("" + 0);
         } else
         {
-            tv_issue.setText((r.nextInt(38)+5)+"+");
+            tv_issue.setText((random.nextInt(38)+5)+"+");
         }
-        if (i > 35){
+        if (junkMinutes > 35){
             // Shows 2 to 16 followed by "Mb+" once more than 35 minutes have passed.
-            tv_issue_junk.setText((r.nextInt(15)+2)+"Mb"+"+");
+            tv_issue_junk.setText((random.nextInt(15)+2)+"Mb"+"+");
         } else {
             tv_issue_junk.setText(0+"");
         }
@@ -470,9 +470,9 @@ public class MainActivity extends AppCompatActivity
     protected void tvJunkFile() {
 
         long timenow = new Date().getTime();
-        long timelunskill = Pref.getLong("CHECKJUNKFILE", 2);
-        int j = (int) ((timenow - timelunskill) / 60000);
-        if (j > 35) {
+        long timejunk = Pref.getLong("CHECKJUNKFILE", 2);
+        int junkMinutes = (int) ((timenow - timejunk) / 60000);
+        if (junkMinutes > 35) {
             if (ActivityCompat.checkSelfPermission(this,
                     PERMISSIONS_STORAGE[0]) == PackageManager.PERMISSION_GRANTED
                     && ActivityCompat.checkSelfPermission(this, PERMISSIONS_STORAGE[1]) == PackageManager.PERMISSION_GRANTED) {
@@ -498,10 +498,10 @@ public class MainActivity extends AppCompatActivity
 
     protected void clickBoost() {
         long timenow = new Date().getTime();
-        long timelunskill = Pref.getLong("PHONEBOOST", 2);
-        int j = (int) ((timenow - timelunskill) / 60000);
+        long timeboost = Pref.getLong("PHONEBOOST", 2);
+        int boostMinutes = (int) ((timenow - timeboost) / 60000);
         // Same 35-minute window as the issue counter in initRAM.
-        if (j > 35) {
+        if (boostMinutes > 35) {
             intent = new Intent(MainActivity.this, PhoneBoostActivity.class);
             startActivity(intent);
         } else {
@@ -512,10 +512,10 @@ public class MainActivity extends AppCompatActivity
 
     protected void clickCooler() {
         long timenow = new Date().getTime();
-        long timelunskill = Pref.getLong("LASTTIME_COOLER", 2);
-        int j = (int) ((timenow - timelunskill) / 60000);
+        long timecooler = Pref.getLong("LASTTIME_COOLER", 2);
+        int coolerMinutes = (int) ((timenow - timecooler) / 60000);
         // The cooler uses its own key and a 30-minute window, shorter than boost and junk.
-        if (j > 30) {
+        if (coolerMinutes > 30) {
             intent = new Intent(MainActivity.this, PhoneCoolerScanning.class);
             startActivity(intent);
         } else {
@@ -570,18 +570,18 @@ public class MainActivity extends AppCompatActivity
                 tv_temp_9.setText(decimalFormat.format(Pref.getLong("template", temperature) * 0.1) + "°");
                 wave_battery.setProgressValue(percent);
                 wave_battery.setCenterTitle(percent + "%");
-                int i = Pref.getInt("GIOSD", 2);
+                int hours = Pref.getInt("GIOSD", 2);
                 // Hours are padded to two digits: 7 shows as "07". Minutes are not padded.
-                if (i < 10) {
-                    tv_gio_sd.setText(0+""+i);
+                if (hours < 10) {
+                    tv_gio_sd.setText(0+""+hours);
                 } else {
-                    tv_gio_sd.setText(i + "");
+                    tv_gio_sd.setText(hours + "");
                 }
 
                 tv_phut_sd.setText(Pref.getInt("PHUTSD", 30) + "");
-                int cpu1 = r.nextInt(36)+5;
-                tv_cpu_percent.setText(cpu1 + "%");
-                SeekBar_CPU_percent.setProgress(cpu1);
+                int cpuPercent = random.nextInt(36)+5;
+                tv_cpu_percent.setText(cpuPercent + "%");
+                SeekBar_CPU_percent.setProgress(cpuPercent);
                 // The bar takes the raw tenths value, so 365 fills it to 365 of its max.
                 SeekBar_cpu_temp.setProgress((int) Pref.getLong("template", temperature));
                 // 350 tenths is 35.0°.
