@@ -16,6 +16,7 @@ import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
+import android.text.format.DateUtils;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -300,8 +301,8 @@ public class MainActivity extends AppCompatActivity
         tv_ram_total.setText(StorageSpaceUtils.convertStorage(mExistRamM));
         progress_ram.setProgress((int) usedPercent);
         // minutes since the last junk scan and the last boost
-        int junkMinutes = (int) ((timenow - timejunk) / 60000);
-        int boostMinutes = (int) ((timenow - timeram) / 60000);
+        int junkMinutes = (int) ((timenow - timejunk) / DateUtils.MINUTE_IN_MILLIS);
+        int boostMinutes = (int) ((timenow - timeram) / DateUtils.MINUTE_IN_MILLIS);
 
         // Within 35 minutes of a boost this shows 0. Otherwise it shows a number from 5 to 42
         // followed by "+". Exactly 35 minutes counts as due here, but not in clickBoost.
@@ -471,7 +472,7 @@ public class MainActivity extends AppCompatActivity
 
         long timenow = new Date().getTime();
         long timejunk = Pref.getLong("CHECKJUNKFILE", 2);
-        int junkMinutes = (int) ((timenow - timejunk) / 60000);
+        int junkMinutes = (int) ((timenow - timejunk) / DateUtils.MINUTE_IN_MILLIS);
         if (junkMinutes > 35) {
             if (ActivityCompat.checkSelfPermission(this,
                     PERMISSIONS_STORAGE[0]) == PackageManager.PERMISSION_GRANTED
@@ -499,7 +500,7 @@ public class MainActivity extends AppCompatActivity
     protected void clickBoost() {
         long timenow = new Date().getTime();
         long timeboost = Pref.getLong("PHONEBOOST", 2);
-        int boostMinutes = (int) ((timenow - timeboost) / 60000);
+        int boostMinutes = (int) ((timenow - timeboost) / DateUtils.MINUTE_IN_MILLIS);
         // Same 35-minute window as the issue counter in initRAM.
         if (boostMinutes > 35) {
             intent = new Intent(MainActivity.this, PhoneBoostActivity.class);
@@ -513,7 +514,7 @@ public class MainActivity extends AppCompatActivity
     protected void clickCooler() {
         long timenow = new Date().getTime();
         long timecooler = Pref.getLong("LASTTIME_COOLER", 2);
-        int coolerMinutes = (int) ((timenow - timecooler) / 60000);
+        int coolerMinutes = (int) ((timenow - timecooler) / DateUtils.MINUTE_IN_MILLIS);
         // The cooler uses its own key and a 30-minute window, shorter than boost and junk.
         if (coolerMinutes > 30) {
             intent = new Intent(MainActivity.this, PhoneCoolerScanning.class);
