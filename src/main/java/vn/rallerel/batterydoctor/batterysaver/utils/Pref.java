@@ -18,9 +18,9 @@ public class Pref {
         return settings == null;
     }
 
-    public static void init(Context pref) {
+    public static void init(Context context) {
         Log.i("pref","pref init");
-        Paper.init(pref.getApplicationContext());
+        Paper.init(context.getApplicationContext());
     }
 
     public static void putObject(String key, Object model) {
