@@ -374,9 +374,9 @@ public class AppLockProtectedActivity extends AppCompatActivity {
 		}
 
 		try {
-			if (Constans.v != null) {
-				Constans.v.cancel();
-				Constans.v = null;
+			if (Constans.vibrator != null) {
+				Constans.vibrator.cancel();
+				Constans.vibrator = null;
 			}
 		} catch (Exception e) {
 

@@ -65,7 +65,7 @@ public class AppLockTest {
         Pref.init(app);
         Paper.book().destroy();
         LockService.appRunningLock = null;
-        Constans.v = null;
+        Constans.vibrator = null;
     }
 
     @Test
@@ -138,7 +138,7 @@ public class AppLockTest {
     @Test
     public void rightPinUnlocksTheAppUntilItIsLeft() {
         setLock(Constans.PIN_CODE, "1234");
-        Constans.v = (Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE);
+        Constans.vibrator = (Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE);
         LockService lockService = new LockService();
 
         Activity lockScreen = openLockScreen(lockService);
@@ -146,7 +146,7 @@ public class AppLockTest {
         assertTrue(lockScreen.isFinishing());
         assertTrue(LockService.appRunningLock.isAuthen);
         assertFalse(LockService.appRunningLock.isShowLockScreen);
-        assertNull(Constans.v);
+        assertNull(Constans.vibrator);
         assertEquals(AntitheftService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
 
         lockService.checkData(app);

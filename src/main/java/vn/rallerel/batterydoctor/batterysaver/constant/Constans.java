@@ -125,7 +125,7 @@ public class Constans {
     /**
      * Shared across the whole process. They stay null until some code assigns them.
      */
-    public static Vibrator v = null;
+    public static Vibrator vibrator = null;
     public static MediaPlayer player = null;
 
     /**

@@ -180,12 +180,12 @@ public class Service8 extends Service {
 								Constans.player.start();
 								canh_bao_PIn_day();
 							}
-							if (Constans.v == null) {
-								Constans.v = (Vibrator) context.getSystemService(VIBRATOR_SERVICE);
+							if (Constans.vibrator == null) {
+								Constans.vibrator = (Vibrator) context.getSystemService(VIBRATOR_SERVICE);
 								long[] pattern = { 0, 1000, 500 };
 								// Repeat index 0 loops the pattern from its start (no delay, 1000
 								// ms on, 500 ms off) until cancel is called.
-								Constans.v.vibrate(pattern, 0);
+								Constans.vibrator.vibrate(pattern, 0);
 							}
 
 						}
@@ -312,10 +312,10 @@ public class Service8 extends Service {
 					Constans.player.setLooping(true);
 					Constans.player.start();
 
-					if (Constans.v == null) {
-						Constans.v = (Vibrator) getSystemService(VIBRATOR_SERVICE);
+					if (Constans.vibrator == null) {
+						Constans.vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
 						long[] pattern = { 0, 1000, 500 };
-						Constans.v.vibrate(pattern, 0);
+						Constans.vibrator.vibrate(pattern, 0);
 					}
 
 					// From Android 8.0 a background start must use startForegroundService, and the
@@ -421,9 +421,9 @@ public class Service8 extends Service {
 		}
 
 		try {
-			if (Constans.v != null) {
-				Constans.v.cancel();
-				Constans.v = null;
+			if (Constans.vibrator != null) {
+				Constans.vibrator.cancel();
+				Constans.vibrator = null;
 			}
 		} catch (Exception e) {
 		}

@@ -51,7 +51,7 @@ public class Service8Test {
         Pref.init(app);
         Paper.book().destroy();
         Constans.player = null;
-        Constans.v = null;
+        Constans.vibrator = null;
         notificationManager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         // The shadow player accepts any source, so MediaPlayer.create(context, R.raw.x) succeeds.
         ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
@@ -65,7 +65,7 @@ public class Service8Test {
     @After
     public void tearDown() {
         Constans.player = null;
-        Constans.v = null;
+        Constans.vibrator = null;
     }
 
     @Test
@@ -119,13 +119,13 @@ public class Service8Test {
         send(battery(BatteryManager.BATTERY_STATUS_CHARGING, 100, 300));
         assertTrue(Constans.player.isPlaying());
         assertEquals(R.raw.song5, shadowOf(Constans.player).getSourceResId());
-        assertTrue(shadowOf(Constans.v).isVibrating());
+        assertTrue(shadowOf(Constans.vibrator).isVibrating());
         Notification full = shadowOf(notificationManager).getNotification(686);
         Intent[] stack = shadowOf(full.contentIntent).getSavedIntents();
         assertEquals(MainActivity.class.getName(), stack[stack.length - 1].getComponent().getClassName());
 
         // Unplugging with the anti-theft alarm off silences the alarm.
-        Vibrator first = Constans.v;
+        Vibrator first = Constans.vibrator;
         send(new Intent(Intent.ACTION_POWER_DISCONNECTED));
         assertNull(Constans.player);
         assertFalse(shadowOf(first).isVibrating());
@@ -135,7 +135,7 @@ public class Service8Test {
         send(battery(BatteryManager.BATTERY_STATUS_CHARGING, 99, 300));
         send(battery(BatteryManager.BATTERY_STATUS_CHARGING, 100, 300));
         assertTrue(Constans.player.isPlaying());
-        assertTrue(shadowOf(Constans.v).isVibrating());
+        assertTrue(shadowOf(Constans.vibrator).isVibrating());
     }
 
     @Test
@@ -147,7 +147,7 @@ public class Service8Test {
         send(new Intent(Intent.ACTION_POWER_DISCONNECTED));
         assertTrue(Constans.player.isPlaying());
         assertEquals(R.raw.baotrom, shadowOf(Constans.player).getSourceResId());
-        assertTrue(shadowOf(Constans.v).isVibrating());
+        assertTrue(shadowOf(Constans.vibrator).isVibrating());
         assertEquals(AntitheftService.class.getName(),
                 shadowOf(app).getNextStartedService().getComponent().getClassName());
         Intent lock = shadowOf(app).getNextStartedActivity();
@@ -173,7 +173,7 @@ public class Service8Test {
         send(new Intent(Intent.ACTION_POWER_DISCONNECTED));
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(antitheft).getState());
         assertTrue(Constans.player.isPlaying());
-        assertTrue(shadowOf(Constans.v).isVibrating());
+        assertTrue(shadowOf(Constans.vibrator).isVibrating());
     }
 
     @Test
