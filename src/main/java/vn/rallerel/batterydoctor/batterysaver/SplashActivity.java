@@ -29,7 +29,7 @@ import vn.rallerel.batterydoctor.batterysaver.utils.Utils;
 public class SplashActivity extends BaseActivity {
     Context mContext;
     ImageView imag_ic_app;
-    Typeface type;
+    Typeface typeface;
     TextView textView2;
     InterstitialAd mInterstitialAd;
 
@@ -49,9 +49,9 @@ public class SplashActivity extends BaseActivity {
 
         Glide.with(this).load(R.mipmap.ic_con_app).into(imag_ic_app);
         mContext = SplashActivity.this;
-        type = Typeface.createFromAsset(getAssets(), "fonts/DroidSerif-Italic.ttf");
+        typeface = Typeface.createFromAsset(getAssets(), "fonts/DroidSerif-Italic.ttf");
         textView2 = findViewById(R.id.textView2);
-        textView2.setTypeface(type);
+        textView2.setTypeface(typeface);
         // Request code 22 is passed back to both callbacks. Refusing the permissions closes the
         // app at the splash screen.
         PermissionUtils.requestStoragePermission(this,
