@@ -12,6 +12,7 @@ import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
+import android.text.format.DateUtils;
 
 import io.paperdb.Paper;
 
@@ -121,7 +122,7 @@ public class LockService {
         UsageStatsManager usm = (UsageStatsManager) context.getSystemService("usagestats");
         long now = System.currentTimeMillis();
         // The first look goes an hour back; later ones overlap the last by a few seconds.
-        long begin = lastQueryTime == 0 ? now - 60 * 60 * 1000 : lastQueryTime - 5000;
+        long begin = lastQueryTime == 0 ? now - DateUtils.HOUR_IN_MILLIS : lastQueryTime - 5000;
         UsageEvents events = usm.queryEvents(begin, now + 1);
         UsageEvents.Event event = new UsageEvents.Event();
         while (events.hasNextEvent()) {
