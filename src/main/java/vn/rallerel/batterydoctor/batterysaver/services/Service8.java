@@ -22,6 +22,7 @@ import android.os.IBinder;
 import android.os.Vibrator;
 import android.support.v4.app.NotificationCompat;
 import android.support.v4.app.TaskStackBuilder;
+import android.text.format.DateUtils;
 import android.widget.RemoteViews;
 
 import io.paperdb.Paper;
@@ -1196,7 +1197,7 @@ public class Service8 extends Service {
 			long lastBoostTime = Pref.getLong("PHONEBOOST", 2L);
 
 			// minutes since the last phone boost
-			long minutesSinceBoost = (now - lastBoostTime) / 60000;
+			long minutesSinceBoost = (now - lastBoostTime) / DateUtils.MINUTE_IN_MILLIS;
 
 			// A boost within the last 35 minutes opens BoostedFinish, otherwise
 			// PhoneBoostActivity. The PHONEBOOST default of 2 yields a very large minute count, so
